@@ -1,0 +1,48 @@
+package app.core;
+
+import android.app.Activity;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+
+import java.util.ArrayList;
+
+public final class ActivityUtil
+{
+
+    public ActivityUtil()
+    {
+    }
+
+    public static void startActivitiesCompat(Activity activity, ArrayList arraylist)
+    {
+        // A single intent is started directly.
+        if (arraylist.size() == 1)
+        {
+            activity.startActivity((Intent)arraylist.get(0));
+        } else
+        {
+            Intent aintent[] = (Intent[])arraylist.toArray(new Intent[arraylist.size()]);
+            // On API 19 the whole stack goes through a one-shot PendingIntent (0x40000000 is
+            // FLAG_ONE_SHOT). A cancelled send is only logged.
+            if (android.os.Build.VERSION.SDK_INT == 19)
+            {
+                PendingIntent pendingintent = PendingIntent.getActivities(activity, 23, aintent, 0x40000000);
+                try
+                {
+                    pendingintent.send();
+                }
+                catch (android.app.PendingIntent.CanceledException canceledexception)
+                {
+                    Log.tag("ActivityUtil").e(canceledexception.getMessage());
+                }
+                return;
+            } else
+            {
+                activity.startActivities(aintent, new Bundle());
+                return;
+            }
+        }
+    }
+}

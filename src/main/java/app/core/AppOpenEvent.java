@@ -1,0 +1,22 @@
+package app.core;
+
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+
+import java.util.Map;
+
+/**
+ * Event with action "app_open" and no parameters.
+ */
+public final class AppOpenEvent extends CrmEvent {
+    @NonNull
+    @Override
+    public final String getAction() {
+        return "app_open";
+    }
+    @Nullable
+    @Override
+    public final Map<String, Object> getParams() {
+        return null;
+    }
+}

@@ -1,0 +1,45 @@
+package app.core;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.View;
+import android.view.animation.AccelerateInterpolator;
+import android.view.animation.Animation;
+import android.view.animation.AnimationSet;
+import android.view.animation.AnimationUtils;
+import android.view.animation.ScaleAnimation;
+
+import com.dradatro.android.common.ui.view.bubble.BubbleView$5;
+
+public final class BubbleAnimations {
+    /**
+     * Hides view at once, then fades view2 and shrinks it to 10% over 350 ms around pivot (f, f2),
+     * given as fractions of its own size. When done, it calls bubbleView$5.
+     */
+    public static void animateBubbleOut(Context context, View view, View view2, float f, float f2, BubbleView$5 bubbleView$5) {
+        view.setVisibility(4);
+        AnimationSet animationSet = new AnimationSet(true);
+        animationSet.setDuration(350);
+        animationSet.setInterpolator(new AccelerateInterpolator());
+        animationSet.addAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
+        animationSet.addAnimation(new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, 1, f, 1, f2));
+        animationSet.setAnimationListener(new Animation.AnimationListener() {
+            @Override
+            public final void onAnimationRepeat(Animation animation) {
+            }
+
+            @Override
+            public final void onAnimationStart(Animation animation) {
+            }
+
+            @Override
+            public final void onAnimationEnd(Animation animation) {
+                ((Handler.Callback) bubbleView$5).handleMessage(null);
+            }
+        });
+        // Set invisible before starting, so the animation still draws it, but it stays hidden once
+        // the animation ends.
+        view2.setVisibility(4);
+        view2.startAnimation(animationSet);
+    }
+}

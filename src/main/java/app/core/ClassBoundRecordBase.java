@@ -1,0 +1,11 @@
+package app.core;
+
+/**
+ * Pins the data class to DataRecord; final keeps subclasses from changing it.
+ */
+public abstract class ClassBoundRecordBase extends TypedProvider<DataRecord> {
+    @Override
+    public final Class<DataRecord> getDataClass() {
+        return DataRecord.class;
+    }
+}

@@ -1,0 +1,30 @@
+package app.core;
+
+import android.widget.AutoCompleteTextView;
+
+/**
+ * The whole text must match the email pattern; a matching part alone fails.
+ */
+final class EmailValidator extends FieldValidator
+{
+
+    @Override
+    public final boolean isValid()
+    {
+        return EmailPatterns.Regex.EMAIL_ADDRESS.matcher(editText.getText()).matches();
+    }
+
+    @Override
+    protected final int getErrorResId()
+    {
+        return AppResources.StringRes2.invalid_email;
+    }
+
+    final RegistrationFragment2 fragment;
+
+    EmailValidator(RegistrationFragment2 registrationfragment2, AutoCompleteTextView autocompletetextview)
+    {
+        super(autocompletetextview);
+        fragment = registrationfragment2;
+    }
+}

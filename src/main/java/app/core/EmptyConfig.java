@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final subclass of BaseModel with no members of its own.
+ */
+public final class EmptyConfig extends BaseModel {
+}

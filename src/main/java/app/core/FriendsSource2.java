@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Exposes a FriendList to read friends from.
+ */
+public interface FriendsSource2 {
+    FriendList getSource();
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Final class with no fields or methods, so it cannot be subclassed.
+ */
+public final class Holder {
+}

@@ -1,0 +1,95 @@
+package app.core;
+
+import android.support.annotation.NonNull;
+
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+/**
+ * Keeps cookies per host in memory only. Subclasses can filter what gets saved and loaded.
+ */
+public class InMemoryCookieJar implements CookieJar {
+
+    /**
+     * Guarded by its own monitor, held only around individual map reads and writes.
+     */
+    final Map<String, List<Cookie>> cookiesByHost = new HashMap<>();
+
+    @NonNull
+    protected List<Cookie> filterSavedCookies(@NonNull String host, @NonNull List<Cookie> cookies) {
+        return cookies;
+    }
+
+    @NonNull
+    protected List<Cookie> filterLoadedCookies(@NonNull String host, @NonNull List<Cookie> cookies) {
+        return cookies;
+    }
+
+    @NonNull
+    private List<Cookie> getStoredCookies(@NonNull String host) {
+        List<Cookie> cookies;
+        synchronized (cookiesByHost) {
+            cookies = cookiesByHost.get(host);
+        }
+        // An unknown host gets an empty list stored for it, so later lookups find an entry.
+        if (cookies == null) {
+            cookies = Collections.emptyList();
+            synchronized (cookiesByHost) {
+                cookiesByHost.put(host, cookies);
+            }
+        }
+        return cookies;
+    }
+
+    @Override
+    public final void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        final String host = url.host();
+        // The subclass filter receives a read-only view of the response cookies.
+        List<Cookie> filteredCookies = filterSavedCookies(host, Collections.unmodifiableList(cookies));
+        synchronized (cookiesByHost) {
+            // Replaces the host's list rather than merging with it, so a response without cookies
+            // leaves the host with none.
+            cookiesByHost.put(host, Collections.unmodifiableList(filteredCookies));
+        }
+    }
+
+    @Override
+    public final List<Cookie> loadForRequest(HttpUrl url) {
+        final String host = url.host();
+        // Pruning is skipped for an empty host, but the stored list is still returned below.
+        if (host != null && host.length() != 0) {
+
+            // Drops expired cookies from the stored ones and keeps the rest for this host
+            long now = System.currentTimeMillis();
+            Observable2 storedCookies = Observable2.from(getStoredCookies(host));
+            // Keeps cookies whose expiry is at or after now. With now at 1000, a cookie expiring
+            // at 1000 stays and one expiring at 999 is dropped.
+            ItemFunction notExpired = (ItemFunction<Cookie, Boolean>) cookie -> cookie.expiresAt() >= now;
+            Observable2 validCookies = Observable2.create(new FilterOnSubscribe(storedCookies, notExpired));
+            Schedulers2 listOperator = Schedulers2.SchedulerFactory.DEFAULT;
+            BlockingObservable2 blocking = BlockingObservable2.from(
+                    Observable2.create(new LiftOnSubscribe(validCookies.onSubscribe, listOperator)));
+            Observable2 listObservable = blocking.source;
+            SingleOperator singleOperator = SingleOperator.Holder.INSTANCE;
+            // Blocks until the filtered stream yields a single list of the remaining cookies.
+            List cookies = (List) blocking.awaitSingle(
+                    Observable2.create(new LiftOnSubscribe(listObservable.onSubscribe, singleOperator)));
+
+            synchronized (cookiesByHost) {
+                // Writes the pruned list back, so expired cookies are removed from storage as well
+                // as from this result.
+                cookiesByHost.put(host, Collections.unmodifiableList(cookies));
+            }
+        }
+
+        // Re-reads the stored list and passes it through the load filter. The caller gets a
+        // read-only list.
+        return Collections.unmodifiableList(filterLoadedCookies(host, getStoredCookies(host)));
+    }
+}

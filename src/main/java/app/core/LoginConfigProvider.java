@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * Implemented by the Application. PostLoginActionHandler finds it with instanceof.
+ */
+public interface LoginConfigProvider {
+    AppConfig getLoginConfig();
+}

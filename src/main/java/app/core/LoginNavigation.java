@@ -1,0 +1,60 @@
+package app.core;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.appstart.StartActivity;
+import com.dradatro.android.common.util.DradatroBaseApplication;
+
+public final class LoginNavigation {
+    /**
+     * Chooses StartActivity under the new login, otherwise the configured start activity. setFlags
+     * replaces any flags already on the intent.
+     */
+    public static Intent createLoginIntent(Context context) {
+        Class startActivityClass;
+        ProjectConfiguration configuration = ApplicationConfig.getInstance().projectConfiguration;
+        if (configuration.useNewLogin()) {
+            startActivityClass = StartActivity.class;
+        } else {
+            startActivityClass = configuration.getAppStartConfiguration().getStartActivityClass();
+        }
+        Intent intent = new Intent(context, startActivityClass);
+        // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK
+        intent.setFlags(604012544);
+        return intent;
+    }
+
+    /**
+     * Returns null when the configured class name cannot be resolved.
+     */
+    public static Class<? extends Activity> getMainActivityClass() {
+        Class cls = null;
+        if (ApplicationConfig.getInstance().projectConfiguration.useNewLogin()) {
+            String className = ((AppComponentProvider) DradatroBaseApplication.getInstance()).getAppComponent().getLoginComponent().getComponent().getClassName();
+            try {
+                cls = Class.forName(className);
+            } catch (ClassNotFoundException e) {
+                cls = null;
+                Logger.forTag("LoginCompatUtil").warning(e, "ClassNotFoundException in getMainActivityClassName()");
+            }
+        } else {
+            cls = ApplicationConfig.getInstance().projectConfiguration.getAppStartConfiguration().getMainActivityClass();
+        }
+        return cls;
+    }
+
+    /**
+     * Under the new login the result comes from the application's login config, so the application
+     * must implement LoginConfigProvider.
+     */
+    public static boolean isLoginMandatory() {
+        if (ApplicationConfig.getInstance().projectConfiguration.useNewLogin()) {
+            return !((LoginConfigProvider) DradatroBaseApplication.getInstance()).getLoginConfig().isMandatory();
+        } else {
+            return ApplicationConfig.getInstance().projectConfiguration.getAppStartConfiguration().isLoginMandatory();
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package app.core;
+
+/**
+ * Empty class with no fields or behavior.
+ */
+public class Placeholder
+{
+	public Placeholder()
+	{
+		
+	}
+}

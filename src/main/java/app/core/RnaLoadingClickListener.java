@@ -1,0 +1,24 @@
+package app.core;
+
+import android.view.View;
+
+final class RnaLoadingClickListener implements View.OnClickListener {
+    private final RnaLoadingView rnaLoadingView;
+
+    private RnaLoadingClickListener(RnaLoadingView rnaLoadingView) {
+        this.rnaLoadingView = rnaLoadingView;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        RnaLoadingView loadingView = this.rnaLoadingView;
+        ReactNativeManager.getInstance();
+        loadingView.getActivity();
+        loadingView.errorView.setVisibility(8);
+        loadingView.loadingView.setVisibility(0);
+    }
+
+    public static RnaLoadingClickListener create(RnaLoadingView rnaLoadingView) {
+        return new RnaLoadingClickListener(rnaLoadingView);
+    }
+}

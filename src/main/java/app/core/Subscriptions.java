@@ -1,0 +1,29 @@
+package app.core;
+
+public final class Subscriptions {
+
+	private static final EmptySubscription EMPTY = new EmptySubscription();
+
+	public static EmptySubscription empty() {
+		return EMPTY;
+	}
+
+	public static ActionSubscription create(final Action0 unsubscribe) {
+		return ActionSubscription.create(unsubscribe);
+	}
+
+	/**
+	 * Reports unsubscribed from the start and ignores unsubscribe. One shared instance serves
+	 * every caller.
+	 */
+	static final class EmptySubscription implements Subscription {
+		@Override
+		public void unsubscribe() {
+		}
+
+		@Override
+		public boolean isUnsubscribed() {
+			return true;
+		}
+	}
+}

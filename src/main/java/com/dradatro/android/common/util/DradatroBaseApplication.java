@@ -1,0 +1,300 @@
+package com.dradatro.android.common.util;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.StrictMode;
+import android.support.multidex.MultiDexApplication;
+
+import at.dradatro.server.comm.resources.data.user.MeResponse;
+
+import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.ui.components.button.RtButton;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import core.ActivityCallbacks;
+import core.ActivityLifecycleTracker;
+import app.core.ActivityVisibilityTracker;
+import app.core.AdjustTracker;
+import app.core.AnalyticsTracker2;
+import app.core.AppCloseEvent;
+import core.AppComponent;
+import app.core.AppConfig2;
+import app.core.AppOpenEvent;
+import app.core.AppResources;
+import app.core.BufferSize;
+import core.ComponentProvider;
+import core.Consumer;
+import app.core.CrmManager;
+import core.DateUtils;
+import app.core.DevBuildCheck;
+import app.core.ErrorHandler;
+import app.core.GoogleSignInHelper;
+import app.core.HeartRateApplication;
+import app.core.ImageLoader;
+import core.InternalPreferenceContracts;
+import core.LiftOnSubscribe;
+import app.core.LoginNavigation;
+import core.Logger;
+import app.core.MainScheduler;
+import core.Observable;
+import app.core.ObservableOperator;
+import app.core.ObservableSubscribeOn;
+import app.core.ObservableWithAction;
+import app.core.OperatorObserveOn;
+import app.core.ScheduledObservable;
+import app.core.Scheduler;
+import app.core.SizeUtils;
+import app.core.SmartLockHelper;
+import core.Subscription;
+import app.core.SubscriptionFactory;
+import app.core.UserPreferences;
+import app.core.UserPropertiesBuilder;
+import core.UserSession;
+
+import rx.schedulers.Schedulers;
+
+import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
+
+/**
+ * Application base that wires activity lifecycle callbacks and user-session streams at startup.
+ * Subclasses supply the component through createAppComponent.
+ */
+public abstract class DradatroBaseApplication extends MultiDexApplication implements ComponentProvider {
+    /**
+     * Set in onCreate and cleared in onTerminate. getInstance returns null before onCreate and
+     * after termination. It is volatile so other threads see the latest value.
+     */
+    private static volatile DradatroBaseApplication instance;
+    private Subscription subscription;
+    private final Application.ActivityLifecycleCallbacks activityCallbacks = new ActivityCallbacks();
+    private ActivityLifecycleTracker activityLifecycleTracker;
+    public ActivityVisibilityTracker appModule;
+    private boolean initialized = false;
+
+    @Override
+    public void onTerminate() {
+        instance = null;
+        unregisterActivityLifecycleCallbacks(this.activityLifecycleTracker);
+        if (this.subscription != null && !this.subscription.isUnsubscribed()) {
+            this.subscription.unsubscribe();
+        }
+        super.onTerminate();
+    }
+
+    public static DradatroBaseApplication getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        this.initialized = false;
+        this.appModule = new ActivityVisibilityTracker(this);
+        // Runs synchronously, so the component is initialized before anything below reads
+        // AppConfig2 or UserSession.
+        new Runnable() {
+            @Override
+            public final void run() {
+                initInjector();
+            }
+        }.run();
+        this.activityLifecycleTracker = new ActivityLifecycleTracker(AppConfig2.getInstance().projectConfiguration.getLifecycleProvider());
+        // The tracker is registered before activityCallbacks, so Android calls it first for each
+        // activity event.
+        registerActivityLifecycleCallbacks(this.activityLifecycleTracker);
+        registerActivityLifecycleCallbacks(this.activityCallbacks);
+        // User events: subscribe on the io scheduler, deliver on the main scheduler
+        Observable userEvents = UserSession.getInstance().userEvents;
+        ObservableOperator asObservable = ObservableOperator.Holder.INSTANCE;
+        Observable hiddenUserEvents = Observable.create(new LiftOnSubscribe(userEvents.onSubscribe, asObservable));
+        Scheduler ioScheduler = Schedulers.io();
+        Observable subscribedUserEvents;
+        // Both branches yield a stream that subscribes on the io scheduler. A ScheduledObservable
+        // is rescheduled directly instead of being wrapped.
+        if (hiddenUserEvents instanceof ScheduledObservable) {
+            subscribedUserEvents = ((ScheduledObservable) hiddenUserEvents).scheduleOn(ioScheduler);
+        } else {
+            subscribedUserEvents = Observable.create(new ObservableSubscribeOn(hiddenUserEvents, ioScheduler));
+        }
+        Scheduler mainScheduler = MainScheduler.get();
+        int bufferSize = BufferSize.SIZE;
+        Observable observeOn;
+        if (subscribedUserEvents instanceof ScheduledObservable) {
+            observeOn = ((ScheduledObservable) subscribedUserEvents).scheduleOn(mainScheduler);
+        } else {
+            // BufferSize.SIZE bounds the queue of events waiting for delivery on the main thread.
+            OperatorObserveOn observeOnOperator = new OperatorObserveOn<>(mainScheduler, bufferSize);
+            observeOn = Observable.create(new LiftOnSubscribe(subscribedUserEvents.onSubscribe, observeOnOperator));
+        }
+        // Event codes follow the log lines: 0 logged in, 1 user data updated, 2 logged out, 3
+        // login expired. Any other value is ignored.
+        Consumer<Integer> r4 = new Consumer<Integer>() {
+            @Override
+            public final void call(Integer num) {
+                int intValue = num.intValue();
+                UserSession userSession = UserSession.getInstance();
+                ProjectConfiguration projectConfiguration = AppConfig2.getInstance().projectConfiguration;
+                if (intValue == 0) {
+                    Logger.forTag("DradatroBaseApplicatio").info("onUserEvent: EVENT_USER_LOGGED_IN");
+                    if (AdjustTracker.instance == null) {
+                        AdjustTracker.instance = new AdjustTracker();
+                    }
+                    AdjustTracker.instance.setUserLoggedOut(false);
+                    DradatroBaseApplication dradatroBaseApplication = DradatroBaseApplication.this;
+                    projectConfiguration.updateUi(dradatroBaseApplication);
+                } else if (intValue == 2) {
+                    Logger.forTag("DradatroBaseApplicatio").info("onUserEvent: EVENT_USER_LOGGED_OUT");
+                    // The CRM user id is reset to empty before the logout attributes below are
+                    // sent.
+                    CrmManager.INSTANCE.setUserId("");
+                    if (AdjustTracker.instance == null) {
+                        AdjustTracker.instance = new AdjustTracker();
+                    }
+                    AdjustTracker.instance.setUserLoggedOut(true);
+                    if (InternalPreferenceContracts.userPreferences == null) {
+                        InternalPreferenceContracts.userPreferences = new UserPreferences();
+                    }
+                    // Set on every logout.
+                    InternalPreferenceContracts.userPreferences.showGoldUserDialog.set(true);
+                    CrmManager crmManager = CrmManager.INSTANCE;
+                    Map<String, Object> mapHashMap = new HashMap<>();
+                    mapHashMap.put("last_user_switch_at", DateUtils.formatUtc(System.currentTimeMillis()));
+                    crmManager.sendAttributes(mapHashMap);
+                    CrmManager.INSTANCE.sendAttributes(UserPropertiesBuilder.getUserProperties(DradatroBaseApplication.this));
+                    projectConfiguration.onUserLoggedOut(DradatroBaseApplication.this);
+                    DradatroBaseApplication dradatroBaseApplication2 = DradatroBaseApplication.this;
+                    projectConfiguration.updateUi(dradatroBaseApplication2);
+                    // Both sign-in helpers are asked to stop automatic sign-in after logout.
+                    GoogleSignInHelper.requestDisableAutoSignIn();
+                    SmartLockHelper.requestAutoSignInDisable();
+                } else if (intValue == 1) {
+                    Logger.forTag("DradatroBaseApplicatio").info("onUserEvent: EVENT_USER_DATA_UPDATED");
+                    // The CRM id is updated first, so the properties sent next go with the current
+                    // user.
+                    CrmManager.INSTANCE.setUserId(userSession.userData.getValue());
+                    CrmManager.INSTANCE.sendAttributes(UserPropertiesBuilder.getUserProperties(DradatroBaseApplication.this));
+                    AnalyticsTracker2.setUserIdentifier();
+                } else if (intValue == 3) {
+                    Logger.forTag("DradatroBaseApplicatio").info("onUserEvent: EVENT_USER_LOGIN_EXPIRED");
+                    Intent intent = new Intent(DradatroBaseApplication.this, LoginNavigation.getMainActivityClass());
+                    // The main activity is opened with "relogin" set to true.
+                    intent.putExtra("relogin", true);
+                    intent.addFlags(805306368);
+                    DradatroBaseApplication.this.startActivity(intent);
+                }
+            }
+        };
+        Consumer errorHandler = ErrorHandler.DEFAULT;
+        SubscriptionFactory.SubscriptionType subscriptionType = SubscriptionFactory.defaultType();
+        // Only this subscription is kept, and onTerminate unsubscribes it.
+        this.subscription = Observable.subscribe(new ObservableWithAction(r4, errorHandler, subscriptionType), observeOn);
+        // /users/me responses: subscribe on the io scheduler, deliver on the main scheduler
+        Observable meResponses = UserSession.getInstance().meResponses;
+        ObservableOperator asObservable2 = ObservableOperator.Holder.INSTANCE;
+        Observable hiddenMeResponses = Observable.create(new LiftOnSubscribe(meResponses.onSubscribe, asObservable2));
+        Scheduler ioScheduler2 = Schedulers.io();
+        Observable subscribedMeResponses;
+        if (hiddenMeResponses instanceof ScheduledObservable) {
+            subscribedMeResponses = ((ScheduledObservable) hiddenMeResponses).scheduleOn(ioScheduler2);
+        } else {
+            subscribedMeResponses = Observable.create(new ObservableSubscribeOn(hiddenMeResponses, ioScheduler2));
+        }
+        Scheduler mainScheduler2 = MainScheduler.get();
+        int bufferSize2 = BufferSize.SIZE;
+        Observable observeOn2;
+        if (subscribedMeResponses instanceof ScheduledObservable) {
+            observeOn2 = ((ScheduledObservable) subscribedMeResponses).scheduleOn(mainScheduler2);
+        } else {
+            OperatorObserveOn observeOnOperator2 = new OperatorObserveOn<>(mainScheduler2, bufferSize2);
+            observeOn2 = Observable.create(new LiftOnSubscribe(subscribedMeResponses.onSubscribe, observeOnOperator2));
+        }
+        Consumer<MeResponse> r3 = new Consumer<MeResponse>() {
+            @Override
+            public final void call(MeResponse meResponse) {
+                ProjectConfiguration projectConfiguration = AppConfig2.getInstance().projectConfiguration;
+                projectConfiguration.handleUsersMeResponse(meResponse);
+                projectConfiguration.updateUi(DradatroBaseApplication.this);
+            }
+        };
+        Consumer errorHandler2 = ErrorHandler.DEFAULT;
+        SubscriptionFactory.SubscriptionType subscriptionType2 = SubscriptionFactory.defaultType();
+        Observable.subscribe(new ObservableWithAction(r3, errorHandler2, subscriptionType2), observeOn2);
+        // Registers the RtButton style for Calligraphy for the whole process.
+        CalligraphyConfig.initDefault(new CalligraphyConfig.Builder().addCustomStyle(RtButton.class, AppResources.attr.rtButtonStyle).build());
+        // StrictMode is active in development builds only. All thread and VM violations are
+        // logged, and thread violations also flash the screen.
+        if (DevBuildCheck.isDevelopmentBuild()) {
+            StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().detectAll().penaltyLog().penaltyFlashScreen().build());
+            StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectAll().penaltyLog().build());
+        }
+    }
+
+    @Override
+    public void onTrimMemory(int i) {
+        ImageLoader imageLoader;
+        super.onTrimMemory(i);
+        imageLoader = ImageLoader.with(this).imageLoader;
+        SizeUtils.reset();
+        imageLoader.memoryCache.trimMemory(i);
+        imageLoader.bitmapCache.trimMemory(i);
+    }
+
+    @Override
+    public void onLowMemory() {
+        ImageLoader imageLoader;
+        super.onLowMemory();
+        imageLoader = ImageLoader.with(this).imageLoader;
+        SizeUtils.reset();
+        imageLoader.memoryCache.clear();
+        imageLoader.bitmapCache.clearMemory();
+    }
+
+    @Override
+    public final AppComponent getComponent() {
+        return new AppComponent(this);
+    }
+
+    /**
+     * Marks the app as not in foreground, which lets InstallRefererReceiver take campaign
+     * parameters again. Failures are only logged.
+     */
+    public static void onAppEntersBackground(Activity activity) {
+        try {
+            if (InternalPreferenceContracts.userPreferences == null) {
+                InternalPreferenceContracts.userPreferences = new UserPreferences();
+            }
+            InternalPreferenceContracts.userPreferences.isAppInForeground.set(false);
+            CrmManager.INSTANCE.sendEvent(activity, new AppCloseEvent());
+        } catch (Exception e) {
+            Logger.forTag("DradatroBaseApplicatio").error(e, "onAppEntersBackground");
+        }
+    }
+
+    /**
+     * Unlike onAppEntersBackground, exceptions here reach the caller.
+     */
+    public static void onAppEntersForeground(Activity activity) {
+        if (InternalPreferenceContracts.userPreferences == null) {
+            InternalPreferenceContracts.userPreferences = new UserPreferences();
+        }
+        InternalPreferenceContracts.userPreferences.isAppInForeground.set(true);
+        CrmManager.INSTANCE.sendEvent(activity, new AppOpenEvent());
+    }
+
+    /**
+     * The lock and flag make createAppComponent().initialize run once per instance. The flag is
+     * set first, so an initialize that throws is not retried.
+     */
+    private synchronized void initInjector() {
+        if (!this.initialized) {
+            this.initialized = true;
+            createAppComponent().initialize(this);
+        }
+    }
+
+    public abstract HeartRateApplication createAppComponent();
+}

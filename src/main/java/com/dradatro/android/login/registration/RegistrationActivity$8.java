@@ -1,0 +1,20 @@
+package com.dradatro.android.login.registration;
+
+final class RegistrationActivity$8 extends RegistrationActivity.ErrorFieldAction {
+
+    final RegistrationActivity activity;
+
+    RegistrationActivity$8(RegistrationActivity registrationActivity) {
+        super((byte) 0);
+        this.activity = registrationActivity;
+    }
+
+    @Override
+    public final void onFieldChanged() {
+        // Reports the change only while the country error is showing, so edits to a field without
+        // an error never reach the presenter.
+        if (this.activity.viewHolder.countryLayout.isErrorEnabled()) {
+            this.activity.presenter.onCountryChanged();
+        }
+    }
+}

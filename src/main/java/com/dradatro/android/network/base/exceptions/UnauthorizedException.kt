@@ -1,0 +1,10 @@
+package com.dradatro.android.network.base.exceptions
+
+import java.io.IOException
+
+import o.afj
+
+/**
+ * An [IOException] that carries the whole [afj] for further information.
+ */
+data class UnauthorizedException(val response: afj) : IOException()
