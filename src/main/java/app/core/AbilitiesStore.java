@@ -71,4 +71,11 @@ public final class AbilitiesStore {
     abilitiesPreference.set(preparedAbilities);
   }
 
+  /**
+   * Forgets all abilities, in memory and in the stored string.
+   */
+  public final void clearAbilities() {
+    this.abilities.clear();
+    abilitiesPreference.set("");
+  }
 }

@@ -105,7 +105,7 @@ public class ActivityEventRelay implements ActivityLifecycleListener {
                     AnalyticsHolder.instance = new AnalyticsHolder();
                 }
 
-                AnalyticsHolder.instance.tracker.trackMapEvent(activity, mapEvent);
+                AnalyticsHolder.instance.tracker.handleCrmEvent(activity, mapEvent);
             }
         }
     }

@@ -7,9 +7,9 @@ import com.dradatro.android.common.util.DradatroBaseApplication;
 
 public final class ActivityLifecycleTracker implements ActivityLifecycleListener {
     @Override
-    public final void onActivityCreate(Activity activity) {
+    public final void onActivityStart(Activity activity) {
         DradatroBaseApplication application = DradatroBaseApplication.getInstance();
-        ProjectConfiguration projectConfig = AppConfig2.instance().projectConfiguration;
+        ProjectConfiguration projectConfig = AppConfig2.getInstance().projectConfiguration;
         // When allowAppStartCloseEvents is false, appModule is never touched.
         if (projectConfig.allowAppStartCloseEvents()) {
             application.appModule.onActivityStarted(activity);
@@ -29,14 +29,14 @@ public final class ActivityLifecycleTracker implements ActivityLifecycleListener
     }
 
     @Override
-    public final void onActivityStart(Activity activity) {
+    public final void onActivityStop(Activity activity) {
         DradatroBaseApplication application = DradatroBaseApplication.getInstance();
-        ProjectConfiguration projectConfig = AppConfig2.instance().projectConfiguration;
+        ProjectConfiguration projectConfig = AppConfig2.getInstance().projectConfiguration;
         if (projectConfig.allowAppStartCloseEvents()) {
-            AppStartCloseTracker appModule = application.appModule;
-            appModule.startedActivities--;
-            if (appModule.startedActivities <= 0) {
-                appModule.lastActivity = activity;
+            ActivityVisibilityTracker appModule = application.appModule;
+            appModule.activityCount--;
+            if (appModule.activityCount <= 0) {
+                appModule.activity = activity;
                 // reschedule message 0 to be delivered in 3 seconds
                 appModule.handler.removeMessages(0);
                 // Removing first keeps at most one message 0 queued, so each call restarts the
@@ -47,6 +47,6 @@ public final class ActivityLifecycleTracker implements ActivityLifecycleListener
     }
 
     @Override
-    public final void onActivityStop(Activity activity) {
+    public final void onActivityCreate(Activity activity) {
     }
 }

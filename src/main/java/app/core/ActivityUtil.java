@@ -35,7 +35,7 @@ public final class ActivityUtil
                 }
                 catch (android.app.PendingIntent.CanceledException canceledexception)
                 {
-                    Log.tag("ActivityUtil").e(canceledexception.getMessage());
+                    Logger.tag("ActivityUtil").e(canceledexception.getMessage());
                 }
                 return;
             } else

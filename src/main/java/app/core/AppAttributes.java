@@ -69,8 +69,8 @@ public final class AppAttributes extends AnalyticsProperties {
         HashMap<String, Object> attributes = new HashMap<String, Object>();
 
         attributes.put("app_platform", "android");
-        attributes.put("app_branch", AppConfig2.instance().projectConfiguration.getTargetAppBranch());
-        attributes.put("app_feature_set", AppConfig2.instance().projectConfiguration.isPro() ? "pro" : "lite");
+        attributes.put("app_branch", AppConfig2.getInstance().projectConfiguration.getTargetAppBranch());
+        attributes.put("app_feature_set", AppConfig2.getInstance().projectConfiguration.isPro() ? "pro" : "lite");
 
         attributes.put("installed_apps", getInstalledApps(context));
 

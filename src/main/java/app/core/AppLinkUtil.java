@@ -34,7 +34,7 @@ public final class AppLinkUtil {
         } else {
             str5 = AppConfig2.getInstance().projectConfiguration.getProAppMarketUrl();
         }
-        Logger.forTag("AppLinkUtil").logInfo("AppLinkUtil::generateProAppStoreLink, url: " + str5);
+        Logger.forTag("AppLinkUtil").info("AppLinkUtil::generateProAppStoreLink, url: " + str5);
         return str5;
     }
 

@@ -126,7 +126,7 @@ public abstract class ApplicationBase {
         legacyUpdate:
         if (dataCleaner.context != null && dataCleaner.version < 2) {
             if (dataCleaner.version == 1) {
-                dataCleaner.beginUpdate();
+                dataCleaner.clearFacebookTokens();
                 try {
                     // The storage is built at most once per process. It logs fully only when the
                     // cleaner runs in debug mode.
@@ -220,8 +220,8 @@ public abstract class ApplicationBase {
                     configuration.restoreUserIdAndLoginType();
                     configuration.restoreSyncTimestamps();
                 } finally {
-                    // Closes the update opened at 111, whether the copy succeeded or failed.
-                    dataCleaner.endUpdate();
+                    // Empties the old store, whether the copy succeeded or failed.
+                    dataCleaner.deleteHawkPrefs();
                 }
                 dataCleaner.version++;
                 // userPreferences is created lazily. Every access in this file first creates it if
@@ -229,7 +229,7 @@ public abstract class ApplicationBase {
                 if (PreferenceHolder.userPreferences == null) {
                     PreferenceHolder.userPreferences = new UserPreferences();
                 }
-                PreferenceHolder.userPreferences.legacyDataVersion.set(Integer.valueOf(dataCleaner.version));
+                PreferenceHolder.userPreferences.feelGoodVersionCode.set(Integer.valueOf(dataCleaner.version));
             }
             switch (dataCleaner.version) {
                 case 0:
@@ -239,7 +239,7 @@ public abstract class ApplicationBase {
                     if (PreferenceHolder.userPreferences == null) {
                         PreferenceHolder.userPreferences = new UserPreferences();
                     }
-                    PreferenceHolder.userPreferences.legacyDataVersion.set(Integer.valueOf(dataCleaner.version));
+                    PreferenceHolder.userPreferences.feelGoodVersionCode.set(Integer.valueOf(dataCleaner.version));
                     break;
                 case 1:
                     break;
@@ -247,12 +247,12 @@ public abstract class ApplicationBase {
                     break legacyUpdate;
             }
             Logger.forTag("FeelGoodHelper").d("updateToV2");
-            dataCleaner.beginUpdate();
+            dataCleaner.clearFacebookTokens();
             dataCleaner.version++;
             if (PreferenceHolder.userPreferences == null) {
                 PreferenceHolder.userPreferences = new UserPreferences();
             }
-            PreferenceHolder.userPreferences.legacyDataVersion.set(Integer.valueOf(dataCleaner.version));
+            PreferenceHolder.userPreferences.feelGoodVersionCode.set(Integer.valueOf(dataCleaner.version));
         }
 
         if (AnalyticsHolder.instance == null) {
@@ -312,7 +312,7 @@ public abstract class ApplicationBase {
                 DeviceInfo.getManufacturer(),
                 DeviceInfo.getModel(),
                 DeviceInfo.getOsVersion(),
-                DeviceInfo.getSimInfo(application),
+                DeviceInfo.getSimOperatorInfo(application),
                 DeviceInfo.getScreenSize(application),
                 null);
         // Test mode follows isPro and production mode follows the license check. Production mode
@@ -345,7 +345,7 @@ public abstract class ApplicationBase {
         CrmManager crmManager = CrmManager.INSTANCE;
         crmManager.enabled = isCrmPushEnabled;
         if (crmManager.enabled) {
-            crmManager.tracker.start(application);
+            crmManager.tracker.init(application);
             Logger.forTag("CrmManager").i("CrmManager initialized");
         } else {
             Logger.forTag("CrmManager").e("CrmManager not initialized as it's disabled! " +
@@ -449,7 +449,7 @@ public abstract class ApplicationBase {
                 // when tamper detection is enabled.
                 if (projectConfig.isTamperDetectionEnabled()
                         && (RootDetector.check(app) != 0 || EmulatorDetector.check(app) != 0)) {
-                    AppConfig2.getInstance().projectConfiguration.getTrackingReporter().reportTamper(app);
+                    AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackTamperDetection(app);
                 }
             }
         }, "AppStartHandler").start();

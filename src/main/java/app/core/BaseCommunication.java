@@ -209,8 +209,8 @@ public abstract class BaseCommunication<T> {
             }
             if (headers.pair != null) {
 
-                final String appId = headers.pair.appId;
-                final String secret = headers.pair.secret;
+                final String appId = headers.pair.key;
+                final String secret = headers.pair.value;
                 // X-Date and X-Auth-Token come from the same instant, so the token always matches
                 // the date sent.
                 Date now = new Date();

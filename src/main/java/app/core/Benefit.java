@@ -54,16 +54,16 @@ public final class Benefit implements Comparable {
 
     // The icon and image stay 0 when the map or the entry is missing. Android never gives a
     // resource the id 0.
-    if (premiumIconMap.resourceIds != null) {
-      Integer value = premiumIconMap.resourceIds.get("ic_premium_" + group + "_" + name.toLowerCase(Locale.US));
+    if (premiumIconMap.premiumIconMap != null) {
+      Integer value = premiumIconMap.premiumIconMap.get("ic_premium_" + group + "_" + name.toLowerCase(Locale.US));
       resId = value != null ? value.intValue() : 0;
     } else {
       resId = 0;
     }
     iconRes = resId;
 
-    if (premiumIconMap.resourceIds != null) {
-      Integer value = premiumIconMap.resourceIds.get("img_premium_" + group + "_" + name.toLowerCase(Locale.US));
+    if (premiumIconMap.premiumIconMap != null) {
+      Integer value = premiumIconMap.premiumIconMap.get("img_premium_" + group + "_" + name.toLowerCase(Locale.US));
       resId = value != null ? value.intValue() : 0;
     } else {
       resId = 0;

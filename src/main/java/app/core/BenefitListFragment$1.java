@@ -28,7 +28,7 @@ final class BenefitListFragment$1 implements ViewTreeObserver.OnGlobalLayoutList
             int lastVisiblePosition = this.fragment.listView.getLastVisiblePosition();
             if (headerViewsCount < firstVisiblePosition || headerViewsCount > lastVisiblePosition) {
                 // not visible yet, the adapter highlights it once bound
-                this.fragment.mAdapter.highlightPosition = position;
+                this.fragment.mAdapter.highlightedPosition = position;
                 return;
             }
             // getChildAt indexes visible children only, hence the offset by the first visible

@@ -58,7 +58,7 @@ public class CommonTracker implements AnalyticsTracker {
      */
     public CommonTracker() {
         // setup flags
-        ProjectConfiguration projectConfig = AppConfig2.instance().projectConfiguration;
+        ProjectConfiguration projectConfig = AppConfig2.getInstance().projectConfiguration;
         appSessionTrackingEnabled = projectConfig.isAppSessionTrackingEnabled();
         googleAnalyticsEnabled = projectConfig.isGoogleAnalyticsTrackingEnabled();
         firebaseEnabled = projectConfig.isFirebaseAnalyticsEnabled();
@@ -103,7 +103,7 @@ public class CommonTracker implements AnalyticsTracker {
             this.trackEvent(((Context)wrapper), "login", CommonTracker.getLoginSourceName(loginSource), label, null);
         }
 
-        if(AppConfig2.instance().projectConfiguration.isApptimizeEnabled()) {
+        if(AppConfig2.getInstance().projectConfiguration.isApptimizeEnabled()) {
             // Created on first use; every call site repeats this null check before reading
             // instance.
             if(ApptimizeUtil.instance == null) {
@@ -164,7 +164,7 @@ public class CommonTracker implements AnalyticsTracker {
                 PreferenceHolder.userPreferences = new UserPreferences();
             }
 
-            Observable loginTrackedFlag = PreferenceHolder.userPreferences.loginTracked;
+            GoldPreference<Boolean> loginTrackedFlag = PreferenceHolder.userPreferences.loginTracked;
             if(!((Boolean)(loginTrackedFlag.get())).booleanValue()) {
                 // The flag is set before sending, so the error event fires once per stored flag
                 // value. Its value is the app start count.
@@ -200,7 +200,7 @@ public class CommonTracker implements AnalyticsTracker {
             }
         }
 
-        if(AppConfig2.instance().projectConfiguration.isApptimizeEnabled()) {
+        if(AppConfig2.getInstance().projectConfiguration.isApptimizeEnabled()) {
             if(ApptimizeUtil.instance == null) {
                 ApptimizeUtil.instance = new ApptimizeUtil();
             }
@@ -262,7 +262,7 @@ public class CommonTracker implements AnalyticsTracker {
     public void trackPurchase(Context context, String currency, double revenue, String productType, String productId) {
         // Reads the configuration on each call rather than the appSessionTrackingEnabled field set
         // in the constructor.
-        if(AppConfig2.instance().projectConfiguration.isAppSessionTrackingEnabled()) {
+        if(AppConfig2.getInstance().projectConfiguration.isAppSessionTrackingEnabled()) {
             if(AdjustTracker.instance == null) {
                 AdjustTracker.instance = new AdjustTracker();
             }

@@ -28,8 +28,8 @@ public class CommonUtils {
         if ((paramString == null) || (paramString.length() == 0)) {
             return null;
         }
-        String str1 = BaseUrlProvider.getBaseUrl();
-        ProjectConfiguration conf = AppConfigProvider.getInstance().projectConfiguration;
+        String str1 = ServerUrls.getBaseUrl();
+        ProjectConfiguration conf = AppConfig2.getInstance().projectConfiguration;
         // Both the http and https forms of the base-url placeholder are replaced whole, scheme
         // included, so the base URL supplies its own scheme.
         String str2 = paramString.replace("http://{base_url}", str1).replace("https://{base_url}", str1)

@@ -1,13 +1,13 @@
 package app.core;
 
-import app.core.xj;
-
 import okhttp3.Cookie;
+
+import rx.functions.Func1;
 
 /**
  * Stateless, so a single shared instance serves every caller.
  */
-public final class CookieNameFunction implements xj {
+public final class CookieNameFunction implements Func1 {
     private final static CookieNameFunction instance = new CookieNameFunction();
 
     private CookieNameFunction() {

@@ -27,7 +27,7 @@ public final class DeepLinkRouter {
         final ArrayList<Intent> intentList = new ArrayList<>();
         boolean isDeeplinkExtra = TextUtils.isEmpty(intent != null ? intent.getStringExtra("open_url") : null) ? false : true;
         if (isDeeplinkExtra) {
-            final Class<?> deepLinkingActivityClass = AppConfigProvider.getInstance().projectConfiguration.getDeepLinkingActivityClass();
+            final Class<?> deepLinkingActivityClass = AppConfig2.getInstance().projectConfiguration.getDeepLinkingActivityClass();
             if (deepLinkingActivityClass != null) {
                 final Intent deepLinkIntent = new Intent(activity, deepLinkingActivityClass);
                 deepLinkIntent.setData(Uri.parse(intent.getStringExtra("open_url")));
@@ -37,7 +37,7 @@ public final class DeepLinkRouter {
                 intentList.add(deepLinkIntent);
             }
         } else if (isDeepLinkIntent(activity, intent)) {
-            final Class<?> deepLinkingActivityClass2 = AppConfigProvider.getInstance().projectConfiguration.getDeepLinkingActivityClass();
+            final Class<?> deepLinkingActivityClass2 = AppConfig2.getInstance().projectConfiguration.getDeepLinkingActivityClass();
             if (deepLinkingActivityClass2 != null) {
                 final Intent deepLinkIntent = new Intent(activity, deepLinkingActivityClass2);
                 deepLinkIntent.setData(intent.getData());
@@ -51,7 +51,7 @@ public final class DeepLinkRouter {
                 // The fallback is only added after a deep-link intent, never on its own.
                 intentList.add(fallback);
             }
-            ActivityUtil.startActivities(activity, intentList);
+            ActivityUtil.startActivitiesCompat(activity, intentList);
         }
         return handled;
     }

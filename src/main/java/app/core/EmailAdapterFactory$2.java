@@ -18,8 +18,8 @@ final class EmailAdapterFactory$2 implements TextView.OnEditorActionListener {
             return false;
         }
         EmailAdapterFactory.LoginListener loginListener = this.factory.listener;
-        this.factory.emailInput.getText();
-        this.factory.passwordInput.getText();
+        loginListener.onLogin(this.factory.emailInput.getText().toString(),
+                this.factory.passwordInput.getText().toString());
         return false;
     }
 }

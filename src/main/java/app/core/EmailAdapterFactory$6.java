@@ -24,7 +24,7 @@ final class EmailAdapterFactory$6 implements View.OnClickListener {
             if (emailValid) {
                 this.factory.submit();
                 EmailAdapterFactory.LoginListener loginListener = this.factory.listener;
-                this.factory.emailInput.getText();
+                loginListener.onForgotPassword(this.factory.emailInput.getText().toString());
                 return;
             }
             this.factory.emailInput.requestFocus();
@@ -32,8 +32,8 @@ final class EmailAdapterFactory$6 implements View.OnClickListener {
         } else if (emailValid && passwordValid) {
             this.factory.submit();
             EmailAdapterFactory.LoginListener loginListener2 = this.factory.listener;
-            this.factory.emailInput.getText();
-            this.factory.passwordInput.getText();
+            loginListener2.onLogin(this.factory.emailInput.getText().toString(),
+                    this.factory.passwordInput.getText().toString());
         } else {
             if (!emailValid) {
                 this.factory.emailInput.requestFocus();

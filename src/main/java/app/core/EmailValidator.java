@@ -11,7 +11,7 @@ final class EmailValidator extends FieldValidator
     @Override
     public final boolean isValid()
     {
-        return EmailPatterns.Regex.EMAIL_ADDRESS.matcher(editText.getText()).matches();
+        return EmailPatterns.EMAIL.matcher(editText.getText()).matches();
     }
 
     @Override

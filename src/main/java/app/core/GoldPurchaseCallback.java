@@ -2,8 +2,6 @@ package app.core;
 
 import at.dradatro.server.comm.resources.data.gold.PurchaseGoldResponse;
 
-import com.dradatro.android.gold.service.GoldPurchaseService$4;
-
 import java.util.Hashtable;
 
 /**
@@ -14,7 +12,7 @@ final class GoldPurchaseCallback implements ResponseListener
 {
   final ResultListener2 listener;
 
-  GoldPurchaseCallback(GoldPurchaseService$4 listener)
+  GoldPurchaseCallback(ResultListener2 listener)
   {
     this.listener = listener;
   }

@@ -38,10 +38,10 @@ public final class GoldSection implements Comparable {
     this.title = title;
 
     int resId;
-    if (premiumIconMap.resourceIds != null) {
+    if (premiumIconMap.premiumIconMap != null) {
       // Uses name unchanged, unlike Benefit, which lowercases it. Name "foo" gives
       // "ic_premium_foo"; a missing entry gives 0.
-      Integer value = premiumIconMap.resourceIds.get("ic_premium_" + name);
+      Integer value = premiumIconMap.premiumIconMap.get("ic_premium_" + name);
       resId = value != null ? value.intValue() : 0;
     } else {
       resId = 0;

@@ -96,8 +96,8 @@ public class GoldTracker extends CommonTracker
         if (context != null && this.ensureGoogleTracker(context)) {
             final Map<String, String> build = new HitBuilders.TransactionBuilder().setTransactionId(s3).setAffiliation("iap.android").setRevenue(1.0 * n).setTax(0.0).setShipping(0.0).setCurrencyCode(s).build();
             final Map<String, String> build2 = new HitBuilders.ItemBuilder().setTransactionId(s3).setName(s4).setSku(generalValueForAppId).setCategory("iap.android").setPrice(n).setQuantity(1L).setCurrencyCode(s).build();
-            CommonTracker.googleTracker.send(build);
-            CommonTracker.googleTracker.send(build2);
+            this.googleTracker.send(build);
+            this.googleTracker.send(build2);
         }
         // Apptimize events build up with age. Day 0 sends the base events, day 1 adds the "_ex0"
         // variants, and day 2 or later adds both "_ex0" and "_ex1". A negative day count sends

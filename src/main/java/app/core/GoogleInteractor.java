@@ -89,7 +89,7 @@ public final class GoogleInteractor extends RegistrationProvider {
         birthdayCalendar.setTimeInMillis(this.socialUserData.birthdayMillis);
         // The birthday is sent as yyyy-MM-dd in the default time zone. The country code is
         // upper-cased.
-        WebService.loginV2(WebService.Provider.Google, new DocomoLoginRequest(socialData.idToken, socialData.accessToken, CommonUtils.getNetworkCountry(this.context).toUpperCase(Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd").format(birthdayCalendar.getTime())), new LoginResponseHandler(WebService.Provider.Google, this.context) {
+        WebService.loginV2(WebService.LoginProvider.Google, new DocomoLoginRequest(socialData.idToken, socialData.accessToken, CommonUtils.getNetworkCountry(this.context).toUpperCase(Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd").format(birthdayCalendar.getTime())), new LoginResponseHandler(WebService.Provider.Google, this.context) {
             @Override
             public final void showLoginError(int loginResultCode, int responseCode, int httpCode, LoginV2Response response) {
                 GoogleInteractor.this.handleLoginError(httpCode, GoogleInteractor.this.socialUserData.email);

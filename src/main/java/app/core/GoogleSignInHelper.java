@@ -15,7 +15,6 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.ResolvingResultCallbacks;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
-import com.dradatro.android.common.logincomponent.LoginActivity;
 
 /**
  * Connects Google Sign-In and Smart Lock credentials for the login screen. Outcomes go out on two
@@ -43,14 +42,14 @@ public final class GoogleSignInHelper implements GoogleApiClient.ConnectionCallb
      */
     public static boolean disableAutoSignIn = false;
 
-    public GoogleSignInHelper(LoginActivity loginActivity) {
+    public GoogleSignInHelper(AppCompatActivity loginActivity) {
         this.resolutionStarted = false;
         this.activity = loginActivity;
         // Wrap each created relay in a serialized one unless it already is one
         LoginObserver credential = LoginObserver.create();
-        this.credentialEvents = credential.getClass() == SerializedOperator.class ? (SerializedOperator) (Object) credential : new SerializedOperator<>(credential);
+        this.credentialEvents = ((Object) credential).getClass() == SerializedOperator.class ? (SerializedOperator) (Object) credential : new SerializedOperator<>(credential);
         LoginObserver signIn = LoginObserver.create();
-        this.signInEvents = signIn.getClass() == SerializedOperator.class ? (SerializedOperator) (Object) signIn : new SerializedOperator<>(signIn);
+        this.signInEvents = ((Object) signIn).getClass() == SerializedOperator.class ? (SerializedOperator) (Object) signIn : new SerializedOperator<>(signIn);
         String serverClientId = loginActivity.getString(AppResources.Strings.flavor_google_server_client_id);
         // The birthday scope is requested here so the later People API call can read birthdays for
         // the signed-in account.

@@ -47,6 +47,6 @@ public final class HeartRateApplication extends ApplicationBase
     
     @Override
     public final void initTracking(final Application application) {
-        Tracking.init(application);
+        PushNotificationHelper.getInstance(application);
     }
 }

@@ -1,7 +1,7 @@
 package app.core;
 
 /**
- * Signals the end of progress through listener.onLoginFinished; dropped when the activity is
+ * Signals the end of progress through listener.hideProgress; dropped when the activity is
  * finishing.
  */
 final class HideProgress implements Runnable {
@@ -15,7 +15,7 @@ final class HideProgress implements Runnable {
     @Override
     public void run() {
         if (loginHelper.activity != null && !loginHelper.activity.isFinishing() && loginHelper.listener != null) {
-            loginHelper.listener.onLoginFinished();
+            loginHelper.listener.hideProgress();
         }
     }
 }

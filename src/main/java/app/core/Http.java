@@ -78,7 +78,7 @@ public final class Http {
 
             builder.connectTimeout(30000, TimeUnit.MILLISECONDS);
             builder.readTimeout(60000, TimeUnit.MILLISECONDS);
-            builder.cookieJar(AppCookieJar.getInstance());
+            builder.cookieJar(ServiceCookieJar.getInstance());
             builder.interceptors().add(new GzipRequestInterceptor());
 
             client = builder.build();

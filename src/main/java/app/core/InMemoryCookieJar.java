@@ -11,6 +11,10 @@ import okhttp3.Cookie;
 import okhttp3.CookieJar;
 import okhttp3.HttpUrl;
 
+import rx.Observable;
+import rx.functions.Func1;
+import rx.observables.BlockingObservable;
+
 /**
  * Keeps cookies per host in memory only. Subclasses can filter what gets saved and loaded.
  */
@@ -67,19 +71,14 @@ public class InMemoryCookieJar implements CookieJar {
 
             // Drops expired cookies from the stored ones and keeps the rest for this host
             long now = System.currentTimeMillis();
-            Observable2 storedCookies = Observable2.from(getStoredCookies(host));
+            Observable<Cookie> storedCookies = Observable.from(getStoredCookies(host));
             // Keeps cookies whose expiry is at or after now. With now at 1000, a cookie expiring
             // at 1000 stays and one expiring at 999 is dropped.
-            ItemFunction notExpired = (ItemFunction<Cookie, Boolean>) cookie -> cookie.expiresAt() >= now;
-            Observable2 validCookies = Observable2.create(new FilterOnSubscribe(storedCookies, notExpired));
-            Schedulers2 listOperator = Schedulers2.SchedulerFactory.DEFAULT;
-            BlockingObservable2 blocking = BlockingObservable2.from(
-                    Observable2.create(new LiftOnSubscribe(validCookies.onSubscribe, listOperator)));
-            Observable2 listObservable = blocking.source;
-            SingleOperator singleOperator = SingleOperator.Holder.INSTANCE;
+            Func1<Cookie, Boolean> notExpired = cookie -> cookie.expiresAt() >= now;
+            Observable<Cookie> validCookies = storedCookies.filter(notExpired);
+            BlockingObservable<List<Cookie>> blocking = validCookies.toList().toBlocking();
             // Blocks until the filtered stream yields a single list of the remaining cookies.
-            List cookies = (List) blocking.awaitSingle(
-                    Observable2.create(new LiftOnSubscribe(listObservable.onSubscribe, singleOperator)));
+            List cookies = blocking.single();
 
             synchronized (cookiesByHost) {
                 // Writes the pruned list back, so expired cookies are removed from storage as well

@@ -5,5 +5,7 @@ package app.core;
  */
 public interface InterstitialCallback extends AdController.InterstitialCallback
 {
+    void onAdShown();
+
     void onAdDismissed();
 }

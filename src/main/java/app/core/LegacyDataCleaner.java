@@ -8,19 +8,19 @@ import java.io.File;
 
 public final class LegacyDataCleaner {
     public Context context;
-    public final boolean retainFlag;
-    public int storedInt;
+    public final boolean debug;
+    public int version;
 
     /**
      * The stored version code is read once, here, and does not update later.
      */
     public LegacyDataCleaner(final Application application, final boolean retain) {
         context = application;
-        retainFlag = retain;
+        debug = retain;
         if (PreferenceHolder.userPreferences == null) {
             PreferenceHolder.userPreferences = new UserPreferences();
         }
-        storedInt = PreferenceHolder.userPreferences.feelGoodVersionCode.get();
+        version = PreferenceHolder.userPreferences.feelGoodVersionCode.get();
     }
 
     public final void clearFacebookTokens() {

@@ -11,6 +11,6 @@ public final class LogUtil
         String s1 = reminderNotificationScheduler.getClass().getName() + "::" + (new Exception()).getStackTrace()[1].getMethodName();
         // An empty message logs only the caller's name.
         String s2 = s.length() > 0 ? s1 + ": " + s : s1;
-        Log.tag("ContentValues").e(s2);
+        Logger.tag("ContentValues").e(s2);
     }
 }

@@ -19,7 +19,7 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.google.android.gms.auth.api.credentials.Credential;
 import com.dradatro.android.common.facebook.FacebookApp;
-import com.dradatro.android.common.logincomponent.sso.ui.SsoMultiUserActivity;
+import com.dradatro.android.login.sso.ui.SsoMultiUserActivity;
 import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
 import com.dradatro.android.common.ui.activities.RegistrationActivity;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
@@ -160,7 +160,7 @@ public final class LoginHelper implements app.core.LoginListener, SmartLockHelpe
                                 // just hidden, with no message.
                                 activity.runOnUiThread(new HideProgress(LoginHelper.this));
 
-                                AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackLoginFailure
+                                AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackLoginConflict
                                         (activity, 3);
                                 if (errorResponse != null
                                         && errorResponse.getConflictingUser() != null
@@ -348,14 +348,14 @@ public final class LoginHelper implements app.core.LoginListener, SmartLockHelpe
             } else if (email.equals("")) {
                 AnalyticsTracker2.logEvent("login_facebook_email_invalid",
                         new EventParam("rt_login_fb_email_invalid_reason", "empty"));
-            } else if (!EmailPatterns.Holder.EMAIL.matcher(email).matches()) {
+            } else if (!EmailPatterns.EMAIL.matcher(email).matches()) {
                 AnalyticsTracker2.logEvent("login_facebook_email_invalid",
                         new EventParam("rt_login_fb_email_invalid_reason", "invalid"));
             }
 
             // The existence check uses only the Facebook id. The connect metric below is recorded
             // as soon as the check is sent, before its result.
-            WebService.checkUserExists(new UserExistCheckRequest(null, response.getId()), new NetworkListener() {
+            WebService.checkUserExists(new CheckUserExistTransformer(null, response.getId()), new ResultListener2() {
                 @Override
                 public void onResult(int i, Object obj) {
                     CheckUserExistResponse checkUserExistResponse = (CheckUserExistResponse) obj;
@@ -396,7 +396,7 @@ public final class LoginHelper implements app.core.LoginListener, SmartLockHelpe
                         userData.setLocale(Locale.getDefault().toString());
                         userData.setCountryCode(countryCode);
                         // Unit 0 for metric countries, 1 otherwise.
-                        userData.setUnit((byte) (RegistrationActivity.isMetricCountry(countryCode) ? 0 : 1));
+                        userData.setUnit((byte) (RegistrationActivity.isOtherCountry(countryCode) ? 0 : 1));
                         userData.setAgbAccepted(false);
                         userData.setTimeZone(TimeZone.getDefault().getID());
 
@@ -476,7 +476,7 @@ public final class LoginHelper implements app.core.LoginListener, SmartLockHelpe
                         }
                     } else {
                         Logger.forTag("SSO DAAM").debug("loginWithFacebook called!");
-                        WebService.loginUser(null, new FacebookLoginRequest(CredentialStore.getInstance
+                        WebService.loginUser(null, new FacebookLoginTransformer(CredentialStore.getInstance
                                 (activity).getToken()), new LoginResponseHandler(WebService.LoginProvider.Facebook, activity) {
                             @Override
                             public void showLoginError(int title, int message, int errorCode, LoginV2Response errorResponse) {
@@ -632,7 +632,7 @@ public final class LoginHelper implements app.core.LoginListener, SmartLockHelpe
             activity.runOnUiThread(new ShowProgress(LoginHelper.this));
             // The CredentialStore session is logged out before an email login.
             CredentialStore.getInstance(activity).logout();
-            WebService.loginUser(new EmailLoginRequest(email, password), null,
+            WebService.loginUser(new EmailLoginTransformer(email, password), null,
                     new LoginResponseHandler(WebService.LoginProvider.Dradatro, activity) {
                         @Override
                         public void showLoginError(int title, int message, int errorCode, LoginV2Response errorResponse) {
@@ -743,7 +743,7 @@ public final class LoginHelper implements app.core.LoginListener, SmartLockHelpe
 
         if (loginType == SmartLockHelper.LoginType.NEW_USER_LOGIN) {
             AppConfig2.getInstance().projectConfiguration.getTrackingReporter()
-                    .trackRegistrationStart(sessionManager.loginSourceStore.getValue());
+                    .trackRegistration(sessionManager.loginSourceStore.getValue());
 
             final AppStartConfig appStartConfig = AppConfig2.getInstance().projectConfiguration
                     .getAppStartConfiguration();
@@ -837,7 +837,7 @@ public final class LoginHelper implements app.core.LoginListener, SmartLockHelpe
                     @Override
                     public void handleLoginResponse(LoginV2Response loginResponse) {
                         sessionManager.userIdStore.set(Long.valueOf(loginResponse.getMe().getId().longValue()));
-                        sessionManager.docomoUserIdStore.set(true);
+                        sessionManager.docomoLogin.set(true);
                         sessionManager.docomoEmailStore.set(profile.email);
 
                         app.core.UserHelper userHelper = new app.core.UserHelper();
@@ -858,7 +858,7 @@ public final class LoginHelper implements app.core.LoginListener, SmartLockHelpe
                             AppConfig2.getInstance()
                                     .projectConfiguration
                                     .getTrackingReporter()
-                                    .trackLoginFailure(activity, 5);
+                                    .trackLoginConflict(activity, 5);
                             if (errorResponse != null && errorResponse.getConflictingUser() != null && profile != null) {
                                 activity.runOnUiThread(new ConflictDialog(LoginHelper.this,
                                         activity.getString(title),
@@ -1049,13 +1049,13 @@ public final class LoginHelper implements app.core.LoginListener, SmartLockHelpe
     }
 
     /**
-     * UI side of the login. ShowProgress calls onLoginStarted, HideProgress calls onLoginFinished,
+     * UI side of the login. ShowProgress calls showProgress, HideProgress calls hideProgress,
      * and ErrorMessage calls onLoginError.
      */
     public interface LoginListener {
-        void onLoginStarted();
+        void showProgress();
 
-        void onLoginFinished();
+        void hideProgress();
 
         void onLoginError(String message);
     }

@@ -15,7 +15,7 @@ public final class LoginNavigation {
      */
     public static Intent createLoginIntent(Context context) {
         Class startActivityClass;
-        ProjectConfiguration configuration = ApplicationConfig.getInstance().projectConfiguration;
+        ProjectConfiguration configuration = AppConfig2.getInstance().projectConfiguration;
         if (configuration.useNewLogin()) {
             startActivityClass = StartActivity.class;
         } else {
@@ -32,8 +32,8 @@ public final class LoginNavigation {
      */
     public static Class<? extends Activity> getMainActivityClass() {
         Class cls = null;
-        if (ApplicationConfig.getInstance().projectConfiguration.useNewLogin()) {
-            String className = ((AppComponentProvider) DradatroBaseApplication.getInstance()).getAppComponent().getLoginComponent().getComponent().getClassName();
+        if (AppConfig2.getInstance().projectConfiguration.useNewLogin()) {
+            String className = DradatroBaseApplication.getInstance().getComponent().getLoginComponent().getComponent().getClassName();
             try {
                 cls = Class.forName(className);
             } catch (ClassNotFoundException e) {
@@ -41,7 +41,7 @@ public final class LoginNavigation {
                 Logger.forTag("LoginCompatUtil").warning(e, "ClassNotFoundException in getMainActivityClassName()");
             }
         } else {
-            cls = ApplicationConfig.getInstance().projectConfiguration.getAppStartConfiguration().getMainActivityClass();
+            cls = AppConfig2.getInstance().projectConfiguration.getAppStartConfiguration().getMainActivityClass();
         }
         return cls;
     }
@@ -51,10 +51,10 @@ public final class LoginNavigation {
      * must implement LoginConfigProvider.
      */
     public static boolean isLoginMandatory() {
-        if (ApplicationConfig.getInstance().projectConfiguration.useNewLogin()) {
-            return !((LoginConfigProvider) DradatroBaseApplication.getInstance()).getLoginConfig().isMandatory();
+        if (AppConfig2.getInstance().projectConfiguration.useNewLogin()) {
+            return ((LoginConfigProvider) DradatroBaseApplication.getInstance()).getLoginConfig().isMandatory();
         } else {
-            return ApplicationConfig.getInstance().projectConfiguration.getAppStartConfiguration().isLoginMandatory();
+            return AppConfig2.getInstance().projectConfiguration.getAppStartConfiguration().isLoginMandatory();
         }
     }
 }

@@ -14,7 +14,14 @@ public abstract class LoginProviderConfig {
     public LoginCallbackRegistrar postLoginAction = PreLoginCheck.getInstance();
     public LoginCallbackRegistrar preLoginAction = PreRegistrationCheck.getInstance();
 
-    public abstract boolean isEnabled();
+    public abstract boolean hasUserData();
+
+    /**
+     * Whether the app can only be used after a login; the default lets users skip it.
+     */
+    public boolean isMandatory() {
+        return false;
+    }
 
     @DrawableRes
     public int getIconRes() {

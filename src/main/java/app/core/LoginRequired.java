@@ -8,11 +8,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * Marks methods that need a login of the given type. Runtime retention makes it readable through
- * reflection.
+ * Marks a deep link method that needs a logged-in user.
  */
-@Target(ElementType.METHOD)
 @Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
 public @interface LoginRequired {
-    DeepLinkLoginType loginType();
+
+    DeepLinkLoginType loginType() default DeepLinkLoginType.REQUIRED;
 }

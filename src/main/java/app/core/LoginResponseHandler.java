@@ -91,7 +91,7 @@ public abstract class LoginResponseHandler implements ResultListener2 {
         // Runs after the token is set, so the account gets the new token; without a token in the
         // response it gets the one stored before.
         if (this.context != null) {
-            DeviceAccountHandler.getInstance(this.context).addAccount2(WebService.getUserToken());
+            DeviceAccountHandler.getInstance(this.context).addDeviceAccount(WebService.getUserToken());
         }
         // Always false for the legacy response type, since only V2 responses carry registration
         // status.

@@ -13,7 +13,7 @@ final class LoginUserAltCallback implements ResponseListener
   final ResultListener2 listener;
   final Transformer request;
 
-  LoginUserAltCallback(LoginResponseHandler listener, RequestFactory$3 request)
+  LoginUserAltCallback(LoginResponseHandler listener, Transformer request)
   {
     this.listener = listener;
     this.request = request;

@@ -9,7 +9,7 @@ final class LoginUserCallback implements ResponseListener
   final ResultListener2 listener;
   final Transformer request;
 
-  LoginUserCallback(LoginResponseHandler listener, RequestFactory$1 request)
+  LoginUserCallback(LoginResponseHandler listener, Transformer request)
   {
     this.listener = listener;
     this.request = request;

@@ -30,7 +30,7 @@ public final class MainInterstitialRule extends AdRule
     }
 
     @Override
-    public boolean shouldShowAd(LongSparseArray<EventCount> events)
+    public boolean shouldShowAd(LongSparseArray<EventRecord> events)
     {
         if (AppConfig2.getInstance().projectConfiguration.isPro())
         {
@@ -66,11 +66,11 @@ public final class MainInterstitialRule extends AdRule
                 .requestAd(activity, new AdController.InterstitialCallback()
                 {
                     @Override
-                    public final void onError(int i, String s, Exception e)
+                    public final void onAdFailed(int i, String s, Exception e)
                     {
                         // Errors go to the caller's callback first, then are logged with their
                         // code and message.
-                        callback.onError(i, s, e);
+                        callback.onAdFailed(i, s, e);
                         String str = "onError: interstitialAdProviderError: " + i + ": " + s;
                         Logger.tag("MainScreenInterstitialAdRule").log(str);
                     }

@@ -79,7 +79,7 @@ public final class MeasurementDetailEditFragment extends MeasurementViewBase
         }
         else
         {
-            measurementType = MeasurementTypeConverter.fromId(measurementTypeId);
+            measurementType = MeasurementMapper.toSessionType(measurementTypeId);
         }
     }
 
@@ -207,7 +207,7 @@ public final class MeasurementDetailEditFragment extends MeasurementViewBase
             return;
         }
         // bpm is kept so that a later type change can reposition the indicator.
-        bpm = measurement.heartRate.get();
+        bpm = measurement.bpm.get();
 
         // Range layout used here: [0] scale start, [1] and [2] default band bounds, [3] scale end,
         // [4] equal to 1 for a personal scale.
@@ -257,7 +257,7 @@ public final class MeasurementDetailEditFragment extends MeasurementViewBase
         // These keys must match the ones read back in onCreate.
         outState.putString("note", note);
         outState.putInt("feeling", feeling);
-        outState.putInt("type", MeasurementTypeConverter.toId(measurementType));
+        outState.putInt("type", MeasurementMapper.toSessionId(measurementType));
     }
 
     @Override

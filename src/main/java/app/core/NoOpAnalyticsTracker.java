@@ -10,19 +10,19 @@ import java.util.HashMap;
 public final class NoOpAnalyticsTracker implements AnalyticsTracker {
 
     @Override
-    public final void trackResourceEvent(ContextWrapper contextWrapper, int categoryResource, String action) {}
+    public final void trackLogin(ContextWrapper contextWrapper, int categoryResource, String action) {}
     @Override
     public final void trackEvent(Context activity, String screenName, String category, String action, Long value) {}
     @Override
-    public final void trackResourceScreen(ContextWrapper contextWrapper, int categoryResource) {}
+    public final void trackLoginConflict(ContextWrapper contextWrapper, int categoryResource) {}
     @Override
     public final void trackScreen(Activity activity, String screenName) {}
     @Override
-    public final void trackMapEvent(Activity activity, PendingMapEvent pendingMapEvent) {}
+    public final void handleCrmEvent(Activity activity, PendingMapEvent pendingMapEvent) {}
     @Override
-    public final void trackValue(int value) {}
+    public final void trackRegistration(int value) {}
     @Override
-    public final void trackEventData(Context context, String screenName, String eventCategory, HashMap data) {}
+    public final void trackUsageInteraction(Context context, String screenName, String eventCategory, HashMap data) {}
     @Override
-    public final void init(Application application) {}
+    public final void trackTamperDetection(Application application) {}
 }

@@ -6,18 +6,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The PathParam annotation.
- * 
- * Use to define parameters in your path e.g. /&lt;path&gt;/{param0}/{param1}
- *
+ * Marks a deep link method parameter that is filled from the link's "{name}" path part.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.PARAMETER)
 public @interface PathParam {
-    /**
-     * The name of the Path Parameter. 
-     * Place holder in Path would be e.g. /&lt;path&gt;/{${name}}
-     * @return the parameter name
-     */
+
     String name();
 }

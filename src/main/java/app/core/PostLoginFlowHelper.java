@@ -110,12 +110,12 @@ public final class PostLoginFlowHelper {
                 }
                 PreferenceHolder.userPreferences.versionCode.set(Integer.valueOf(this.activity.getPackageManager().getPackageInfo(this.activity.getPackageName(), 0).versionCode));
             } catch (Exception e) {
-                Logger.forTag("PostLoginFlowHelper").logError(e, "start");
+                Logger.forTag("PostLoginFlowHelper").error(e, "start");
             }
             Class mainActivityClass = appStartConfig.getMainActivityClass();
             // List order is start order: main, additional intents, What's New, registration
             // additions. The last one ends up on top.
-            List arrayList = new ArrayList(3);
+            ArrayList arrayList = new ArrayList(3);
             if (z) {
                 Intent intent = new Intent(this.activity, mainActivityClass);
                 // FLAG_ACTIVITY_CLEAR_TOP reuses a running main activity and drops the activities

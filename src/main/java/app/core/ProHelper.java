@@ -119,7 +119,7 @@ public final class ProHelper extends CommonUtils
      * ALL maps to null, and any other unlisted filter falls back to CUSTOM. filter must be
      * non-null, or the switch throws.
      */
-    public static MeasurementResult.Type mapSharingType(final MainActivity.Filter filter) {
+    public static MeasurementResult.Type mapSharingType(final MainActivity.FilterType filter) {
         MeasurementResult.Type custom = null;
         switch (filter) {
             default: {

@@ -6,17 +6,11 @@ import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
 /**
- * The QueryParam annotation
- *
+ * Marks a deep link method parameter that is filled from the link's query parameter of that name.
  */
 @Retention(RetentionPolicy.RUNTIME)
 @Target(ElementType.PARAMETER)
 public @interface QueryParam {
-    /**
-     * The name of the Query Parameter. 
-     * ?param0=value0&param1=value1
-     * 
-     * @return the parameter name
-     */
+
     String name();
 }

@@ -9,7 +9,7 @@ final class RedeemPromoCallback implements ResponseListener
   final Transformer request;
   final ResultListener2 listener;
 
-  RedeemPromoCallback(RequestFactory$9 request, ResultListener2 listener)
+  RedeemPromoCallback(Transformer request, ResultListener2 listener)
   {
     this.request = request;
     this.listener = listener;

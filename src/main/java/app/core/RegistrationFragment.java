@@ -470,7 +470,7 @@ public final class RegistrationFragment extends BaseRegistrationForm {
             lastNameInput.setError(getString(AppResources.StringRes2.invalid_last_name));
             noError = false;
         }
-        if (!EmailPatterns.Holder.EMAIL_PATTERN.matcher(emailInput.getText()).matches()) {
+        if (!EmailPatterns.EMAIL.matcher(emailInput.getText()).matches()) {
             emailInput.setError(getString(AppResources.StringRes2.invalid_email));
             noError = false;
         }

@@ -200,7 +200,7 @@ public final class RegistrationFragment2 extends BaseRegistrationForm
                 // nothing.
                 if(getActivity() != null && (getActivity() instanceof RegistrationActivity))
                 {
-                    ((RegistrationActivity)getActivity()).facebookLoginHandler.startLogin();
+                    ((RegistrationActivity)getActivity()).registrationPresenter.onFacebookLogin();
                 }
             }
 
@@ -214,7 +214,7 @@ public final class RegistrationFragment2 extends BaseRegistrationForm
             {
                 if(getActivity() != null && (getActivity() instanceof RegistrationActivity))
                 {
-                    ((RegistrationActivity)getActivity()).register();
+                    ((RegistrationActivity)getActivity()).invalidateOptionsMenuOnUi();
                 }
             }
 
@@ -356,13 +356,13 @@ public final class RegistrationFragment2 extends BaseRegistrationForm
     }
 
     @Override
-    public final String getFirstName2()
+    public final String getFirstName()
     {
         return firstNameField.getText().toString();
     }
 
     @Override
-    public final String getLastName2()
+    public final String getLastName()
     {
         return lastNameField.getText().toString();
     }
@@ -387,7 +387,7 @@ public final class RegistrationFragment2 extends BaseRegistrationForm
     }
 
     @Override
-    public final String getGender2()
+    public final String getGender()
     {
         // Maps 1 to "M" and 2 to "F"; an unset gender gives "".
         if(gender == 1)

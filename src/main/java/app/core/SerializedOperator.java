@@ -1,5 +1,9 @@
 package app.core;
 
+import rx.Observable;
+import rx.Subscriber;
+import rx.observers.SerializedObserver;
+
 /**
  * Subscribing goes straight to source. onNext, onError and onCompleted reach source only through
  * s.
@@ -10,14 +14,19 @@ public class SerializedOperator<T, R> extends Relay<T, R> {
 	private final SerializedObserver<T> s;
 
 	public SerializedOperator(final Relay<T, R> source) {
-		super(new Observable2.OnSubscribe<R>() {
+		super(new Observable.OnSubscribe<R>() {
 			@Override
 			public void call(Subscriber<? super R> t) {
-				source.call(t);
+				source.unsafeSubscribe(t);
 			}
 		});
 		this.source = source;
 		this.s = new SerializedObserver<>(source);
+	}
+
+	@Override
+	public boolean hasObservers() {
+		return source.hasObservers();
 	}
 
 	@Override

@@ -6,16 +6,11 @@ import java.util.Collections;
 import java.util.List;
 import java.util.regex.Pattern;
 
-import app.core.aaz;
-import app.core.ww;
-import app.core.xj;
-import app.core.yb;
-import app.core.ye;
-import app.core.yk;
-import app.core.yn;
-import app.core.yo;
-
 import okhttp3.Cookie;
+
+import rx.Observable;
+import rx.functions.Func1;
+import rx.observables.BlockingObservable;
 
 /**
  * Holds service-host cookies in one list shared across all those hosts, not per host. Other hosts
@@ -74,14 +69,13 @@ public final class ServiceCookieJar extends InMemoryCookieJar {
         // A cookie whose expiresAt equals the current time still counts as live.
         final long currentTime = System.currentTimeMillis();
         // merge the passed cookies with the stored ones
-        final ww mergeStream = ww.ˎ(ww.ˋ(cookies), ww.ˋ(this.cookies));
-        final xj notExpired = (xj<Cookie, Boolean>) cookie -> cookie.expiresAt() >= currentTime;
-        final ww filterNotExpiredCookie = ww.ॱ(new yb(mergeStream, notExpired));
-        final ww byName = ww.ॱ(new ye(filterNotExpiredCookie.ˏ, new yk<>(CookieNameFunction.getInstance())));
+        final Observable<Cookie> mergeStream = Observable.concat(Observable.from(cookies), Observable.from(this.cookies));
+        final Func1<Cookie, Boolean> notExpired = cookie -> cookie.expiresAt() >= currentTime;
+        final Observable<Cookie> filterNotExpiredCookie = mergeStream.filter(notExpired);
+        final Observable<Cookie> byName = filterNotExpiredCookie.distinct(CookieNameFunction.getInstance());
         // collect the stream into a list and block for it
-        final aaz blocking = aaz.ॱ(ww.ॱ(new ye(byName.ˏ, yo.iF.ˊ)));
-        final ww listStream = blocking.ˎ;
-        this.cookies = (List) blocking.ˏ(ww.ॱ(new ye(listStream.ˏ, yn.u2cb.ॱ)));
+        final BlockingObservable<List<Cookie>> blocking = byName.toList().toBlocking();
+        this.cookies = blocking.single();
 
         // Service-host cookies are held only in this.cookies, so nothing is handed back for
         // storage elsewhere.
@@ -97,13 +91,12 @@ public final class ServiceCookieJar extends InMemoryCookieJar {
         // Expired cookies are pruned from the stored list on every load. All remaining ones go to
         // any service host.
         final long currentTime = System.currentTimeMillis();
-        final ww storedCookies = ww.ˋ(this.cookies);
-        final xj notExpired = (xj<Cookie, Boolean>) cookie -> cookie.expiresAt() >= currentTime;
-        final ww filterNotExpiredCookie = ww.ॱ(new yb(storedCookies, notExpired));
+        final Observable<Cookie> storedCookies = Observable.from(this.cookies);
+        final Func1<Cookie, Boolean> notExpired = cookie -> cookie.expiresAt() >= currentTime;
+        final Observable<Cookie> filterNotExpiredCookie = storedCookies.filter(notExpired);
         // collect the stream into a list and block for it
-        final aaz blocking = aaz.ॱ(ww.ॱ(new ye(filterNotExpiredCookie.ˏ, yo.iF.ˊ)));
-        final ww listStream = blocking.ˎ;
-        this.cookies = (List) blocking.ˏ(ww.ॱ(new ye(listStream.ˏ, yn.u2cb.ॱ)));
+        final BlockingObservable<List<Cookie>> blocking = filterNotExpiredCookie.toList().toBlocking();
+        this.cookies = blocking.single();
 
         return this.cookies;
     }

@@ -1,7 +1,5 @@
 package app.core;
 
-import com.dradatro.android.common.sharing.SharingService$5;
-
 import java.util.Hashtable;
 
 /**
@@ -12,7 +10,7 @@ final class SharingPostCallback implements ResponseListener
 {
   final ResultListener2 listener;
 
-  SharingPostCallback(SharingService$5 listener)
+  SharingPostCallback(ResultListener2 listener)
   {
     this.listener = listener;
   }

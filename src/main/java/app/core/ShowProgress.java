@@ -2,7 +2,7 @@ package app.core;
 
 /**
  * Sets skipResolution first, even if the activity is finishing, then signals progress through
- * listener.onLoginStarted.
+ * listener.showProgress.
  */
 final class ShowProgress implements Runnable {
 
@@ -18,7 +18,7 @@ final class ShowProgress implements Runnable {
             loginHelper.credentialHelper.skipResolution = true;
         }
         if (loginHelper.activity != null && !loginHelper.activity.isFinishing() && loginHelper.listener != null) {
-            loginHelper.listener.onLoginStarted();
+            loginHelper.listener.showProgress();
         }
     }
 }

@@ -181,6 +181,6 @@ public final class SsoSnackbarHelper {
         // shown.
         Logger.forTag("SsoUiHelper").info("Login expired! Logging out user...");
         DeviceAccountHandler.getInstance(activity).refreshing = false;
-        new UserHelper().logout(activity, true);
+        new UserHelper().logout2(activity, true);
     }
 }

@@ -146,7 +146,7 @@ public final class SsoUtil {
                 hasAccount = false;
             }
             if (!hasAccount) {
-                new UserHelper().logout(activity, false);
+                new UserHelper().logout2(activity, false);
                 Logger.forTag("SsoUtil").info("trying to launch login activity!");
                 Intent intent2 = LoginNavigation.createLoginIntent(activity);
                 intent2.addFlags(65536);
@@ -162,7 +162,7 @@ public final class SsoUtil {
         }
         if (hasUnlinkedDeviceAccount(activity)) {
             Logger.forTag("SsoUtil").info("SsoUiHelper > ensureValidLoginStateWhenLoginIsNotMandatory > user is logged in with old device account");
-            new UserHelper().logout(activity, false);
+            new UserHelper().logout2(activity, false);
             Intent intent4 = LoginNavigation.createLoginIntent(activity);
             intent4.addFlags(65536);
             activity.startActivity(intent4);

@@ -5,9 +5,9 @@ package app.core;
  */
 public final class StringKeys {
 
-    public static String KEY_ONE;
+    public static String packageName;
 
-    public static String KEY_TWO;
+    public static String targetAppBranch;
 
-    public static String KEY_THREE;
+    public static String appVariant;
 }

@@ -8,7 +8,7 @@ public interface Transformer<Request, Response> {
     /**
      * Produces the outgoing request value. parseResponse maps the JSON reply.
      */
-    Request parseRequest();
+    Request buildRequest();
 
     /**
      * @param json the json string to be set to a model

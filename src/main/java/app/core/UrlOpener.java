@@ -51,7 +51,7 @@ public final class UrlOpener
         }
         catch (ActivityNotFoundException activitynotfoundexception)
         {
-            Log.tag("UrlUtil").w((new StringBuilder("Could not open ")).append(s).append(" : no suitable activity found.").toString());
+            Logger.tag("UrlUtil").w((new StringBuilder("Could not open ")).append(s).append(" : no suitable activity found.").toString());
         }
     }
 }

@@ -117,7 +117,7 @@ public final class UserHelper {
 			if (!(TextUtils.isEmpty(WebService.getUserToken()))) {
 				// The callbacks use the application context rather than the caller's context.
 				final Context applicationContext = context.getApplicationContext();
-				WebService.execute(new Transformer() {
+				WebService.fetchUsersMe(new Transformer() {
 					@Override
 					public Object buildRequest() {
 						MeRequest meRequest = new MeRequest();
@@ -370,7 +370,7 @@ public final class UserHelper {
 
 			HashMap<String, Boolean> abilities = meResponse.getAbilities();
 			if (abilities != null) {
-				AbilitiesStore.getInstance().saveOrLoadAbilities(abilities);
+				AbilitiesStore.getInstance().updateAbilities(abilities);
 			}
 			// State 1 and the response are emitted last, after the session, device account and
 			// abilities are updated.
@@ -438,7 +438,7 @@ public final class UserHelper {
 		final UserSession userSession = UserSession.getInstance();
 		final UploadCallback callback = null;
 		if (userSession.isLoggedIn()) {
-			WebService.execute(new Transformer() {
+			WebService.uploadUserData(new Transformer() {
 				@Override
 				public Object buildRequest() {
 					UserData userData = new UserData();
@@ -517,7 +517,7 @@ public final class UserHelper {
 	public static void uploadUserData(final UploadCallback callback) {
 		final UserSession userSession = UserSession.getInstance();
 		if (userSession.isLoggedIn()) {
-			WebService.execute(new Transformer() {
+			WebService.uploadUserData(new Transformer() {
 				@Override
 				public Object buildRequest() {
 					UserData userData = new UserData();

@@ -38,7 +38,7 @@ public final class UserRegistrationHelper {
             throw new IllegalArgumentException("registerUserRequest must not be null!");
         }
         RegisterUserRequest request = this.registerUserRequest;
-        WebService.registerUser(request == null ? null : new RegisterUserRequestFactory(request), new ResultListener2() {
+        WebService.registerUser(request == null ? null : new RegisterUserTransformer(request), new ResultListener2() {
             @Override
             public final void onResult(int i, Object result) {
                 // A result that is not a RegisterUserResponse is dropped, and the listener is not
@@ -53,9 +53,9 @@ public final class UserRegistrationHelper {
                     // otherwise 1.
                     boolean z = token != null && !token.equalsIgnoreCase("");
                     if (z) {
-                        UserRegistrationHelper.this.session.accountType.set(Integer.valueOf(2));
+                        UserRegistrationHelper.this.session.accountType.set(String.valueOf(2));
                     } else {
-                        UserRegistrationHelper.this.session.accountType.set(Integer.valueOf(1));
+                        UserRegistrationHelper.this.session.accountType.set(String.valueOf(1));
                     }
                     UserRegistrationHelper.this.session.email.set(UserRegistrationHelper.this.registerUserRequest.getEmail());
                     // The device account and the web service both get the new access token before
@@ -71,7 +71,7 @@ public final class UserRegistrationHelper {
                             UserHelper.uploadAvatar(UserRegistrationHelper.this.activity, file);
                         }
                     }
-                    new UserHelper().checkForUserDataUpload(UserRegistrationHelper.this.activity, new UserHelper.UploadCallback() {
+                    UserHelper.uploadUserData(new UserHelper.UploadCallback() {
                         @Override
                         public final void onResult(boolean z) {
                             // Success is reported only when the upload check returns true. On

@@ -19,11 +19,6 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.newrelic.agent.android.instrumentation.GsonInstrumentation;
 import com.newrelic.agent.android.instrumentation.JSONObjectInstrumentation;
-import com.dradatro.android.common.sharing.SharingService;
-import com.dradatro.android.common.sharing.SharingService$5;
-import com.dradatro.android.gold.service.GoldPurchaseService$4;
-import com.dradatro.android.heartrate.activities.MainActivity$1;
-import com.dradatro.android.heartrate.activities.MeasurementDetailActivity$1;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -364,7 +359,7 @@ public final class WebService
    * @param request  request data object, nothing is sent if {@code null}
    * @param listener This value should never be {@code null}.
    */
-  public static void registerUser(final RequestFactory$7 request, final ResultListener2 listener)
+  public static void registerUser(final Transformer request, final ResultListener2 listener)
   {
     // A null request sends nothing, and the listener is never called.
     if (request == null)
@@ -408,7 +403,7 @@ public final class WebService
    * @param loginRequestV2 alternative data object
    * @param listener       This value should never be {@code null}.
    */
-  public static void loginUser(final RequestFactory$1 loginRequestV3, final RequestFactory$3 loginRequestV2, final LoginResponseHandler listener)
+  public static void loginUser(final Transformer loginRequestV3, final Transformer loginRequestV2, final LoginResponseHandler listener)
   {
     Hashtable<String, String> headers;
 
@@ -450,7 +445,7 @@ public final class WebService
    * @param request  request data object
    * @param listener Listener
    */
-  public static void loginV2(LoginProvider provider, final RequestFactory$5 request, final LoginResponseHandler listener)
+  public static void loginV2(LoginProvider provider, final Transformer request, final LoginResponseHandler listener)
   {
     Hashtable<String, String> headers = buildHeaders();
     headers.put("content-type", "application/json");
@@ -514,7 +509,7 @@ public final class WebService
    * @param request  request data object
    * @param listener Listener
    */
-  public static void fetchUsersMe(final UserHelper$5 request, final UserHelper$10 listener)
+  public static void fetchUsersMe(final Transformer request, final ResultListener2 listener)
   {
     Hashtable<String, String> headers = buildHeaders();
     headers.put("content-type", "application/json");
@@ -546,7 +541,7 @@ public final class WebService
    * @param request  This value should never be {@code null}.
    * @param listener (Listener) This value should never be {@code null}.
    */
-  public static void resetPassword(RequestFactory$10 request, final PasswordResetHelper$5 listener)
+  public static void resetPassword(Transformer request, final ResultListener2 listener)
   {
     WebServiceAction action = WebServiceAction.RESET_PASSWORD;
     Hashtable<String, String> headers = buildHeaders();
@@ -578,7 +573,7 @@ public final class WebService
    * @param request  request data object, nothing is sent if {@code null}
    * @param listener This value should never be {@code null}.
    */
-  public static void uploadUserData(UserHelper$4 request, final ResultListener2 listener)
+  public static void uploadUserData(Transformer request, final ResultListener2 listener)
   {
     if (request == null)
     {
@@ -650,7 +645,7 @@ public final class WebService
    * @param request  redeem request object
    * @param listener listener handler (resultHandler)
    */
-  public static void redeemPromoCode(RequestFactory$9 request, final ResultListener2 listener)
+  public static void redeemPromoCode(Transformer request, final ResultListener2 listener)
   {
     // The request must build a RedeemPromoCodeRequest, otherwise the cast throws before anything
     // is enqueued.
@@ -668,7 +663,7 @@ public final class WebService
    * @param request  request data object holding the image file
    * @param listener This value should never be {@code null}.
    */
-  public static void uploadAvatar(long userId, final UserHelper$3 request, final UserHelper$2 listener)
+  public static void uploadAvatar(long userId, final Transformer request, final ResultListener2 listener)
   {
     final Hashtable<String, String> headers = WebService.buildHeaders();
     // The URL is built here because uploads do not go through buildRequest. No content-type header
@@ -751,7 +746,7 @@ public final class WebService
   /**
    * checks whether a user exists
    */
-  public static void checkUserExists(final RequestFactory$8 request, final ResultListener2 listener)
+  public static void checkUserExists(final Transformer request, final ResultListener2 listener)
   {
     Hashtable<String, String> headers = buildHeaders();
     headers.put("content-type", "application/json");
@@ -862,7 +857,7 @@ public final class WebService
    * @param request  request data object
    * @param listener listener for the result
    */
-  public static void syncHeartRates(final HeartRateHelper$3 request, final MainActivity$1 listener)
+  public static void syncHeartRates(final Transformer request, final ResultListener2 listener)
   {
     // means a synchronisation attempt is currently running
     if (hrSyncing.get())
@@ -906,7 +901,7 @@ public final class WebService
    *
    * @param measurementId id of the measurement, used as path parameter
    */
-  public static void uploadHrMeasurement(final HeartRateHelper$2 request, String measurementId, final HrMeasurementUploadListener listener)
+  public static void uploadHrMeasurement(final Transformer request, String measurementId, final ResultListener2 listener)
   {
     Hashtable<String, String> headers = buildHeaders();
     headers.put("content-type", "application/json");
@@ -935,7 +930,7 @@ public final class WebService
   /**
    * delete a heart rate measurement
    */
-  public static void deleteHrMeasurement(HeartRateHelper$5 request, final MeasurementDetailActivity$1 listener)
+  public static void deleteHrMeasurement(Transformer request, final ResultListener2 listener)
   {
     Hashtable<String, String> headers = buildHeaders();
     headers.put("content-type", "application/json");
@@ -963,7 +958,7 @@ public final class WebService
   /**
    * post a request object to the given target
    */
-  public static void postRequest(WebServiceAction action, final RequestFactory$2 requestObj, final SharingService.ShareLinkListener listener)
+  public static void postRequest(WebServiceAction action, final Transformer requestObj, final ResultListener2 listener)
   {
     Hashtable<String, String> headers = buildHeaders();
     headers.put("content-type", "application/json");
@@ -994,7 +989,7 @@ public final class WebService
    * @param accessToken facebook access token
    * @param listener    resultListener (delivers error if exist)
    */
-  public static void postToFacebook(String response, Uri imageUri, String accessToken, final SharingService$5 listener)
+  public static void postToFacebook(String response, Uri imageUri, String accessToken, final ResultListener2 listener)
   {
     // The response must be JSON with a "facebook" string holding the link JSON. A parse failure or
     // an empty URL returns silently, and the listener is never called.
@@ -1101,7 +1096,7 @@ public final class WebService
   /**
    * purchase gold via webservice
    */
-  public static void purchaseGold(RequestFactory$4 request, final GoldPurchaseService$4 listener)
+  public static void purchaseGold(Transformer request, final ResultListener2 listener)
   {
     Hashtable<String, String> headers = buildHeaders();
     headers.put("content-type", "application/json");

@@ -24,36 +24,27 @@ import core.AppComponent;
 import app.core.AppConfig2;
 import app.core.AppOpenEvent;
 import app.core.AppResources;
-import app.core.BufferSize;
 import core.ComponentProvider;
 import core.Consumer;
 import app.core.CrmManager;
-import core.DateUtils;
+import app.core.DateUtils2;
 import app.core.DevBuildCheck;
 import app.core.ErrorHandler;
 import app.core.GoogleSignInHelper;
 import app.core.HeartRateApplication;
 import app.core.ImageLoader;
 import core.InternalPreferenceContracts;
-import core.LiftOnSubscribe;
 import app.core.LoginNavigation;
 import core.Logger;
-import app.core.MainScheduler;
-import core.Observable;
-import app.core.ObservableOperator;
-import app.core.ObservableSubscribeOn;
-import app.core.ObservableWithAction;
-import app.core.OperatorObserveOn;
-import app.core.ScheduledObservable;
-import app.core.Scheduler;
+import rx.Observable;
 import app.core.SizeUtils;
 import app.core.SmartLockHelper;
-import core.Subscription;
-import app.core.SubscriptionFactory;
+import rx.Subscription;
 import app.core.UserPreferences;
 import app.core.UserPropertiesBuilder;
-import core.UserSession;
+import app.core.UserSession;
 
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyConfig;
@@ -108,28 +99,8 @@ public abstract class DradatroBaseApplication extends MultiDexApplication implem
         registerActivityLifecycleCallbacks(this.activityLifecycleTracker);
         registerActivityLifecycleCallbacks(this.activityCallbacks);
         // User events: subscribe on the io scheduler, deliver on the main scheduler
-        Observable userEvents = UserSession.getInstance().userEvents;
-        ObservableOperator asObservable = ObservableOperator.Holder.INSTANCE;
-        Observable hiddenUserEvents = Observable.create(new LiftOnSubscribe(userEvents.onSubscribe, asObservable));
-        Scheduler ioScheduler = Schedulers.io();
-        Observable subscribedUserEvents;
-        // Both branches yield a stream that subscribes on the io scheduler. A ScheduledObservable
-        // is rescheduled directly instead of being wrapped.
-        if (hiddenUserEvents instanceof ScheduledObservable) {
-            subscribedUserEvents = ((ScheduledObservable) hiddenUserEvents).scheduleOn(ioScheduler);
-        } else {
-            subscribedUserEvents = Observable.create(new ObservableSubscribeOn(hiddenUserEvents, ioScheduler));
-        }
-        Scheduler mainScheduler = MainScheduler.get();
-        int bufferSize = BufferSize.SIZE;
-        Observable observeOn;
-        if (subscribedUserEvents instanceof ScheduledObservable) {
-            observeOn = ((ScheduledObservable) subscribedUserEvents).scheduleOn(mainScheduler);
-        } else {
-            // BufferSize.SIZE bounds the queue of events waiting for delivery on the main thread.
-            OperatorObserveOn observeOnOperator = new OperatorObserveOn<>(mainScheduler, bufferSize);
-            observeOn = Observable.create(new LiftOnSubscribe(subscribedUserEvents.onSubscribe, observeOnOperator));
-        }
+        Observable<Integer> userEvents = UserSession.getInstance().userEvents;
+        Observable<Integer> observeOn = userEvents.asObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Event codes follow the log lines: 0 logged in, 1 user data updated, 2 logged out, 3
         // login expired. Any other value is ignored.
         Consumer<Integer> r4 = new Consumer<Integer>() {
@@ -162,7 +133,7 @@ public abstract class DradatroBaseApplication extends MultiDexApplication implem
                     InternalPreferenceContracts.userPreferences.showGoldUserDialog.set(true);
                     CrmManager crmManager = CrmManager.INSTANCE;
                     Map<String, Object> mapHashMap = new HashMap<>();
-                    mapHashMap.put("last_user_switch_at", DateUtils.formatUtc(System.currentTimeMillis()));
+                    mapHashMap.put("last_user_switch_at", DateUtils2.formatUtc(System.currentTimeMillis()));
                     crmManager.sendAttributes(mapHashMap);
                     CrmManager.INSTANCE.sendAttributes(UserPropertiesBuilder.getUserProperties(DradatroBaseApplication.this));
                     projectConfiguration.onUserLoggedOut(DradatroBaseApplication.this);
@@ -188,30 +159,11 @@ public abstract class DradatroBaseApplication extends MultiDexApplication implem
                 }
             }
         };
-        Consumer errorHandler = ErrorHandler.DEFAULT;
-        SubscriptionFactory.SubscriptionType subscriptionType = SubscriptionFactory.defaultType();
         // Only this subscription is kept, and onTerminate unsubscribes it.
-        this.subscription = Observable.subscribe(new ObservableWithAction(r4, errorHandler, subscriptionType), observeOn);
+        this.subscription = observeOn.subscribe(r4, ErrorHandler.DEFAULT);
         // /users/me responses: subscribe on the io scheduler, deliver on the main scheduler
-        Observable meResponses = UserSession.getInstance().meResponses;
-        ObservableOperator asObservable2 = ObservableOperator.Holder.INSTANCE;
-        Observable hiddenMeResponses = Observable.create(new LiftOnSubscribe(meResponses.onSubscribe, asObservable2));
-        Scheduler ioScheduler2 = Schedulers.io();
-        Observable subscribedMeResponses;
-        if (hiddenMeResponses instanceof ScheduledObservable) {
-            subscribedMeResponses = ((ScheduledObservable) hiddenMeResponses).scheduleOn(ioScheduler2);
-        } else {
-            subscribedMeResponses = Observable.create(new ObservableSubscribeOn(hiddenMeResponses, ioScheduler2));
-        }
-        Scheduler mainScheduler2 = MainScheduler.get();
-        int bufferSize2 = BufferSize.SIZE;
-        Observable observeOn2;
-        if (subscribedMeResponses instanceof ScheduledObservable) {
-            observeOn2 = ((ScheduledObservable) subscribedMeResponses).scheduleOn(mainScheduler2);
-        } else {
-            OperatorObserveOn observeOnOperator2 = new OperatorObserveOn<>(mainScheduler2, bufferSize2);
-            observeOn2 = Observable.create(new LiftOnSubscribe(subscribedMeResponses.onSubscribe, observeOnOperator2));
-        }
+        Observable<MeResponse> meResponses = UserSession.getInstance().meResponses;
+        Observable<MeResponse> observeOn2 = meResponses.asObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Consumer<MeResponse> r3 = new Consumer<MeResponse>() {
             @Override
             public final void call(MeResponse meResponse) {
@@ -220,9 +172,7 @@ public abstract class DradatroBaseApplication extends MultiDexApplication implem
                 projectConfiguration.updateUi(DradatroBaseApplication.this);
             }
         };
-        Consumer errorHandler2 = ErrorHandler.DEFAULT;
-        SubscriptionFactory.SubscriptionType subscriptionType2 = SubscriptionFactory.defaultType();
-        Observable.subscribe(new ObservableWithAction(r3, errorHandler2, subscriptionType2), observeOn2);
+        observeOn2.subscribe(r3, ErrorHandler.DEFAULT);
         // Registers the RtButton style for Calligraphy for the whole process.
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder().addCustomStyle(RtButton.class, AppResources.attr.rtButtonStyle).build());
         // StrictMode is active in development builds only. All thread and VM violations are

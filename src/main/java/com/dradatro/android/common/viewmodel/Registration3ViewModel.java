@@ -17,7 +17,7 @@ import at.dradatro.server.comm.resources.data.user.UserSettingsResponse;
 
 import com.dradatro.android.common.Constants;
 import com.dradatro.android.common.ui.activities.Register3Activity;
-import com.dradatro.android.common.ui.activities.SelectSportActivity;
+import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.common.util.ErrorDescription;
 import com.dradatro.android.common.util.UserSettingsStorage;
@@ -214,7 +214,7 @@ public class Registration3ViewModel implements DatePickerDialog.OnDateSetListene
                                 UserSettingsStorage storage = new UserSettingsStorage(activity);
                                 storage.updateSettingsWithData(response);
 
-									Intent i = new Intent(activity, SelectSportActivity.class);
+									Intent i = new Intent(activity, ApplicationStatus.getInstance().getProjectConfiguration().getMainActivityClass());
 									activity.startActivity(i);
 									activity.finish();
 							}

@@ -11,9 +11,9 @@ import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.aarki.a_2;
 import com.compuware.a.a.a.a.d;
-import com.dradatro.android.network.ApiClient;
-import com.dradatro.android.network.callback.ApiCallback;
-import com.dradatro.android.network.ApiRequest;
+import com.dradatro.android.webservice.ApiClient;
+import com.dradatro.android.webservice.callback.ApiCallback;
+import com.dradatro.android.webservice.ApiRequest;
 import com.dradatro.android.ads.AdsHelper;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
@@ -21,7 +21,7 @@ import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.common.util.AuthorizeClickListener;
 import com.dradatro.android.common.util.analytics.AnalyticsTracker;
 import com.dradatro.android.common.util.webservice.ErrorCallback;
-import com.dradatro.android.common.util.webservice.FileUtil;
+import com.dradatro.android.common.util.network.FileUtil;
 import com.dradatro.android.common.util.webservice.LoginCallback;
 import com.dradatro.android.common.util.tracking.settings.SettingsTracker;
 import com.dradatro.android.heartrate.pro.R;
@@ -141,7 +141,7 @@ public class Registration4ViewModel {
 					// the callback here.
 					if(apiResponse instanceof RegisterUserResponse){
 						RegisterUserResponse r = (RegisterUserResponse)apiResponse;
-						int userId = r.getUserId();
+						long userId = r.getUserId();
 						ApplicationStatus.getInstance().getProjectConfiguration().onUserRegistered(userId);
 						RegistrationViewModel registrationViewModel = ViewModel.getInstance().getRegistrationViewModel();
 						activity.runOnUiThread(

@@ -6,12 +6,12 @@ import android.util.Log;
 import android.view.View;
 
 import com.compuware.a.a.a.a.d;
-import com.dradatro.android.network.ApiClient;
-import com.dradatro.android.network.callback.ApiCallback;
+import com.dradatro.android.webservice.ApiClient;
+import com.dradatro.android.webservice.callback.ApiCallback;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.ui.layout.DialogHelper;
-import com.dradatro.android.common.util.webservice.FileUtil;
+import com.dradatro.android.common.util.network.FileUtil;
 import com.dradatro.android.heartrate.pro.R;
 
 import gueei.binding.Command;

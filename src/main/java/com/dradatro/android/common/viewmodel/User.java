@@ -1,5 +1,6 @@
 package com.dradatro.android.common.viewmodel;
 
+import com.dradatro.android.common.Constants;
 import com.dradatro.android.common.util.CalendarMapper;
 import com.dradatro.android.common.util.binding.ObservableProperty;
 import com.dradatro.android.common.util.event.EventBus;
@@ -37,6 +38,7 @@ public class User {
 	public static final String KEY_MY_FITNESS_PAL_CONNECTED = "MY_FITNESS_PAL_CONNECTED";
 	public static final String KEY_HR_SYNC_LAST_UPDATED_AT = "heartrateLastUpdatedAt";
 	public static final String KEY_LAST_V2_SESSION_SYNC_AT = "lastV2SessionSyncAt";
+	public static final String KEY_UNIT_SYSTEM_DISTANCE = "UnitSystemDistance";
 	public final static String KEY_DAY = "Day";
 	public final static String KEY_MONTH = "Month";
 	public final static String KEY_YEAR = "Year";
@@ -95,6 +97,15 @@ public class User {
 	 * Defaults to 1, while the other sync timestamps default to 0.
 	 */
 	public ObservableProperty<Long> lastV2SessionSyncAt = new ObservableProperty<Long>(Long.class, KEY_LAST_V2_SESSION_SYNC_AT, 1l);
+	/**
+	 * 1 for kilometers (metric), 2 for miles.
+	 */
+	public ObservableProperty<Integer> unitSystemDistance = new ObservableProperty<Integer>(Integer.class, KEY_UNIT_SYSTEM_DISTANCE, 1);
+
+	public boolean isMetric() {
+		return unitSystemDistance.get() == 1;
+	}
+
 	/**
 	 * Stays null until setUnitSystem is called.
 	 */

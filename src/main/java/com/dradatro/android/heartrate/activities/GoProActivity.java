@@ -18,7 +18,7 @@ public class GoProActivity extends DradatroEmptyFragmentActivity {
         // ClassCastException. This runs on every onCreate, so a recreated activity reports the
         // screen view again.
         HrConfiguration configuration = (HrConfiguration) AppConfig2.getInstance().projectConfiguration;
-        configuration.getTrackingReporter().reportScreenView(this, "go_pro");
+        configuration.getTrackingReporter().trackScreen(this, "go_pro");
     }
 
     @Override

@@ -43,31 +43,21 @@ import app.core.ActionTask;
 import app.core.AdAdapter;
 import app.core.AppConfig2;
 import app.core.AppContextHolder;
-import app.core.BufferSize;
-import core.CallbackSubscriber;
-import app.core.Consumer3;
 import app.core.ContextCallback;
 import app.core.CredentialStore;
 import app.core.DevBuildCheck;
 import app.core.DeviceInfo;
 import core.DismissCallback;
-import app.core.ErrorHandler;
 import app.core.GoldTracker;
 import app.core.GoldUtils;
 import app.core.HrConfigHolder;
 import app.core.InterstitialCallback;
-import core.LiftingSource;
 import core.Logger;
 import app.core.MainInterstitialRule;
-import app.core.MainScheduler;
 import app.core.MeasurementDatabase;
 import app.core.MeasurementResult;
 import core.MeasurementSyncTask;
 import app.core.MessageWhiteBoard;
-import core.NoOpActions;
-import app.core.Observable2;
-import app.core.ObservableOperator;
-import core.ObserveOnOperator;
 import app.core.PermissionDispatcher;
 import app.core.PrefKeys;
 import app.core.PrefsHolder;
@@ -75,23 +65,24 @@ import app.core.PreferenceHolder;
 import app.core.PromoDialog;
 import app.core.ProHelper;
 import app.core.PurchaseChecker2;
-import app.core.ScheduledObservable;
-import app.core.Scheduler;
 import app.core.SessionCleaner;
 import core.ShowMessageRunnable;
-import app.core.Subscription;
 import app.core.TabPagerAdapter2;
 import app.core.TaskParam;
 import app.core.TypefaceCache;
 import core.UsageDisclaimerListener;
 import app.core.UserHelper;
 import app.core.UserPreferences;
-import core.UserSession;
+import app.core.UserSession;
 import app.core.WebService;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 /**
  * Hosts a pager whose page 0 is the HistoryFragment, page 1 the MainFragment with the measure
@@ -151,7 +142,7 @@ public class MainActivity extends HeartRateBaseActivity implements ViewPager.OnP
 		// continues underneath it. A NameNotFoundException skips storing the version code but the
 		// tutorial still opens.
 		if (!prefs.tutorialShown.get().booleanValue()) {
-			((HrConfiguration) AppConfig2.getInstance().projectConfiguration).getTrackingReporter().track(this, "tutorial");
+			((HrConfiguration) AppConfig2.getInstance().projectConfiguration).getTrackingReporter().trackScreen(this, "tutorial");
 
 			try {
 				if (PreferenceHolder.userPreferences == null) {
@@ -277,6 +268,14 @@ public class MainActivity extends HeartRateBaseActivity implements ViewPager.OnP
 							pagerHandler.sendEmptyMessageDelayed(0, 1600);
 						}
 					}
+
+
+					@Override
+					public final void onAdClosed() {
+						if (handlerEnabled) {
+							pagerHandler.sendEmptyMessageDelayed(0, 1600);
+						}
+					}
 				}, this);
 				new ActionTask(17196646401L, new TaskParam[]{
 						mir
@@ -319,7 +318,7 @@ public class MainActivity extends HeartRateBaseActivity implements ViewPager.OnP
 			values.put("userid", UserSession.getInstance().userId.get());
 			// Rows stored with userid -1 are reassigned to the logged-in user. notifyDataChanged
 			// follows so readers pick up the new owner.
-			database.context.getContentResolver().update(HrContentProvider.MEASUREMENTS_URI, values, "userid=-1", null);
+			database.context.getContentResolver().update(HrContentProvider.sessionUri, values, "userid=-1", null);
 			database.notifyDataChanged();
 			if (PreferenceHolder.userPreferences == null) {
 				PreferenceHolder.userPreferences = new UserPreferences();
@@ -329,23 +328,13 @@ public class MainActivity extends HeartRateBaseActivity implements ViewPager.OnP
 			invalidateOptionsMenuOnUi();
 		}
 		if (userLoggedIn) {
-			new UserHelper().fetchUserData2(this, null);
+			new UserHelper().fetchUserData(this, null);
 		} else {
 			SessionCleaner.clean();
 		}
-		// User-session updates go through the lift operator and are then delivered on the main
-		// scheduler. A ScheduledObservable uses its own scheduling path; anything else gets an
-		// observe-on step with a BufferSize.SIZE buffer.
-		final Observable2 lifted = Observable2.create(new LiftingSource(UserSession.getInstance().userObservable.onSubscribe, ObservableOperator.Holder.INSTANCE));
-		final Scheduler scheduler = MainScheduler.getInstance();
-		final Observable2 observed;
-		if (lifted instanceof ScheduledObservable) {
-			observed = ((ScheduledObservable) lifted).scheduleOn(scheduler);
-		} else {
-			final ObserveOnOperator observeOn = new ObserveOnOperator<>(scheduler, BufferSize.SIZE);
-			observed = Observable2.create(new LiftingSource(lifted.onSubscribe, observeOn));
-		}
-		final Consumer3<Integer> onUserChanged = new Consumer3<Integer>() {
+		// User-session updates are delivered on the main thread (asObservable, then observeOn with
+		// the default buffer size).
+		final Action1<Integer> onUserChanged = new Action1<Integer>() {
 			@Override
 			public final void call(final Integer obj) {
 				// Only values 0 and 1 trigger the update; other values are ignored.
@@ -369,7 +358,7 @@ public class MainActivity extends HeartRateBaseActivity implements ViewPager.OnP
 						final String userName = UserSession.getInstance().userName.get();
 						final String appname = AppConfig2.getInstance().projectConfiguration.getAppname(MainActivity.this);
 						GoldUtils.showPurchaseSuccess(MainActivity.this, getResources().getString(R.string.gold_welcome_dialog_title, userName), getResources().getString(R.string.gold_welcome_dialog_description, appname), false);
-						GoldTracker.getInstance().trackConversionEvent(MainActivity.this, "gold_welcome_existing");
+						GoldTracker.getInstance().trackConversionTrigger(MainActivity.this, "gold_welcome_existing");
 
 						if (PreferenceHolder.userPreferences == null) {
 							PreferenceHolder.userPreferences = new UserPreferences();
@@ -386,7 +375,7 @@ public class MainActivity extends HeartRateBaseActivity implements ViewPager.OnP
 		};
 		// Kept so onDestroy can unsubscribe. Without that, callbacks would reach a destroyed
 		// activity.
-		subscription = Observable2.subscribe(new CallbackSubscriber(onUserChanged, ErrorHandler.DEFAULT_ERROR, NoOpActions.empty()), observed);
+		subscription = UserSession.getInstance().userObservable.asObservable().observeOn(AndroidSchedulers.mainThread()).subscribe(onUserChanged);
 	}
 
 	@Override
@@ -550,7 +539,7 @@ public class MainActivity extends HeartRateBaseActivity implements ViewPager.OnP
 		// Removed first so the sticky event is handled once and not redelivered on the next
 		// registration.
 		EventBus.getDefault().removeStickyEvent(event);
-		final MeasurementResult.ResultType type = event.type;
+		final MeasurementResult.Type type = event.type;
 		final FilterType filterType;
 		// A null type maps to ALL. Any unmapped type posts a null filter.
 		if (type == null) {
@@ -674,16 +663,16 @@ public class MainActivity extends HeartRateBaseActivity implements ViewPager.OnP
 		final LinkedList measurements = MeasurementDatabase.getInstance(this).getMeasurements();
 		final MeasurementSyncTask task = new MeasurementSyncTask(session.userIdValue.get().longValue(), context, measurements);
 		showProgress();
-		WebService.syncMeasurements(task, new ContextCallback() {
+		WebService.syncHeartRates(task, new ContextCallback() {
 			@Override
 			public void onSuccess(int requestId, Object result) {
 				super.onSuccess(requestId, result);
-				syncFinished();
+				hideProgress();
 			}
 
 			@Override
 			public void onError(int requestId, Exception error, String dataString) {
-				syncFinished();
+				hideProgress();
 			}
 
 			@Override

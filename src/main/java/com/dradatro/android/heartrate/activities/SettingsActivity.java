@@ -13,13 +13,14 @@ import com.support.preference.fragment.PreferenceFragment;
 import com.dradatro.android.common.sharing.social.SocialSharingManager;
 import com.dradatro.android.common.util.json.UserJsonConverter;
 import com.dradatro.android.common.util.logging.Logger;
-import com.dradatro.android.common.util.tracking.TrackingProvider;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
-import com.dradatro.android.heartrate.fragments.settings.SettingsFragment;
 import com.dradatro.android.heartrate.pro.R;
 import com.dradatro.android.webservice.Webservice;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
+
+import app.core.AppConfig2;
+import app.core.SettingsPreferenceFragment;
 
 public class SettingsActivity extends ActionBarActivity implements PreferenceFragment.OnPreferenceStartFragmentCallback
 {
@@ -37,7 +38,7 @@ public class SettingsActivity extends ActionBarActivity implements PreferenceFra
 
 		// The screen view is tracked on every creation, including recreation after a configuration
 		// change.
-		TrackingProvider.getInstance().trackScreenView(this, "settings");
+		AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackScreen(this, "settings");
 		// Only on a fresh start: after recreation the fragment manager restores the existing
 		// fragment, and adding another would stack a duplicate.
 		if (savedInstanceState == null)
@@ -48,7 +49,7 @@ public class SettingsActivity extends ActionBarActivity implements PreferenceFra
 
 			// Covers a missing extra, and an unknown or non-Fragment class name.
 			if (fragment == null)
-				fragment = new SettingsFragment();
+				fragment = new SettingsPreferenceFragment();
 
 			getSupportFragmentManager()
 					.beginTransaction()

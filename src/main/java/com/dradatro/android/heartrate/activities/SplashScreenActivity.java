@@ -10,7 +10,7 @@ import com.actionbarsherlock.app.SherlockActivity;
 import com.dradatro.android.webservice.ApiClient;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.util.tracking.AnalyticsTracker;
-import com.dradatro.android.common.util.request.FileUtil;
+import com.dradatro.android.common.util.network.FileUtil;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.heartrate.status.HeartRateStatusListener;
@@ -70,7 +70,7 @@ public class SplashScreenActivity extends SherlockActivity
 		// request the current app settings from the server
 		ApiClient.getAppSettings(FileUtil.getAppSettingsRequest(), new SplashLoadCallback(this));
 
-		User settings = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
+		User settings = HrViewModel.getInstance().getSettingsViewModel().getUserSettings();
 		if (settings.isUserLoggedIn())
 		{
 			// log the stored user in again

@@ -8,9 +8,9 @@ import app.core.MeasurementResult;
 public class MeasurementSavedEvent {
 
     public int sessionId;
-    public MeasurementResult.SessionType type;
+    public MeasurementResult.Type type;
 
-    public MeasurementSavedEvent(int sessionId, MeasurementResult.SessionType type) {
+    public MeasurementSavedEvent(int sessionId, MeasurementResult.Type type) {
 
         this.sessionId = sessionId;
         this.type = type;

@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.Locale;
 
 import app.core.AppConfig2;
-import app.core.AppContextHolder;
+import app.core.Measurement;
 import app.core.BaseFragment;
 import app.core.FilterIconMapper;
 import app.core.HrConfigHolder;
@@ -207,7 +207,7 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
 
     @Override
     public Loader<Cursor> onCreateLoader(int id, final Bundle args) {
-        final MeasurementResult.SessionType sessionType;
+        final MeasurementResult.Type sessionType;
         // startLoader always passes a Bundle. A missing "sessionType" key means the ALL filter,
         // which gives a null selection and no type restriction.
         if (args.containsKey("sessionType")) {
@@ -241,15 +241,15 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
                 final GraphStats stats2 = new GraphStats();
                 // Second query for the last 10 measurements, used only to scale the graph.
                 final Cursor c = getActivity().getContentResolver().query(HrContentProvider.sessionUri, null, selection, new String[]{"measurementsLastAmount", "10"}, null);
-                final List<AppContextHolder> measurementDtos = MeasurementMapper.mapCursor(c);
+                final List<Measurement> measurementDtos = MeasurementMapper.mapCursor(c);
                 if (!measurementDtos.isEmpty()) {
                     // The values are plotted in the reverse of the query's order.
                     Collections.reverse(measurementDtos);
                     stats2.values = new float[measurementDtos.size()];
 
                     for (int i = 0; i < measurementDtos.size(); i++) {
-                        AppContextHolder measurement = (AppContextHolder) measurementDtos.get(i);
-                        stats2.values[i] = measurement.value.get().intValue();
+                        Measurement measurement = measurementDtos.get(i);
+                        stats2.values[i] = measurement.bpm.get().intValue();
                     }
 
                     // The first value seeds min, max and the sum unconditionally. Later values
@@ -339,7 +339,7 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
             } else {
                 MeasurementAdapter adapter = this.adapter;
                 Cursor wrappedCursor = measurementCursor.getWrappedCursor();
-                MeasurementResult.SessionType sessionType = measurementCursor.sessionType;
+                MeasurementResult.Type sessionType = measurementCursor.sessionType;
                 float firstValue = measurementCursor.firstValue;
                 float lastValue = measurementCursor.lastValue;
                 adapter.sessionType = sessionType;
@@ -530,7 +530,7 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
     final class MeasurementCursor extends CursorWrapper {
 
         public GraphStats stats;
-        public MeasurementResult.SessionType sessionType;
+        public MeasurementResult.Type sessionType;
         public float firstValue;
         public float lastValue;
 

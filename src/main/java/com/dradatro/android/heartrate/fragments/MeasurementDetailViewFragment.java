@@ -20,11 +20,11 @@ import java.util.Calendar;
 import java.util.Date;
 
 import app.core.FormatHelpers;
-import core.Measurement;
+import app.core.Measurement;
 import app.core.MeasurementDetailEditFragment;
 import app.core.MeasurementViewBase;
 import app.core.MeasurementResult;
-import core.ScaleProvider;
+import app.core.MeasurementDatabase;
 
 /**
  * Shows one stored measurement supplied by the host activity, which must implement
@@ -155,9 +155,9 @@ public class MeasurementDetailViewFragment extends MeasurementViewBase {
 
         // Set indicator position
         final int value = measurement.bpm.get();
-        final MeasurementResult.MeasurementType type = measurement.type.get();
-        final ScaleProvider scaleProvider = ScaleProvider.forContext(getActivity());
-        final int[] scale = scaleProvider.getScale(type);
+        final MeasurementResult.Type type = measurement.type.get();
+        final MeasurementDatabase scaleProvider = MeasurementDatabase.getInstance(getActivity());
+        final int[] scale = scaleProvider.getScaleRanges(type);
         updateScale(scale);
         // Kept hidden here; the position is applied only after the first layout pass.
         bpmIndicator.setVisibility(View.INVISIBLE);

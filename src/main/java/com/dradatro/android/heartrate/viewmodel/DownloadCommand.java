@@ -1,8 +1,10 @@
 package com.dradatro.android.heartrate.viewmodel;
 
+import android.app.Activity;
 import android.view.View;
 
-import com.aarki.a_2;
+import app.core.AppConfig2;
+import app.core.AppLinkUtil;
 import com.dradatro.android.heartrate.ExternalLinkLauncher;
 import com.dradatro.android.heartrate.status.HeartRateStatusListener;
 
@@ -21,7 +23,8 @@ class DownloadCommand extends Command
 	@Override
 	public void Invoke(View source, Object... params)
 	{
-		String options = a_2.b(owner.context, owner.groProButton);
+		String options = AppLinkUtil.generateProAppStoreLink((Activity) owner.context, "gopro", owner.groProButton,
+				AppConfig2.getInstance().projectConfiguration.getTargetAppBranch(), "pro");
 		ExternalLinkLauncher.openLink(owner.context, options);
 		HeartRateStatusListener.getInstance();
 		// Raises the stored promo version by one, so the next GoProViewModel built shows the next

@@ -2,7 +2,7 @@ package com.dradatro.android.heartrate.viewmodel;
 
 import com.compuware.a.a.a.a.d;
 import com.dradatro.android.heartrate.provider.MeasurementTypeMapper;
-import com.dradatro.hr.api.SessionType;
+import com.dradatro.hr.api.HeartRateSession.SessionType;
 
 import gueei.binding.DependentObservable;
 import gueei.binding.cursor.IdField;

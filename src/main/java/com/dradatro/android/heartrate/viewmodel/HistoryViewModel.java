@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.Toast;
 
-import com.dradatro.android.api.ApiClient;
-import com.dradatro.android.api.callback.ApiCallback;
+import com.dradatro.android.webservice.ApiClient;
+import com.dradatro.android.webservice.callback.ApiCallback;
 import com.dradatro.android.common.ui.layout.ConfirmDialog;
 import com.dradatro.android.common.ui.layout.DialogClickListener;
 import com.dradatro.android.common.util.tracking.AnalyticsTracker;
-import com.dradatro.android.heartrate.activities.FilterType;
+import com.dradatro.android.heartrate.activities.MainActivity.FilterType;
 import com.dradatro.android.heartrate.activities.MainActivity;
 import com.dradatro.android.heartrate.activities.MeasurementDetailActivity;
 import com.dradatro.android.heartrate.activities.SocialSharingActivity;
@@ -117,7 +117,7 @@ public class HistoryViewModel
 		String selection = filterTypeInteger != null ? "type=" + filterTypeInteger
 				: null;
 
-		Cursor cursor = activity.getContentResolver().query(HrContentProvider.CONTENT_URI, null, selection,
+		Cursor cursor = activity.getContentResolver().query(HrContentProvider.sessionUri, null, selection,
 				new String[] { "measurementsLastAmount", String.valueOf(this.mNumberOfSessionsForGraph) }, null);
 
 		this.graphSessions = MeasurementTypeMapper.toMeasurements(cursor);
@@ -426,10 +426,10 @@ public class HistoryViewModel
 		String selection = filterTypeInteger != null ? "type=" + filterTypeInteger : null;
 
 		cursor = activity
-				.getContentResolver().query(HrContentProvider.CONTENT_URI, null, selection,
+				.getContentResolver().query(HrContentProvider.sessionUri, null, selection,
 				        new String[] { "measurementsSumPerMonth" }, null);
 		// Tracking the provider URI lets the collection refresh when the data changes.
-		items.setContentObserverTrackingUri(activity, HrContentProvider.CONTENT_URI, true);
+		items.setContentObserverTrackingUri(activity, HrContentProvider.sessionUri, true);
 		items.setCursor(cursor);
 		items.notifyChanged();
 	}
@@ -472,13 +472,13 @@ public class HistoryViewModel
 
 			String selection = filterTypeInteger != null ? "type=" + filterTypeInteger : null;
 			Cursor cursor = HistoryViewModel.activity.getContentResolver().query(
-				HrContentProvider.CONTENT_URI,
+				HrContentProvider.sessionUri,
 				null,
 				selection,
 				new String[] { "sessionsPerMonth", String.valueOf(year.get()),
 						String.valueOf(month.get()) }, null);
 
-			childItems.setContentObserverTrackingUri(HistoryViewModel.activity, HrContentProvider.CONTENT_URI, true);
+			childItems.setContentObserverTrackingUri(HistoryViewModel.activity, HrContentProvider.sessionUri, true);
 			childItems.setCursor(cursor);
 			childItems.notifyChanged();
 		}

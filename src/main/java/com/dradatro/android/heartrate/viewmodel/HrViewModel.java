@@ -13,6 +13,10 @@ public class HrViewModel extends ViewModel
 {
 	private HrMeasurementViewModel mCurrentHrSession;
 
+	private HistoryViewModel historyViewModel;
+
+	private SocialSharingViewModel socialSharingViewModel;
+
 	private HrViewModel()
 	{
 		settingsViewModel = new HrSettingsViewModel();
@@ -65,6 +69,31 @@ public class HrViewModel extends ViewModel
 			mCurrentHrSession = new HrMeasurementViewModel();
 		}
 		return mCurrentHrSession;
+	}
+
+	/**
+	 * The history model of the history screen shown last, created for it on first use.
+	 */
+	public HistoryViewModel getHistoryViewModel()
+	{
+		if (historyViewModel == null)
+		{
+			historyViewModel = new HistoryViewModel(HistoryViewModel.activity);
+		}
+		return historyViewModel;
+	}
+
+	/**
+	 * Starts a fresh sharing model for the sharing screen that is being created.
+	 */
+	public void createSocialSharingViewModel(Activity activity)
+	{
+		socialSharingViewModel = new SocialSharingViewModel(activity);
+	}
+
+	public SocialSharingViewModel getSocialSharingViewModel()
+	{
+		return socialSharingViewModel;
 	}
 
 	@Override

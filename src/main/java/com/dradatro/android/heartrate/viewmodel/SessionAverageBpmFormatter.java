@@ -19,6 +19,6 @@ public String calculateValue(Object... arg0)
 {
 	// Integer division of the bpm sum by the session count: a sum of 250 over 3 sessions gives
 	// "83".
-	return String.valueOf(((IntegerField) arg0[0]).get().intValue() / owner.sessionCount.get().intValue());
+	return String.valueOf(((Integer) arg0[0]).intValue() / owner.sessionCount.get().intValue());
 }
 }

@@ -392,7 +392,7 @@ public class SocialSharingViewModel
                                                                                             {
                                                                                                 if (data instanceof SocialMediaPostResponse)
                                                                                                 {
-                                                                                                    a_2.a(activity, (SocialMediaPostResponse)data);
+                                                                                                    a_2.a(activity, ((SocialMediaPostResponse)data).getMessage(), ((SocialMediaPostResponse)data).getUrl());
                                                                                                 }
                                                                                             }
 

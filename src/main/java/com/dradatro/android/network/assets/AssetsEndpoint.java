@@ -5,7 +5,7 @@ import com.dradatro.android.network.assets.data.videos.VideoStructure;
 
 import java.util.Map;
 
-import app.core.Observable2;
+import rx.Observable;
 
 import retrofit2.Call;
 import retrofit2.http.GET;
@@ -25,9 +25,9 @@ public interface AssetsEndpoint {
 	Call<BundlesStructure> getBundlesV4(@QueryMap Map<String, String> options);
 
 	/**
-	 * Same path as getBundlesV4, returned as an Observable2 instead of a Call.
+	 * Same path as getBundlesV4, returned as an Observable instead of a Call.
 	 */
 	@GET("/assets/v4/bundles/react_native_bundle.json")
-	Observable2<BundlesStructure> getBundlesObservableV4(@QueryMap Map<String, String> options);
+	Observable<BundlesStructure> getBundlesObservableV4(@QueryMap Map<String, String> options);
 
 }

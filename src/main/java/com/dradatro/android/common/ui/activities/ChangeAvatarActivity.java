@@ -41,7 +41,7 @@ public class ChangeAvatarActivity extends DradatroEmptyFragmentActivity
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     if (!DeviceInfo.isTablet(this))
       setRequestedOrientation(1);
-    AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackPage(this, "avatar_chooser");
+    AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackScreen(this, "avatar_chooser");
   }
 
   @Override

@@ -44,6 +44,7 @@ public class DocomoAuthActivity extends DradatroBaseFragmentActivity {
     public static final class DocomoProfile implements Serializable {
         public String userId;
         public String userName;
+        public String email;
     }
 
     @Override

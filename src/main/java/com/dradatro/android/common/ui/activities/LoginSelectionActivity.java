@@ -9,7 +9,7 @@ import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 import android.widget.Toast;
 
-import com.dradatro.android.network.ApiClient;
+import com.dradatro.android.webservice.ApiClient;
 import com.dradatro.android.ads.AdsHelper;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.facebook.FacebookHelper;
@@ -18,7 +18,7 @@ import com.dradatro.android.common.facebook.FacebookMeListener;
 import com.dradatro.android.common.facebook.MeResponse;
 import com.dradatro.android.common.ui.activities.base.DradatroBaseFragmentActivity;
 import com.dradatro.android.common.util.analytics.AnalyticsTracker;
-import com.dradatro.android.common.util.data.FileUtil;
+import com.dradatro.android.common.util.network.FileUtil;
 import com.dradatro.android.common.util.tracking.app.SettingsTracker;
 import com.dradatro.android.heartrate.pro.R;
 

@@ -171,7 +171,7 @@ public class RegistrationActivity extends DradatroBaseFragmentActivity implement
 
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackScreen(this, "register");
     }
@@ -241,7 +241,7 @@ public class RegistrationActivity extends DradatroBaseFragmentActivity implement
 
     private void initTouchHelper() {
         DeviceAccountHandler.getInstance(this).updateUser(registrationFields);
-        WebService.updateUser(UserHelper.createUserDataProvider(registrationFields), new ResultListener2() {
+        WebService.uploadUserData(UserHelper.createUserDataProvider(registrationFields), new ResultListener2() {
             @Override
             public void onResult(final int resultCode, final Object object) {
                 Logger.withTag("RegistrationActivity").debug("RegistrationActivity:updateUser, onSuccess!");
@@ -262,15 +262,15 @@ public class RegistrationActivity extends DradatroBaseFragmentActivity implement
         // calendar; in a zone west of GMT a midnight-GMT value would otherwise read as the
         // previous day.
         registrationBirthday.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-        registrationBirthday.setTimeInMillis(registrationFragment.validate2());
+        registrationBirthday.setTimeInMillis(registrationFragment.getBirthdayMillis());
         // Keeps the current time of day; only the date fields are replaced.
         Calendar preferencesBirthday = Calendar.getInstance();
         preferencesBirthday.set(Calendar.DATE, registrationBirthday.get(Calendar.DATE));
         preferencesBirthday.set(Calendar.MONTH, registrationBirthday.get(Calendar.MONTH));
         preferencesBirthday.set(Calendar.YEAR, registrationBirthday.get(Calendar.YEAR));
-        registrationFields.firstName.set(registrationFragment.getFirstName2());
-        registrationFields.lastName.set(registrationFragment.getLastName2());
-        registrationFields.gender.set(registrationFragment.getGender2());
+        registrationFields.firstName.set(registrationFragment.getFirstName());
+        registrationFields.lastName.set(registrationFragment.getLastName());
+        registrationFields.gender.set(registrationFragment.getGender());
         registrationFields.birthday.set(preferencesBirthday);
         registrationFields.termsAccepted.set(true);
         registrationFields.privacyAccepted.set(true);
@@ -279,7 +279,7 @@ public class RegistrationActivity extends DradatroBaseFragmentActivity implement
     private RegisterUserRequest buildRegisterRequest() {
         // Shifts the value by the device zone offset at that instant: with an offset of +3600000
         // ms, 0 becomes 3600000.
-        final long birthday = registrationFragment.validate2() + TimeZone.getDefault().getOffset(registrationFragment.validate2());
+        final long birthday = registrationFragment.getBirthdayMillis() + TimeZone.getDefault().getOffset(registrationFragment.getBirthdayMillis());
         String countryCode = CommonUtils.getNetworkCountry(this);
 
         final RegisterUserRequest request;
@@ -288,16 +288,16 @@ public class RegistrationActivity extends DradatroBaseFragmentActivity implement
         // overwritten.
         if (facebookRequest != null) {
             request = facebookRequest;
-            request.getUserData().setFirstName(registrationFragment.getFirstName2());
-            request.getUserData().setLastName(registrationFragment.getLastName2());
-            request.getUserData().setGender(registrationFragment.getGender2());
+            request.getUserData().setFirstName(registrationFragment.getFirstName());
+            request.getUserData().setLastName(registrationFragment.getLastName());
+            request.getUserData().setGender(registrationFragment.getGender());
             request.getUserData().setBirthday(birthday);
-            request.setEmail(registrationFragment.isValid());
+            request.setEmail(registrationFragment.getEmail());
         } else {
             final UserData userData = new UserData();
-            userData.setFirstName(registrationFragment.getFirstName2());
-            userData.setLastName(registrationFragment.getLastName2());
-            userData.setGender(registrationFragment.getGender2());
+            userData.setFirstName(registrationFragment.getFirstName());
+            userData.setLastName(registrationFragment.getLastName());
+            userData.setGender(registrationFragment.getGender());
             userData.setBirthday(birthday);
             userData.setLocale(Locale.getDefault().toString());
             userData.setCountryCode(countryCode);
@@ -307,13 +307,13 @@ public class RegistrationActivity extends DradatroBaseFragmentActivity implement
             userData.setTimeZone(TimeZone.getDefault().getID());
 
             request = new RegisterUserRequest();
-            request.setEmail(registrationFragment.isValid());
+            request.setEmail(registrationFragment.getEmail());
             // A non-empty stored token is sent as OAuth2.0 access token in place of a password.
             if (CredentialStore.getInstance(this).getToken() != null && !CredentialStore.getInstance(this).getToken().equals("")) {
                 request.setTokenType("OAuth2.0");
                 request.setAccessToken(CredentialStore.getInstance(this).getToken());
             } else {
-                request.setPassword(registrationFragment.getErrorResId());
+                request.setPassword(registrationFragment.getPassword());
             }
             request.setUserData(userData);
         }
@@ -341,7 +341,7 @@ public class RegistrationActivity extends DradatroBaseFragmentActivity implement
 
 
     @Override
-    public final void logActivityResultError(final int resultCode) {
+    public final void onRegistrationError(final int resultCode) {
         // Clears isSubmitting, so the user can submit again after an error.
         hideProgress();
     }

@@ -34,7 +34,7 @@ import core.SessionProvider;
 import app.core.SignatureKey;
 import app.core.SubscriptionSet;
 import core.TaskScheduler;
-import core.UserSession;
+import app.core.UserSession;
 
 /**
  * Drawer header showing the avatar, first name, stats or friend request count, and a gold star.

@@ -83,7 +83,7 @@ public class RtButton extends AppCompatButton {
     public RtButton(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        final TypedArray param = super.getContext().obtainStyledAttributes(attrs, com.dradatro.android.ui.components.button.RtButton, defStyleAttr, 0);
+        final TypedArray param = super.getContext().obtainStyledAttributes(attrs, styleable.RtButton, defStyleAttr, 0);
         // Presence is stored separately because the 0 defaults read below cannot tell an unset
         // color from a color whose value is 0.
         this.hasCustomColor = param.hasValue(styleable.RtButton_rtbColor);

@@ -7,8 +7,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import o.KeyEncoder;
-import o.QueryName;
+import app.core.JsonField;
+import app.core.NetworkUtils;
 
 /**
  * Helper inherited by POJOs that are directly put db urls or within MultiGets. Implements a simple mechanism to
@@ -64,7 +64,7 @@ public abstract class QueryMap {
 
                         String key = getFieldName(f); // get query-name from @QueryName annotation
 
-                        String encodedKey = KeyEncoder.encode(key);
+                        String encodedKey = NetworkUtils.toSnakeCase(key);
                         // Every key has the form prefix[encodedName]. Only the name is encoded;
                         // the value is stored as is.
                         map.put(getKey() + "[" + encodedKey + "]", value);
@@ -84,7 +84,7 @@ public abstract class QueryMap {
     }
 
     private final String getFieldName(Field f) {
-        QueryName queryName = f.getAnnotation(QueryName.class);
+        JsonField queryName = f.getAnnotation(JsonField.class);
         if (queryName != null) {
 
             String name = queryName.value();

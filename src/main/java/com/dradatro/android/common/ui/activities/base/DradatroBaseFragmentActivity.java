@@ -1,6 +1,7 @@
 package com.dradatro.android.common.ui.activities.base;
 
 import android.app.Activity;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -34,7 +35,7 @@ import core.ErrorReporter;
 import app.core.LoginNavigation;
 import app.core.MenuIconTinter;
 import app.core.OnboardingManager;
-import core.ProducerHost;
+import app.core.ProducerHost;
 import app.core.SsoSnackbarHelper;
 import core.ThemeAttrs;
 
@@ -77,6 +78,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     private boolean showToolbar;
     private boolean showProgress = false;
     private boolean instanceStateSaved = false;
+    private ProgressDialog progressDialog;
 
     private int navigationIconColor = Color.WHITE;
 
@@ -114,7 +116,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         started = true;
 
@@ -131,7 +133,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         resumed = true;
         // Reset on resume because onSaveInstanceState sets it. Back presses are swallowed from the
@@ -141,14 +143,14 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         resumed = false;
         resumedCount--;
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
         started = false;
 
@@ -159,7 +161,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         createdCount--;
         // Once the looper quits, pending and later messages posted to unimportantHandler are not
@@ -310,7 +312,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
         return started && (!isFinishing());
     }
 
-    public boolean isResumed() {
+    public boolean isActivityResumed() {
         return resumed;
     }
 
@@ -322,6 +324,46 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     public void hideProgress() {
         showProgress = false;
         invalidateOptionsMenuOnUi();
+    }
+
+    /**
+     * Shows a modal progress dialog over the screen; may be called from any thread.
+     */
+    public void showProgressDialog() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog == null) {
+                    progressDialog = new ProgressDialog(DradatroBaseFragmentActivity.this);
+                    progressDialog.setCancelable(false);
+                }
+                if (!isFinishing()) {
+                    progressDialog.show();
+                }
+            }
+        });
+    }
+
+    public void hideProgressDialog() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows that the screen is loading; the same as showProgressDialog.
+     */
+    public void showLoadingView() {
+        showProgressDialog();
+    }
+
+    public void hideLoadingView() {
+        hideProgressDialog();
     }
 
     /**
@@ -401,7 +443,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     }
 
     @Override
-    public void onNewIntent(Intent intent) {
+    protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         handleIntent(intent);
     }
@@ -414,7 +456,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     }
 
     @Override
-    public void onSaveInstanceState(Bundle outState) {
+    protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         instanceStateSaved = true;
     }
@@ -429,8 +471,8 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
             return true;
         }
         OnboardingManager onboardingManager = OnboardingManager.getInstance();
-        if (onboardingManager.activeOverlay != null) {
-            onboardingManager.activeOverlay.dismiss();
+        if (onboardingManager.view != null) {
+            onboardingManager.view.dismiss();
             return true;
         }
         return false;

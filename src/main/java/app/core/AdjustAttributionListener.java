@@ -4,12 +4,13 @@ import com.adjust.sdk.AdjustAttribution;
 import com.adjust.sdk.OnAttributionChangedListener;
 
 /**
- * Keeps a tracker reference; attribution changes are ignored.
+ * Adjust attribution listener (was the anonymous AdjustTracker$2). Keeps a tracker reference;
+ * attribution changes are ignored.
  */
-public final class AdjustTracker$2 implements OnAttributionChangedListener {
+public final class AdjustAttributionListener implements OnAttributionChangedListener {
    final AdjustTracker tracker;
 
-   public AdjustTracker$2(AdjustTracker tracker) {
+   public AdjustAttributionListener(AdjustTracker tracker) {
       this.tracker = tracker;
    }
 

@@ -1,0 +1,8 @@
+package app.core;
+
+/**
+ * How much SecureStorage logs.
+ */
+public enum StorageLogLevel {
+    NONE, FULL
+}

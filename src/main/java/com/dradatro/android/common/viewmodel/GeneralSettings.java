@@ -1,0 +1,15 @@
+package com.dradatro.android.common.viewmodel;
+
+import com.dradatro.android.common.util.preference.SettingObservable;
+
+/**
+ * General settings of the user on this device. The key strings are the stored preference names.
+ */
+public class GeneralSettings
+{
+	public static final String KEY_AUTO_UPLOAD = "AutoUpload";
+	public static final String KEY_FIRST_VIEW_AFTER_LOGIN = "FirstViewAfterLogin";
+
+	public SettingObservable<Boolean> autoUpload = new SettingObservable<Boolean>(Boolean.class, KEY_AUTO_UPLOAD, true);
+	public SettingObservable<Boolean> isFirstViewAfterLogin = new SettingObservable<Boolean>(Boolean.class, KEY_FIRST_VIEW_AFTER_LOGIN, false);
+}

@@ -1,0 +1,20 @@
+package com.dradatro.android.common.viewmodel;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import gueei.binding.validation.ValidatedBy;
+
+/**
+ * Marks the weight of the last registration step for Registration4ViewModel$WeightValidation$WeightValidator.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+@ValidatedBy(Registration4ViewModel$WeightValidation$WeightValidator.class)
+public @interface Registration4ViewModel$WeightValidation
+{
+	/** The key reported when the value is invalid. */
+	String ErrorMessage();
+}

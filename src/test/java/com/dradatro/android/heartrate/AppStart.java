@@ -1,0 +1,139 @@
+package com.dradatro.android.heartrate;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Result;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Starts the app under Robolectric as Android starts it: the Application, then the manifest's launcher activity, then
+ * each activity that the one in front starts. After each step it prints the activity in front and writes a screenshot
+ * to target/screens. Where a screen waits for the user, it taps what a first-time user taps: "remind me later" on the
+ * login selection and "accept" on the terms.
+ * Run: mvn -q test-compile exec:java
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart
+{
+	static final String[] USER_TAPS = { "login_selection_btn_remind_me_later", "terms_and_conditions_btn_accept" };
+
+	public static void main(String[] args)
+	{
+		Result result = new JUnitCore().run(AppStart.class);
+		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
+		System.exit(result.wasSuccessful() ? 0 : 1);
+	}
+
+	@Test
+	public void start() throws Exception
+	{
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+		System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+		Intent next = launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+		Activity front = null;
+		int step = 0;
+		while (next != null && step < 10)
+		{
+			Activity activity = start(next);
+			step++;
+			if (!activity.isFinishing())
+			{
+				front = activity;
+			}
+			System.out.println("step " + step + ": " + describe(activity));
+			screenshot(activity, step);
+			next = shadowOf(activity).getNextStartedActivity();
+			if (next == null && front != null)
+			{
+				next = tap(front);
+			}
+		}
+		System.out.println("in front: " + (front == null ? "nothing" : front.getClass().getName()));
+	}
+
+	static Activity start(Intent intent) throws ClassNotFoundException
+	{
+		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		idle();
+		return controller.get();
+	}
+
+	// taps the first of USER_TAPS that the activity shows; returns what that starts
+	static Intent tap(Activity activity)
+	{
+		for (String name : USER_TAPS)
+		{
+			int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+			View view = id == 0 ? null : activity.findViewById(id);
+			if (view != null && view.isShown())
+			{
+				System.out.println("tap: " + name);
+				view.performClick();
+				idle();
+				return shadowOf(activity).getNextStartedActivity();
+			}
+		}
+		return null;
+	}
+
+	static void idle()
+	{
+		for (int i = 0; i < 20; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			try
+			{
+				Thread.sleep(50);
+			}
+			catch (InterruptedException e)
+			{
+				return;
+			}
+		}
+	}
+
+	static String describe(Activity activity)
+	{
+		return activity.getClass().getName() + (activity.isFinishing() ? " (finished)" : " (in front)");
+	}
+
+	static void screenshot(Activity activity, int step) throws Exception
+	{
+		View root = activity.getWindow().getDecorView();
+		if (root.getWidth() == 0 || root.getHeight() == 0)
+		{
+			return;
+		}
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		File file = new File("target/screens", step + "-" + activity.getClass().getSimpleName() + ".png");
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file))
+		{
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		System.out.println("screenshot: " + file);
+	}
+}
