@@ -41,7 +41,7 @@ for h in holders:
     if h[1:2] == ["="]:
         text = body(h[2], "    ")
     else:
-        text = "\n".join("    public static final class %s {\n%s\n    }" % (n, body(k, "        ")) for n, k in (own or aliases).items())
+        text = "\n".join("    public static final class %s {\n%s\n    }" % (n, body(k, "        ")) for n, k in (own or aliases).items() if n != cls)
     d = os.path.join(gen, pkg.replace(".", "/"))
     os.makedirs(d, exist_ok=True)
     with open(os.path.join(d, cls + ".java"), "w") as f:

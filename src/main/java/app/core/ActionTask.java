@@ -29,7 +29,7 @@ public final class ActionTask extends AsyncTask<Void, Void, LongSparseArray<Even
         final LongSparseArray<EventRecord> history = new LongSparseArray<>();
         history.put(eventId, EventTask.read(context, eventId));
         for (TaskParam param : params) {
-            for (Long id : param.getEventIds()) {
+            for (Long id : param.getIds()) {
                 history.put(id, EventTask.read(context, id));
             }
         }
@@ -46,7 +46,7 @@ public final class ActionTask extends AsyncTask<Void, Void, LongSparseArray<Even
                 param.start(new Presenter.Callback() {
                     @Override
                     public void onFinished(boolean finished) {
-                        for (Long id : param.getEventIds()) {
+                        for (Long id : param.getIds()) {
                             new EventTask(context, id).execute();
                         }
                     }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.support.percent.PercentRelativeLayout;
 import android.util.SparseIntArray;
 import android.view.View;

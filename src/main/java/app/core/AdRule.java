@@ -17,7 +17,7 @@ public abstract class AdRule extends TaskParam {
     public abstract void loadAd(RuleContext.Options options);
 
     @Override
-    public Long[] getEventIds() {
+    public Long[] getIds() {
         return getAdIds();
     }
 

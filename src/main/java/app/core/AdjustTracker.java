@@ -34,6 +34,7 @@ public final class AdjustTracker implements ActivityLifecycleListener
     public boolean coreActivityTracked;
     public boolean appSessionActive;
     public Context context;
+    public String currentScreen;
     private int customDataFlag = -1;
     private int orientation;
     boolean pendingAppSession;
@@ -78,7 +79,7 @@ public final class AdjustTracker implements ActivityLifecycleListener
         // -18000000 gives "-05:00", and +5:30 gives "+05:00".
         eventData.timezoneOffset = String.format(userTimeOffset2 > 0 ? "%s%02d:00" : "%s%03d:00", new Object[] {userTimeOffset2 < 0 ? "" : "+", Long.valueOf(TimeUnit.HOURS.convert((long) userTimeOffset2, TimeUnit.MILLISECONDS))});
 
-        String appVersion = AppConfig2.getInstance().versionInfo.identifier;
+        String appVersion = AppConfig2.getInstance().versionInfo.label;
         // Cuts at the first '@', so "1.2.3@x" becomes "1.2.3"; with no '@' the whole string is
         // kept.
         int idx = appVersion.indexOf('@');

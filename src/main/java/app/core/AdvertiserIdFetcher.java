@@ -16,7 +16,7 @@ public final class AdvertiserIdFetcher implements Runnable {
         void onAdvertiserIdFetched(String str);
     }
 
-    public AdvertiserIdFetcher(Application application, AdvertiserIdCallback advertiserIdCallback) {
+    public AdvertiserIdFetcher(Application application, AdvertiserIdListener advertiserIdCallback) {
         this.context = application;
         this.listener = advertiserIdCallback;
     }

@@ -140,17 +140,17 @@ public abstract class BaseCommunication<T> {
     /**
      * Overridable, but called during construction like createResourceAdapter.
      */
-    public RelationshipsAdapter createRelationshipsAdapter() {
+    protected RelationshipsAdapter createRelationshipsAdapter() {
         return new RelationshipsAdapter();
     }
 
-    public abstract ResourceAdapter createResourceAdapter();
+    protected abstract ResourceAdapter createResourceAdapter();
 
-    public String getCommunicationName() {
+    protected String getCommunicationName() {
         return "BaseCommunictaion";
     }
 
-    public void configureGson(GsonBuilder gsonBuilder) {
+    protected void configureGson(GsonBuilder gsonBuilder) {
     }
 
     /**

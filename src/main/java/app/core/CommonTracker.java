@@ -142,7 +142,7 @@ public class CommonTracker implements AnalyticsTracker {
         // Stamped with the current time in UTC as the moment of the user switch.
         crmAttributes.put("last_user_switch_at", DateUtils2.formatUtc(System.currentTimeMillis()));
         crmManager.sendAttributes(crmAttributes);
-        CrmManager.INSTANCE.setUserId(UserSession.getInstance().userId.get());
+        CrmManager.INSTANCE.setUserId(String.valueOf(UserSession.getInstance().userId.get()));
         CrmEvent loginEvent = new LoginEvent2();
         // Posted on the EventBus as a PendingMapEvent instead of being sent straight to
         // CrmManager, so delivery depends on registered subscribers.
@@ -299,7 +299,7 @@ public class CommonTracker implements AnalyticsTracker {
             AdjustTracker adjustTracker = AdjustTracker.instance;
             adjustTracker.currentScreen = screenName;
             Logger.tag("AdjustTracker").debug("Current screen: " + screenName);
-            String userId = UserSession.getInstance().userId.get();
+            String userId = String.valueOf(UserSession.getInstance().userId.get());
             boolean trackSession = true;
             if(!"main".equals(adjustTracker.currentScreen)) {
                 // Visiting "register" drops a pending session, so the first "main" visit after it
@@ -567,7 +567,7 @@ public class CommonTracker implements AnalyticsTracker {
         UserSession userSession = UserSession.getInstance();
         String userId = null;
         if(userSession.isLoggedIn()) {
-            userId = userSession.userId.get();
+            userId = String.valueOf(userSession.userId.get());
         }
 
         // When logged out, the user id set here is null.
@@ -601,7 +601,7 @@ public class CommonTracker implements AnalyticsTracker {
         UserSession userSession = UserSession.getInstance();
         String userId = null;
         if (userSession.isLoggedIn()) {
-            String id = userSession.userId.get();
+            String id = String.valueOf(userSession.userId.get());
             userId = id;
             this.firebaseAnalytics.setUserId(id);
         }

@@ -13,6 +13,7 @@ public final class DevBuildCheck {
     public static boolean isDevelopmentBuild(){
         if(!initialized) {
             developmentBuild = DradatroBaseApplication.getInstance().getResources().getBoolean(AppResources.bool.flavor_development_build);
+            initialized = true;
         }
         return developmentBuild ;
     }

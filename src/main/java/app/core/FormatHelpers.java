@@ -2,7 +2,6 @@ package app.core;
 
 import android.util.SparseIntArray;
 
-import com.dradatro.android.common.logincomponent.additionalinfo.UserAdditionalInfoActivity;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
@@ -79,7 +78,7 @@ public abstract class FormatHelpers {
     /**
      * Height is in meters. Metric shows whole centimetres, e.g. 1.8 gives "180 cm".
      */
-    public static String formatHeight(final float height, final boolean metric, final UserAdditionalInfoActivity context) {
+    public static String formatHeight(final float height, final boolean metric, final android.content.Context context) {
         final NumberFormat format = NumberFormat.getInstance();
         format.setMaximumFractionDigits(0);
         if (metric) {
@@ -103,7 +102,7 @@ public abstract class FormatHelpers {
      * Weight is in kilograms, shown with at most one decimal and rounded up, e.g. 70.04 gives
      * 70.1.
      */
-    public static String formatWeight(final float weight, final boolean metric, final UserAdditionalInfoActivity context) {
+    public static String formatWeight(final float weight, final boolean metric, final android.content.Context context) {
         final NumberFormat format = NumberFormat.getInstance();
         format.setRoundingMode(RoundingMode.UP);
         format.setMaximumFractionDigits(1);

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -14,8 +15,8 @@ import com.dradatro.android.ui.picker.GenderPickerView;
  * Binds click listeners for the gender picker layout. Flag 0x1 marks a new genderPicker and 0x2
  * marks the initial bind.
  */
-public final class GenderPickerBinding extends ViewBindingBase {
-    private static final ViewBindingBase.LayoutIncludes INCLUDES;
+public final class GenderPickerBinding extends ViewDataBinding {
+    private static final ViewDataBinding.IncludedLayouts INCLUDES;
 
     private static final SparseIntArray VIEW_INDEXES;
 
@@ -53,13 +54,13 @@ public final class GenderPickerBinding extends ViewBindingBase {
         VIEW_INDEXES.put(R.id.female_caption, 6);
     }
 
-    public GenderPickerBinding(final BindingComponent dataBindingComponent, final View[] root) {
+    public GenderPickerBinding(final DataBindingComponent dataBindingComponent, final View[] root) {
         super(dataBindingComponent, root[0], 0);
         // -1 sets every bit. It is replaced with 2 below once the views are mapped.
         this.dirtyFlags = -1L;
 
         // 7 is the number of view slots, and the casts below depend on each slot's index.
-        Object[] object = ViewBindingBase.mapBindings(dataBindingComponent, root, 7, INCLUDES, VIEW_INDEXES);
+        Object[] object = ViewDataBinding.mapBindings(dataBindingComponent, root, 7, INCLUDES, VIEW_INDEXES);
 
         this.avatarImage = (RtImageView)object[2];
         // Clears the tag that was used to locate this view during mapping.

@@ -30,15 +30,24 @@ public class GoldPreference<T> {
     private final String key;
     private final T defaultValue;
     private final List<Listener<T>> listeners = new ArrayList<Listener<T>>();
+    private final DataMapper<T> mapper;
     /**
      * When false, set() stores the value without telling the listeners.
      */
     public boolean enabled = true;
 
     public GoldPreference(Class<T> type, String key, T defaultValue) {
+        this(type, key, defaultValue, null);
+    }
+
+    /**
+     * A preference whose values the mapper stores as strings.
+     */
+    public GoldPreference(Class<T> type, String key, T defaultValue, DataMapper<T> mapper) {
         this.type = type;
         this.key = key;
         this.defaultValue = defaultValue;
+        this.mapper = mapper;
         byKey.put(key, this);
     }
 
@@ -111,8 +120,8 @@ public class GoldPreference<T> {
     }
 
     public boolean isStringConvertible() {
-        return type == String.class || type == Boolean.class || type == Integer.class
-                || type == Long.class || type == Float.class;
+        return mapper == null && (type == String.class || type == Boolean.class || type == Integer.class
+                || type == Long.class || type == Float.class);
     }
 
     public Class<T> getType() {
@@ -139,7 +148,9 @@ public class GoldPreference<T> {
         }
         try {
             Object value;
-            if (type == Calendar.class) {
+            if (mapper != null) {
+                value = mapper.deserialize(prefs.getString(key, null));
+            } else if (type == Calendar.class) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTimeInMillis(prefs.getLong(key, 0L));
                 value = calendar;
@@ -165,11 +176,21 @@ public class GoldPreference<T> {
     }
 
     public void set(T value) {
+        set(value, true);
+    }
+
+    /**
+     * Stores the value; the listeners hear of it only when notify is true (and the preference is
+     * enabled).
+     */
+    public void set(T value, boolean notify) {
         SharedPreferences prefs = prefs();
         if (prefs != null) {
             SharedPreferences.Editor editor = prefs.edit();
             if (value == null) {
                 editor.remove(key);
+            } else if (mapper != null) {
+                editor.putString(key, mapper.serialize(value));
             } else if (value instanceof Calendar) {
                 editor.putLong(key, ((Calendar) value).getTimeInMillis());
             } else if (value instanceof Boolean) {
@@ -185,7 +206,7 @@ public class GoldPreference<T> {
             }
             editor.apply();
         }
-        if (enabled) {
+        if (enabled && notify) {
             notifyListeners(value == null ? defaultValue : value);
         }
     }

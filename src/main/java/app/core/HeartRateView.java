@@ -42,7 +42,10 @@ public interface HeartRateView {
      */
     void onConfidence(float confidence);
 
-    void onChartData(long x, float y);
+    /**
+     * The samples of the pulse curve to show, as x and y values of equal length.
+     */
+    void onChartData(float[] x, float[] y);
 
     /**
      * Redraws the live views; called about 60 times a second while measuring.

@@ -141,6 +141,14 @@ public class Logger {
         write(Log.ERROR, tag, message, t);
     }
 
+    public void exception(Throwable t, String message) {
+        write(Log.ERROR, tag, message, t);
+    }
+
+    public void logError(Throwable t, String message) {
+        write(Log.ERROR, tag, message, t);
+    }
+
     public void error(String message) {
         write(Log.ERROR, tag, message, null);
     }

@@ -49,6 +49,13 @@ public class MeasurementDatabase {
     }
 
     /**
+     * Number of the user's measurements.
+     */
+    public int getMeasurementCount() {
+        return getMeasurementCounts()[0];
+    }
+
+    /**
      * All of the user's measurements, newest first.
      */
     public LinkedList<Measurement> getMeasurements() {
@@ -87,6 +94,37 @@ public class MeasurementDatabase {
      */
     public int[] getScaleRanges(MeasurementResult.Type type) {
         return getStats(type);
+    }
+
+    /**
+     * The measurement with this row id as HrSettings, or null if there is none.
+     */
+    public HrSettings getSettings(int id) {
+        final Cursor c = context.getContentResolver().query(android.content.ContentUris.withAppendedId(HrContentProvider.sessionUri, id), null, null, null, null);
+        if (c == null) {
+            return null;
+        }
+        try {
+            return c.moveToFirst() ? new HrSettings(c) : null;
+        } finally {
+            c.close();
+        }
+    }
+
+    /**
+     * Ends of the heart-rate scale of all the user's measurements: [0] start, [1] end.
+     */
+    public int[] getRange() {
+        final int[] stats = getStats(null);
+        return new int[]{stats[0], stats[3]};
+    }
+
+    /**
+     * The user's measurements not yet on the server (isOnline 0), oldest first.
+     */
+    public LinkedList<Measurement> getUnsyncedList() {
+        final Cursor c = context.getContentResolver().query(HrContentProvider.sessionUri, null, "isOnline=0", null, "timestamp asc");
+        return new LinkedList<>(MeasurementMapper.mapCursor(c));
     }
 
     /**

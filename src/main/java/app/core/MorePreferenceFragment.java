@@ -93,7 +93,7 @@ public final class MorePreferenceFragment extends BasePreferenceFragment {
             prefs.promoCodePref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override
                 public final boolean onPreferenceClick(Preference preference) {
-                    ((HrConfiguration) AppConfig2.getInstance().projectConfiguration).getTrackingReporter().reportScreenView((Activity) activity, "promotion_code");
+                    ((HrConfiguration) AppConfig2.getInstance().projectConfiguration).getTrackingReporter().trackScreen((Activity) activity, "promotion_code");
                     UserSession session = UserSession.getInstance();
                     boolean notLoggedIn = !session.isLoggedIn();
                     // Login is demanded only when signed out and promoLoginRequired is set.

@@ -21,7 +21,7 @@ public final class NetworkManager {
         if (!(application.getApplicationContext() instanceof NetworkConfigurationProvider)) {
             throw new IllegalArgumentException("Application MUST be an instance of RtNetworkConfigurationProvider");
         }
-        configuration = null;
+        configuration = ((NetworkConfigurationProvider) application.getApplicationContext()).getNetworkConfiguration();
     }
 
     /**

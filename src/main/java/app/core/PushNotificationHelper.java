@@ -7,6 +7,7 @@ import android.os.AsyncTask;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.dradatro.android.common.ProjectConfiguration;
 import com.pushwoosh.PushManager;
 import com.pushwoosh.SendPushTagsCallBack;
 

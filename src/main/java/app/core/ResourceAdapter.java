@@ -91,5 +91,5 @@ public abstract class ResourceAdapter implements JsonDeserializer<Resource>, Jso
     return null;
   }
 
-  public abstract Class<? extends Attributes> getAttributesClass(String type);
+  protected abstract Class<? extends Attributes> getAttributesClass(String type);
 }

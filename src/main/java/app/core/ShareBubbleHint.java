@@ -22,17 +22,17 @@ public final class ShareBubbleHint extends BubblePresenter {
     }
 
     @Override
-    public boolean isConditionMet(LongSparseArray<Entry> map) {
+    public boolean isConditionMet(LongSparseArray<EventRecord> map) {
         // The map must contain an entry for this id, since LongSparseArray.get returns null for a
         // missing key. The hint applies when that value is 2 and both switches are off.
-        if (map.get(17196647425L).value == 2 && !showFriendsSwitch.isChecked() && !publicSwitch.isChecked()) {
+        if (map.get(17196647425L).count == 2 && !showFriendsSwitch.isChecked() && !publicSwitch.isChecked()) {
             return true;
         }
         return false;
     }
 
     @Override
-    public BubbleView createBubble(BubbleView.Config config) {
+    public BubbleView createBubble(BubbleView.Builder config) {
         config.title = R.string.share_your_sucesss;
         config.text = R.string.show_friends;
         BubbleView bubble = new BubbleView(config.context);

@@ -91,7 +91,7 @@ public class SharingFragment extends MonitoredFragment
     void onAttach(Activity activity)
     {
         super.onAttach(activity);
-        twitterHelper = CombinedHelperFactory.getInstance(activity);
+        twitterHelper = ShareHelperFactory.getTwitterClient(activity);
         twitterHelper.setAuthCallback(shareCallback);
 
         // The host activity is preferred over a parent fragment; with neither, listener stays
@@ -218,7 +218,7 @@ public class SharingFragment extends MonitoredFragment
 
         // Screenshot mode hides the cursor, forces both switches on and makes the check listeners
         // skip auth prompts.
-        if (AppConfig.getInstance().configuration.isScreenshotMode())
+        if (AppConfig2.getInstance().projectConfiguration.isScreenshotMode())
         {
             userMessage.setCursorVisible(false);
         }
@@ -344,7 +344,7 @@ public class SharingFragment extends MonitoredFragment
 
                         if (info != null && info.trackingName != null)
                         {
-                            AppConfig.getInstance().configuration.getTrackingReporter().trackEvent(context, "social_sharing", actionSource, "share_explicit." + info.trackingName, null);
+                            AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackEvent(context, "social_sharing", actionSource, "share_explicit." + info.trackingName, null);
                         }
 
                         // Bumps the stored usage of this app by 10 over its current count; e.g.
@@ -360,7 +360,7 @@ public class SharingFragment extends MonitoredFragment
                         intent.setPackage(packageName);
 
                         String appName = (info != null && !TextUtils.isEmpty(info.subject)) ?
-                                info.subject : AppConfig.getInstance().configuration.getAppname(context);
+                                info.subject : AppConfig2.getInstance().projectConfiguration.getAppname(context);
 
                         intent.putExtra(Intent.EXTRA_TEXT, sharedMessage);
                         intent.putExtra(Intent.EXTRA_SUBJECT, appName);
@@ -443,7 +443,7 @@ public class SharingFragment extends MonitoredFragment
                 twitterSwitch.setChecked(true);
             }
         }
-        if (AppConfig.getInstance().configuration.isScreenshotMode())
+        if (AppConfig2.getInstance().projectConfiguration.isScreenshotMode())
         {
             facebookSwitch.setChecked(true);
             twitterSwitch.setChecked(true);
@@ -882,14 +882,14 @@ public class SharingFragment extends MonitoredFragment
         {
             if (options.facebookEnabled)
             {
-                AppConfig.getInstance().configuration.getTrackingReporter().trackEvent(getActivity(), "social_sharing", "facebook", "share." + sharingInfo.trackingName, null);
+                AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackEvent(getActivity(), "social_sharing", "facebook", "share." + sharingInfo.trackingName, null);
                 facebookPosted = true;
             }
             if (options.twitterEnabled)
             {
                 twitterPosted = true;
 
-                AppConfig.getInstance().configuration.getTrackingReporter().trackEvent(getActivity(), "social_sharing", "twitter", "share." + sharingInfo.trackingName, null);
+                AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackEvent(getActivity(), "social_sharing", "twitter", "share." + sharingInfo.trackingName, null);
             }
         }
 
@@ -1030,7 +1030,7 @@ public class SharingFragment extends MonitoredFragment
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b)
         {
-            if (AppConfig.getInstance().configuration.isScreenshotMode())
+            if (AppConfig2.getInstance().projectConfiguration.isScreenshotMode())
             {
                 return;
             }
@@ -1062,7 +1062,7 @@ public class SharingFragment extends MonitoredFragment
         @Override
         public void onCheckedChanged(CompoundButton compoundButton, boolean b)
         {
-            if (AppConfig.getInstance().configuration.isScreenshotMode())
+            if (AppConfig2.getInstance().projectConfiguration.isScreenshotMode())
             {
                 return;
             }

@@ -34,7 +34,7 @@ public final class SsoUtil {
         boolean result = false;
         UserSession session = UserSession.getInstance();
         if (session.isLoggedIn()) {
-            CharSequence userId = UserSession.getInstance().userId.get();
+            CharSequence userId = UserSession.getInstance().hasAccount() ? String.valueOf(UserSession.getInstance().userId.get()) : null;
             boolean userIdEmpty;
             if (userId == null || userId.length() == 0) {
                 userIdEmpty = true;
@@ -63,7 +63,7 @@ public final class SsoUtil {
      * True when a logged-in session has a non-empty user id but no device account is found.
      */
     public static boolean needsAccountLinking(ContextWrapper contextWrapper) {
-        CharSequence userId = UserSession.getInstance().userId.get();
+        CharSequence userId = UserSession.getInstance().hasAccount() ? String.valueOf(UserSession.getInstance().userId.get()) : null;
         boolean result = false;
         boolean userIdEmpty;
         if (userId == null || userId.length() == 0) {
@@ -94,7 +94,7 @@ public final class SsoUtil {
      */
     public static boolean needsRelogin(ContextWrapper contextWrapper) {
         boolean result = false;
-        CharSequence userId = UserSession.getInstance().userId.get();
+        CharSequence userId = UserSession.getInstance().hasAccount() ? String.valueOf(UserSession.getInstance().userId.get()) : null;
         boolean userIdEmpty;
         if (userId == null || userId.length() == 0) {
             userIdEmpty = true;

@@ -11,15 +11,29 @@ public abstract class TaskParam {
     /**
      * Ids of further events whose counts check() reads; the task's own event is always read.
      */
-    public Long[] getEventIds() {
+    public Long[] getIds() {
         return new Long[0];
     }
 
     /**
-     * Whether the step should run, given the counts of the events involved. Runs by default.
+     * Whether the step should run, given the counts of the events involved.
      */
     public boolean check(LongSparseArray<EventRecord> eventHistory) {
+        return isConditionMet(eventHistory);
+    }
+
+    /**
+     * The step's own condition; met by default.
+     */
+    public boolean isConditionMet(LongSparseArray<EventRecord> eventHistory) {
         return true;
+    }
+
+    /**
+     * Milliseconds the step's animation takes; none by default.
+     */
+    public long getDuration() {
+        return 0;
     }
 
     /**

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.databinding.DataBindingComponent;
 import android.content.res.Resources;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -16,8 +17,8 @@ import com.dradatro.android.ui.components.imageview.RtImageView;
 /**
  * Binds the activity's click handlers and the user's name to the additional-info layout.
  */
-public final class UserAdditionalInfoBinding extends BindingBase  {
-    private static final BindingBase.IncludedLayouts includes = null;
+public final class UserAdditionalInfoBinding extends ViewDataBinding  {
+    private static final ViewDataBinding.IncludedLayouts includes = null;
     /**
      * These views have no binding expressions. They fill slots 6 to 11 of the 12-slot array, and
      * slots 0 to 5 hold the tagged views.

@@ -357,7 +357,7 @@ public final class UserHelper {
 			// notified.
 			userSession.saveSession();
 
-			DeviceAccountHandler.getInstance(context).updateUserData(userData);
+			DeviceAccountHandler.getInstance(context).updateUser(userSession);
 
 			// set user setting flags
 			UserSettings userSettings = meResponse.getUserInfo().getUserSettings();

@@ -3,7 +3,13 @@ package app.core;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+
+import at.dradatro.server.comm.resources.data.user.SportDeviceData;
 
 import at.dradatro.server.comm.resources.data.user.MeResponse;
 import rx.subjects.PublishSubject;
@@ -16,6 +22,10 @@ import rx.subjects.PublishSubject;
  */
 public final class UserSession {
     private static volatile UserSession instance;
+    /**
+     * The user id while nobody is logged in.
+     */
+    public static final Long NO_USER = Long.valueOf(-1L);
 
     public static UserSession getInstance() {
         if (instance == null) {
@@ -37,7 +47,7 @@ public final class UserSession {
     public final PublishSubject<Integer> userObservable = userEvents;
     public final PublishSubject<MeResponse> meResponses = PublishSubject.create();
 
-    public final GoldPreference<String> userId = new GoldPreference<String>(String.class, "userId", "");
+    public final GoldPreference<Long> userId = new GoldPreference<Long>(Long.class, "userId", NO_USER);
     public final GoldPreference<Long> lastLoginTime = new GoldPreference<Long>(Long.class, "userLoginDate", 0L);
     public final GoldPreference<String> firstName = new GoldPreference<String>(String.class, "FirstName", "");
     public final GoldPreference<String> lastName = new GoldPreference<String>(String.class, "LastName", "");
@@ -57,7 +67,7 @@ public final class UserSession {
     public final GoldPreference<Boolean> docomoConnected = new GoldPreference<Boolean>(Boolean.class, "docomoConnected", false);
     public final GoldPreference<String> docomoId = new GoldPreference<String>(String.class, "docomoId", "");
     public final GoldPreference<String> docomoEmailStore = new GoldPreference<String>(String.class, "docomoEmail", "");
-    public final GoldPreference<String> docomoContractStatus = new GoldPreference<String>(String.class, "docomoContractStatus", "");
+    public final GoldPreference<Integer> docomoContractStatus = new GoldPreference<Integer>(Integer.class, "docomoContractStatus", 0);
     public final GoldPreference<Boolean> googleFitConnected = new GoldPreference<Boolean>(Boolean.class, "GOOGLE_FIT_CONNECTED", false);
     public final GoldPreference<Boolean> googlePlusConnected = new GoldPreference<Boolean>(Boolean.class, "GOOGLE_DRADATRO_CONNECTED", false);
     public final GoldPreference<Boolean> jawboneConnected = new GoldPreference<Boolean>(Boolean.class, "isJawboneConnected", false);
@@ -96,14 +106,15 @@ public final class UserSession {
     public final GoldPreference<Boolean> isDeviceLogin = new GoldPreference<Boolean>(Boolean.class, "isDeviceLogin", false);
     public final GoldPreference<Integer> registrationType = new GoldPreference<Integer>(Integer.class, "registrationType", 0);
     public final GoldPreference<Boolean> userInchMetric = new GoldPreference<Boolean>(Boolean.class, "userInchMetric", false);
+    public final GoldPreference<String> sportDevices = new GoldPreference<String>(String.class, "sportDevices", "[]");
     public final GoldPreference<Boolean> userLbsMetric = new GoldPreference<Boolean>(Boolean.class, "userLbsMetric", false);
 
     // Other names of the same values.
-    public final GoldPreference<String> userIdStore = userId;
-    public final GoldPreference<String> userIdValue = userId;
-    public final GoldPreference<String> userIdProvider = userId;
-    public final GoldPreference<String> userInfo = userId;
-    public final GoldPreference<String> uid = userId;
+    public final GoldPreference<Long> userIdStore = userId;
+    public final GoldPreference<Long> userIdValue = userId;
+    public final GoldPreference<Long> userIdProvider = userId;
+    public final GoldPreference<Long> userInfo = userId;
+    public final GoldPreference<Long> uid = userId;
     public final GoldPreference<String> userToken = accessToken;
     public final GoldPreference<String> firstNameProvider = firstName;
     public final GoldPreference<String> genderProvider = gender;
@@ -139,10 +150,11 @@ public final class UserSession {
     public final GoldPreference<Boolean> goldUser = premium;
     public final GoldPreference<Boolean> isPremiumUser = premium;
     public final GoldPreference<String> username = userName;
+    public final GoldPreference<String> displayName = userName;
     public final GoldPreference<Boolean> loggedInStore = loggedIn;
 
     // The stored values by number, in the order of the old session store.
-    public final GoldPreference<String> setting1 = userId;
+    public final GoldPreference<Long> setting1 = userId;
     public final GoldPreference<Long> setting2 = lastLoginTime;
     public final GoldPreference<String> setting3 = firstName;
     public final GoldPreference<String> setting4 = lastName;
@@ -162,7 +174,7 @@ public final class UserSession {
     public final GoldPreference<Boolean> setting18 = docomoConnected;
     public final GoldPreference<String> setting19 = docomoId;
     public final GoldPreference<String> setting20 = docomoEmailStore;
-    public final GoldPreference<String> setting21 = docomoContractStatus;
+    public final GoldPreference<Integer> setting21 = docomoContractStatus;
     public final GoldPreference<Boolean> setting22 = googleFitConnected;
     public final GoldPreference<Boolean> setting23 = googlePlusConnected;
     public final GoldPreference<Boolean> setting24 = jawboneConnected;
@@ -205,19 +217,15 @@ public final class UserSession {
             setting31, setting32, setting33, setting34, setting35, setting36, setting37, setting38,
             setting39, setting40, setting41, setting42, setting43, setting44, setting45, setting46,
             setting47, setting48, setting49, setting50, setting51, setting52, setting53, setting54,
-            setting55, loggedIn, isDeviceLogin, registrationType, userInchMetric, userLbsMetric};
+            setting55, sportDevices, loggedIn, isDeviceLogin, registrationType, userInchMetric, userLbsMetric};
 
     /**
      * The user id as a number (-1 when there is none).
      */
     public final class UserRef {
         public Long getId() {
-            String value = userId.get();
-            try {
-                return TextUtils.isEmpty(value) ? Long.valueOf(-1L) : Long.valueOf(value.trim());
-            } catch (NumberFormatException e) {
-                return Long.valueOf(-1L);
-            }
+            Long value = userId.get();
+            return value == null ? NO_USER : value;
         }
 
         public Long getUserId() {
@@ -225,7 +233,7 @@ public final class UserSession {
         }
 
         public String getValue() {
-            return userId.get();
+            return String.valueOf(getId());
         }
 
         public String getUid() {
@@ -250,11 +258,18 @@ public final class UserSession {
     }
 
     public boolean hasAccount() {
-        return !TextUtils.isEmpty(userId.get());
+        return !NO_USER.equals(user.getId());
     }
 
     public boolean isLoggedIn() {
         return hasAccount();
+    }
+
+    /**
+     * Keeps the user's sport devices (as JSON).
+     */
+    public void updateSportDevices(List<SportDeviceData> devices) {
+        sportDevices.set(new Gson().toJson(devices == null ? new ArrayList<SportDeviceData>() : devices));
     }
 
     public boolean hasBirthday() {

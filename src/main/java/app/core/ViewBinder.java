@@ -1,5 +1,7 @@
 package app.core;
 
+import android.databinding.DataBinderMapper;
+import android.databinding.DataBindingComponent;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
@@ -13,7 +15,7 @@ import com.dradatro.android.heartrate.pro.R;
  * default component is always null.
  */
 public final class ViewBinder {
-    private static BindingMapper viewBinderFactory = new BindingMapper();
+    private static DataBinderMapper viewBinderFactory = new DataBinderMapper();
     private static DataBindingComponent defaultFactory = null;
 
     public static DataBindingComponent getDefaultFactory() {
@@ -59,6 +61,18 @@ public final class ViewBinder {
             throw new IllegalArgumentException("View is not a binding layout");
         }
         String tagString = (String) tagObj;
+        int layoutIdFromTag = getLayoutId(tagString);
+        // 0 means no case matched, since resource ids are never 0.
+        if (layoutIdFromTag == 0) {
+            throw new IllegalArgumentException("View is not a binding layout");
+        }
+        return (T) bindView(bindingComponent, root, layoutIdFromTag);
+    }
+
+    /**
+     * Returns the layout id named by a binding root's tag, or 0 for a tag of no binding layout.
+     */
+    public static int getLayoutId(String tagString) {
         int layoutIdFromTag = 0;
         if (tagString != null) switch (tagString) {
             case "layout/view_round_progress_indicator_0":
@@ -108,15 +122,11 @@ public final class ViewBinder {
                 break;
             default:
         }
-        // 0 means no case matched, since resource ids are never 0.
-        if (layoutIdFromTag == 0) {
-            throw new IllegalArgumentException("View is not a binding layout");
-        }
-        return (T) bindView(bindingComponent, root, layoutIdFromTag);
+        return layoutIdFromTag;
     }
 
     static <T extends ViewDataBinding> T bindView(DataBindingComponent bindingComponent, View child, int layoutId) {
-        return (T) BindingMapper.getDataBinder(bindingComponent, child, layoutId);
+        return (T) viewBinderFactory.getDataBinder(bindingComponent, child, layoutId);
     }
 
     public static ViewDataBinding bindActivity(AppCompatActivity activity, int layoutResID) {
@@ -149,7 +159,7 @@ public final class ViewBinder {
     /**
      * Only these four layouts have multi-root bindings. Any other id returns null.
      */
-    static <T extends ViewDataBinding> T createBinding(DataBindingComponent bindingComponent, View[] views, int layoutId) {
+    public static <T extends ViewDataBinding> T createBinding(DataBindingComponent bindingComponent, View[] views, int layoutId) {
         switch (layoutId) {
             case R.layout.view_gender_picker:
                 return (T) new GenderPickerBinding(bindingComponent, views);

@@ -31,7 +31,11 @@ public enum WebServiceAction {
     PURCHASE_GOLD("/gold/purchases"),
     SYNC_HEART_RATES("/heart_rates/sync"),
     UPLOAD_HR_MEASUREMENT("/users/%s/heart_rates"),
-    DELETE_HR_MEASUREMENT("/heart_rates/delete");
+    DELETE_HR_MEASUREMENT("/heart_rates/delete"),
+    /**
+     * the posts of a share for each social network
+     */
+    SOCIAL_MEDIA_POST("/social_media/posts");
 
     private final String path;
 

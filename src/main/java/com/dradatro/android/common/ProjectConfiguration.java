@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import com.dradatro.android.heartrate.pro.R;
 
 import com.newrelic.agent.android.FeatureFlag;
 
@@ -33,6 +36,7 @@ import at.dradatro.server.comm.resources.data.user.MeResponse;
 public abstract class ProjectConfiguration {
 	protected Context context;
 	private CommonTracker trackingReporter;
+	private final PermissionHelper permissionHelper = new PermissionHelper();
 	private final ActivityLifecycleListener appStartCloseTracker = new ActivityLifecycleTracker();
 	private final ActivityLifecycleListener noSessionTracker = new ActivityLifecycleDispatcher(null, new ArrayList<ActivityLifecycleListener>());
 
@@ -99,7 +103,7 @@ public abstract class ProjectConfiguration {
 	}
 
 	public String getTermsUrl() {
-		return "https://www.vendor.example/terms";
+		return app.core.AppConfig2.getInstance().termsUrl;
 	}
 
 	public String getTermsAndConditionsUrl() {
@@ -133,17 +137,41 @@ public abstract class ProjectConfiguration {
 		return false;
 	}
 
+	/**
+	 * The manifest meta-data value of key, or "" when there is none.
+	 */
+	protected String getMetaData(String key) {
+		if (context == null) {
+			return "";
+		}
+		try {
+			Bundle metaData = context.getPackageManager()
+					.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			String value = metaData == null ? null : metaData.getString(key);
+			return value == null ? "" : value;
+		} catch (PackageManager.NameNotFoundException e) {
+			return "";
+		}
+	}
+
 	// Outside services.
+
+	/**
+	 * Push (Pushwoosh) needs the app's Pushwoosh id, the meta-data PW_APPID.
+	 */
 	public boolean isPushWooshEnabled() {
-		return true;
+		return getMetaData("PW_APPID").length() > 0;
 	}
 
 	public Set<String> getPushWooshWhiteListedScreenNames() {
 		return null;
 	}
 
+	/**
+	 * The CRM goes through Pushwoosh too.
+	 */
 	public boolean isCrmEnabled() {
-		return true;
+		return isPushWooshEnabled();
 	}
 
 	public boolean isApptimizeEnabled() {
@@ -162,12 +190,19 @@ public abstract class ProjectConfiguration {
 		return true;
 	}
 
+	/**
+	 * Google Analytics needs the app's tracking id (flavor_google_analytics_id_live).
+	 */
 	public boolean isGoogleAnalyticsTrackingEnabled() {
-		return true;
+		return context != null && context.getString(R.string.flavor_google_analytics_id_live).length() > 0;
 	}
 
+	/**
+	 * Firebase needs the app's Google services configuration (the string google_app_id).
+	 */
 	public boolean isFirebaseAnalyticsEnabled() {
-		return true;
+		return context != null
+				&& context.getResources().getIdentifier("google_app_id", "string", context.getPackageName()) != 0;
 	}
 
 	public boolean isNewRelicEnabled() {
@@ -197,7 +232,12 @@ public abstract class ProjectConfiguration {
 		return !app.core.DevBuildCheck.isDevelopmentBuild();
 	}
 
-	public abstract String getAdjustToken();
+	/**
+	 * The Adjust app token, the meta-data ADJUST_APP_TOKEN.
+	 */
+	public String getAdjustToken() {
+		return getMetaData("ADJUST_APP_TOKEN");
+	}
 
 	public String getAdjustAppPreInstalledToken() {
 		return getAdjustToken();
@@ -260,7 +300,7 @@ public abstract class ProjectConfiguration {
 	}
 
 	public PermissionHelper getPermissionHelper() {
-		return null;
+		return permissionHelper;
 	}
 
 	/**

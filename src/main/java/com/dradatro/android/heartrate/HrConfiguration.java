@@ -59,11 +59,6 @@ public class HrConfiguration extends ProjectConfiguration {
 	}
 
 	@Override
-	public String getAdjustToken() {
-		return isPro() ? "heartrate_pro" : "heartrate_lite";
-	}
-
-	@Override
 	public Object getStatusListener() {
 		return HeartRateStatusListener.getInstance();
 	}

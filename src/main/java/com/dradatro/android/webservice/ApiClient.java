@@ -13,6 +13,7 @@ import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
 import at.dradatro.server.comm.resources.data.auth.ResetPasswordRequest;
 import at.dradatro.server.comm.resources.data.settings.AppSettings;
+import at.dradatro.server.comm.resources.data.user.BodyMeasurements;
 import at.dradatro.server.comm.resources.data.user.MeRequest;
 import at.dradatro.server.comm.resources.data.user.MeResponse;
 import at.dradatro.server.comm.resources.data.user.UserSettingsRequest;
@@ -29,6 +30,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 
 import app.core.ServerUrls;
 import app.core.WebService;
@@ -57,8 +59,19 @@ public final class ApiClient
 	static final String PATH_BODY_MEASUREMENTS = "/users/%s/body_measurements";
 	static final String PATH_SHARE_GOOGLE_PLUS = "/social_media/google_plus/post";
 	static final String PATH_SHARE_TWITTER = "/social_media/twitter/post";
+	static final String PATH_SHARE_FACEBOOK = "/social_media/facebook/post";
 
-	private static final ExecutorService executor = Executors.newSingleThreadExecutor();
+	private static final ExecutorService executor = Executors.newSingleThreadExecutor(new ThreadFactory()
+	{
+		@Override
+		public Thread newThread(Runnable runnable)
+		{
+			// a pending request never keeps the process alive
+			Thread thread = new Thread(runnable, TAG);
+			thread.setDaemon(true);
+			return thread;
+		}
+	});
 	private static final Gson gson = new Gson();
 
 	private ApiClient()
@@ -186,16 +199,22 @@ public final class ApiClient
 	}
 
 	/**
-	 * Uploads body measurements (heart rate sessions) of the user.
+	 * Uploads body measurements (heart rate sessions) of the user; the answer is the user's
+	 * BodyMeasurements with the server ids of the sessions.
 	 */
 	public static void uploadBodyMeasurements(Object request, String userId, ApiCallback callback)
 	{
-		send("POST", String.format(PATH_BODY_MEASUREMENTS, userId), request, null, callback);
+		send("POST", String.format(PATH_BODY_MEASUREMENTS, userId), request, BodyMeasurements.class, callback);
 	}
 
 	public static <Req, Resp> void shareOnGooglePlus(ApiRequest<Req, Resp> request, ApiCallback callback)
 	{
 		send("POST", PATH_SHARE_GOOGLE_PLUS, request.getBody(), request.getResponseType(), callback);
+	}
+
+	public static <Req, Resp> void shareOnFacebook(ApiRequest<Req, Resp> request, ApiCallback callback)
+	{
+		send("POST", PATH_SHARE_FACEBOOK, request.getBody(), request.getResponseType(), callback);
 	}
 
 	public static <Req, Resp> void shareOnTwitter(ApiRequest<Req, Resp> request, ApiCallback callback)

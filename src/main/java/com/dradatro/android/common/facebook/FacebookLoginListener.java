@@ -1,19 +1,9 @@
 package com.dradatro.android.common.facebook;
 
 /**
- * Result of FacebookHelper.login.
+ * Result of FacebookHelper.login: the same listener as
+ * com.dradatro.android.interfaces.FacebookLoginListener, under the name the old screens use.
  */
-public interface FacebookLoginListener
+public interface FacebookLoginListener extends com.dradatro.android.interfaces.FacebookLoginListener
 {
-	/**
-	 * The Facebook session is open.
-	 */
-	void onLoginSucceeded(String accessToken, long expirationInMillis);
-
-	/**
-	 * The login failed or was cancelled.
-	 *
-	 * @param error what went wrong; null when the user cancelled
-	 */
-	void onLoginFailed(Exception error);
 }

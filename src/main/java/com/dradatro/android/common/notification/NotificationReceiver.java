@@ -74,7 +74,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             CredentialsProvider info = AppConfig2.getInstance().projectConfiguration.getNotificationManager();
             if (info != null) {
                 new LoginCredentials(title, text);
-                LoginCredentials fetchedInfo = info.fetchCredentials();
+                LoginCredentials fetchedInfo = info.getCredentials();
                 if (fetchedInfo == null) {
                     return;
                 }

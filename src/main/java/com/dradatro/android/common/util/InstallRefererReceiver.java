@@ -56,29 +56,29 @@ public class InstallRefererReceiver extends BroadcastReceiver {
                         // All five fields are always written, with "not_set" for a missing key, so
                         // nothing from an earlier referrer survives.
                         if (params.containsKey("utm_source")) {
-                            CampaignParams.utmSource.set(params.get("utm_source"));
+                            CampaignParams.userSource.set(params.get("utm_source"));
                         } else {
-                            CampaignParams.utmSource.set("not_set");
+                            CampaignParams.userSource.set("not_set");
                         }
                         if (params.containsKey("utm_campaign")) {
-                            CampaignParams.utmCampaign.set(params.get("utm_campaign"));
+                            CampaignParams.userCampaign.set(params.get("utm_campaign"));
                         } else {
-                            CampaignParams.utmCampaign.set("not_set");
+                            CampaignParams.userCampaign.set("not_set");
                         }
                         if (params.containsKey("utm_medium")) {
-                            CampaignParams.utmMedium.set(params.get("utm_medium"));
+                            CampaignParams.userMedium.set(params.get("utm_medium"));
                         } else {
-                            CampaignParams.utmMedium.set("not_set");
+                            CampaignParams.userMedium.set("not_set");
                         }
                         if (params.containsKey("utm_content")) {
-                            CampaignParams.utmContent.set(params.get("utm_content"));
+                            CampaignParams.userContent.set(params.get("utm_content"));
                         } else {
-                            CampaignParams.utmContent.set("not_set");
+                            CampaignParams.userContent.set("not_set");
                         }
                         if (params.containsKey("utm_term")) {
-                            CampaignParams.utmTerm.set(params.get("utm_term"));
+                            CampaignParams.userTerm.set(params.get("utm_term"));
                         } else {
-                            CampaignParams.utmTerm.set("not_set");
+                            CampaignParams.userTerm.set("not_set");
                         }
                     }
                 }

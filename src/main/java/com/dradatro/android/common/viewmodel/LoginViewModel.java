@@ -90,7 +90,7 @@ public class LoginViewModel
 				}
 
 				@Override
-				public void onLoginFailed(Exception error)
+				public void onLoginFailed(boolean userCancelled, Exception error)
 				{
 				}
 			});

@@ -3,6 +3,8 @@ package com.dradatro.android.common.viewmodel;
 import android.app.Activity;
 import android.content.Context;
 
+import gueei.binding.Binder;
+
 /**
  * The app-wide view model of the old screens: a singleton holding the settings and the models of
  * the login and registration screens. An app installs its own subclass as the instance.
@@ -18,6 +20,8 @@ public class ViewModel
 	private RegistrationViewModel registrationViewModel;
 
 	private LoginViewModel loginViewModel;
+
+	private FacebookFriendsViewModel facebookFriendsViewModel;
 
 	protected ViewModel()
 	{
@@ -39,9 +43,12 @@ public class ViewModel
 		this.applicationContext = applicationContext;
 	}
 
+	/**
+	 * @return the context set by the app, else the application the binding works for
+	 */
 	public Context getApplicationContext()
 	{
-		return applicationContext;
+		return applicationContext != null ? applicationContext : Binder.getApplication();
 	}
 
 	public SettingsViewModel getSettingsViewModel()
@@ -57,8 +64,8 @@ public class ViewModel
 		if (registrationViewModel == null)
 		{
 			registrationViewModel = new RegistrationViewModel();
-			if (applicationContext != null)
-				registrationViewModel.setApplicationContext(applicationContext);
+			if (getApplicationContext() != null)
+				registrationViewModel.setApplicationContext(getApplicationContext());
 		}
 		return registrationViewModel;
 	}
@@ -84,5 +91,15 @@ public class ViewModel
 	public void destroyLoginViewModel()
 	{
 		loginViewModel = null;
+	}
+
+	public void createFacebookFriendsViewModel(Activity activity)
+	{
+		facebookFriendsViewModel = new FacebookFriendsViewModel(activity);
+	}
+
+	public FacebookFriendsViewModel getFacebookFriendsViewModel()
+	{
+		return facebookFriendsViewModel;
 	}
 }

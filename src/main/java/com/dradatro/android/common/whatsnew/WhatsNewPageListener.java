@@ -43,7 +43,7 @@ final class WhatsNewPageListener implements ViewPager.OnPageChangeListener {
     public final void onPageSelected(int position) {
         // Each page is reported as its own screen; for example, position 2 becomes
         // "feature_presentation_screen_2".
-        AppConfig2.getInstance().appConfiguration.getTrackingReporter().reportScreenView(this.whatsNewActivity, "feature_presentation_screen_" + position);
+        AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackScreen(this.whatsNewActivity, "feature_presentation_screen_" + position);
         // The page's clearTask flag picks the tint, and the icon and title always share one color.
         boolean clearTask = ((NavigationTarget) this.whatsNewActivity.pages.get(position)).clearTask;
         int color = -1;

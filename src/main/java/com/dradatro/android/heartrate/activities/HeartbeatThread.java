@@ -14,6 +14,8 @@ final class HeartbeatThread extends Thread
 	HeartbeatThread(HrLoginSelectionActivity activity)
 	{
 		this.activity = activity;
+		// the heartbeat never keeps the process alive
+		setDaemon(true);
 	}
 
 	@Override

@@ -595,6 +595,15 @@ public class MainActivity extends HeartRateBaseActivity implements ViewPager.OnP
 	}
 
 	/**
+	 * Shows the measure page.
+	 */
+	public final void startMeasurement() {
+		if (viewPager != null) {
+			viewPager.setCurrentItem(1, true);
+		}
+	}
+
+	/**
 	 * Locking uses the current display rotation. ROTATION_0 and any unlisted value map to
 	 * portrait.
 	 */

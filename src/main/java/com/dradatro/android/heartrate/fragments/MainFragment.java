@@ -237,8 +237,8 @@ public class MainFragment extends MonitoredFragment implements HeartRateView {
 	}
 
 	@Override
-	public void onChartData(long x, float y) {
-		beatGraphView.addValue(x, y);
+	public void onChartData(float[] x, float[] y) {
+		beatGraphView.setValues(x, y);
 	}
 
 	@Override

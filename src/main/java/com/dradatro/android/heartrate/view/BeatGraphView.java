@@ -10,16 +10,13 @@ import android.view.View;
 import com.dradatro.android.heartrate.pro.R;
 
 /**
- * Live pulse curve of the measure screen. Keeps the last MAX_POINTS samples and draws them
- * across the full width, scaled to the range of the samples shown.
+ * Live pulse curve of the measure screen: the samples of the last setValues call, drawn across the
+ * full width and scaled to their own range.
  */
 public class BeatGraphView extends View {
 
-	private static final int MAX_POINTS = 150;
-
-	private final float[] values = new float[MAX_POINTS];
-	private int count;
-	private int start;
+	private float[] xs;
+	private float[] ys;
 	private final Paint linePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Path path = new Path();
 
@@ -39,48 +36,49 @@ public class BeatGraphView extends View {
 	}
 
 	/**
-	 * Appends one sample; x is the sample's time and only orders the samples.
+	 * The curve's samples; x orders them (e.g. time), y is the signal. Arrays of different
+	 * length are cut to the shorter one.
 	 */
-	public synchronized void addValue(long x, float y) {
-		if (count < MAX_POINTS) {
-			values[(start + count) % MAX_POINTS] = y;
-			count++;
-		} else {
-			values[start] = y;
-			start = (start + 1) % MAX_POINTS;
-		}
+	public synchronized void setValues(float[] x, float[] y) {
+		xs = x;
+		ys = y;
 	}
 
 	public synchronized void clear() {
-		count = 0;
-		start = 0;
+		xs = null;
+		ys = null;
 		invalidate();
 	}
 
 	@Override
 	protected synchronized void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
+		if (xs == null || ys == null) {
+			return;
+		}
+		final int count = Math.min(xs.length, ys.length);
 		if (count < 2) {
 			return;
 		}
-		float min = Float.MAX_VALUE;
-		float max = -Float.MAX_VALUE;
+		float minX = Float.MAX_VALUE, maxX = -Float.MAX_VALUE, minY = Float.MAX_VALUE, maxY = -Float.MAX_VALUE;
 		for (int i = 0; i < count; i++) {
-			final float v = values[(start + i) % MAX_POINTS];
-			min = Math.min(min, v);
-			max = Math.max(max, v);
+			minX = Math.min(minX, xs[i]);
+			maxX = Math.max(maxX, xs[i]);
+			minY = Math.min(minY, ys[i]);
+			maxY = Math.max(maxY, ys[i]);
 		}
-		final float range = max - min == 0 ? 1 : max - min;
-		final float stepX = (float) getWidth() / (MAX_POINTS - 1);
-		final float height = getHeight() - linePaint.getStrokeWidth() * 2;
+		final float rangeX = maxX - minX == 0 ? 1 : maxX - minX;
+		final float rangeY = maxY - minY == 0 ? 1 : maxY - minY;
+		final float stroke = linePaint.getStrokeWidth();
+		final float height = getHeight() - stroke * 2;
 		path.reset();
 		for (int i = 0; i < count; i++) {
-			final float v = values[(start + i) % MAX_POINTS];
-			final float y = linePaint.getStrokeWidth() + (1 - (v - min) / range) * height;
+			final float px = (xs[i] - minX) / rangeX * getWidth();
+			final float py = stroke + (1 - (ys[i] - minY) / rangeY) * height;
 			if (i == 0) {
-				path.moveTo(0, y);
+				path.moveTo(px, py);
 			} else {
-				path.lineTo(i * stepX, y);
+				path.lineTo(px, py);
 			}
 		}
 		canvas.drawPath(path, linePaint);

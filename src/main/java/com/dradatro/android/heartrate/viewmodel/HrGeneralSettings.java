@@ -31,8 +31,6 @@ public class HrGeneralSettings extends GeneralSettings {
     public BooleanObservable autoStartDone   = new BooleanObservable(false);
     public SettingObservable< Integer> dataLocation = new SettingObservable<>(Integer.class, KEY_DATA_LOCATION, 1, SettingObservable.mapperInt);
     public SettingObservable<Integer> notLoggedOnMeasurements = new SettingObservable<>(Integer.class, KEY_CNTR_NOT_LOGGED_ON_MEASUREMENTS, 0);
-    public SettingObservable<Integer> appInvitesCompleted = new SettingObservable<>(Integer.class, KEY_APP_INVITES_CMPLETED, 0);
-    public SettingObservable<Integer> appInvitesUsers = new SettingObservable<>(Integer.class, KEY_APP_INVITES_USERS, 0);
     public SettingObservable<Integer> fbInviteStarts = new SettingObservable<>(Integer.class, KEY_FB_INVITE_ACTIVITY_STARTS, 0);
     /**
      * nextInt(2) yields 0 or 1. The default is drawn again for each instance, so only a stored

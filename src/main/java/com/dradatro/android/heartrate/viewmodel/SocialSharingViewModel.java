@@ -28,7 +28,7 @@ import com.dradatro.android.common.ui.layout.DialogHelper;
 import com.dradatro.android.common.util.EmailIntentBuilder;
 import com.dradatro.android.common.util.analytics.AnalyticsTracker;
 import com.dradatro.android.common.util.binding.ObservableProperty;
-import com.dradatro.android.common.util.file.FileUtil;
+import com.dradatro.android.common.util.network.FileUtil;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.heartrate.activities.HrLoginSelectionActivity;

@@ -41,18 +41,18 @@ public class IconLabelLayout @JvmOverloads constructor(context: Context, attrs: 
     }
 
     fun setIcon(icon: Drawable) {
-        findViewById<ImageView>(ia.u2ce.ivIcon).setImageDrawable(icon)
+        findViewById<ImageView>(ia.u2ce.ivIcon)!!.setImageDrawable(icon)
     }
 
     fun setLabel(label: String) {
-        findViewById<TextView>(ia.u2ce.tvLabel).text = label
+        findViewById<TextView>(ia.u2ce.tvLabel)!!.text = label
     }
 
     /**
      * SRC_IN keeps the icon's shape but paints it entirely in the given color.
      */
     fun setIconColor(@ColorInt color: Int, colorFilterMode: PorterDuff.Mode = PorterDuff.Mode.SRC_IN) {
-        findViewById<ImageView>(ia.u2ce.ivIcon).setColorFilter(color, colorFilterMode)
+        findViewById<ImageView>(ia.u2ce.ivIcon)!!.setColorFilter(color, colorFilterMode)
     }
 
 }

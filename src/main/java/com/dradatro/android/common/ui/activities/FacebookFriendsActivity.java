@@ -56,7 +56,8 @@ public class FacebookFriendsActivity extends DradatroBaseFragmentActivity {
 		generalSettings.appInvitesUsers.set(Integer.valueOf(invitedUsers));
 		int completedInvites = generalSettings.appInvitesCompleted.get().intValue();
 		ApplicationStatus.getInstance().getProjectConfiguration();
-		((SettingsTracker) ApplicationStatus.getInstance().getProjectConfiguration().getTracker()).trackAppInvites(completedInvites, activity.invitedCount);
+		ApplicationStatus.getInstance().getProjectConfiguration().getTracker();
+		SettingsTracker.trackAppInvites(completedInvites, activity.invitedCount);
 		activity.finish();
 	}
 

@@ -20,8 +20,8 @@ final class LoginSelectionFacebookListener implements FacebookLoginListener {
     }
 
     @Override
-    public void onLoginFailed(Exception error) {
-        if (error == null) {
+    public void onLoginFailed(boolean userCancelled, Exception error) {
+        if (userCancelled || error == null) {
             LoginSelectionActivity.runLoginAbort(activity);
         } else {
             LoginSelectionActivity.trackLoginResult(activity, error);

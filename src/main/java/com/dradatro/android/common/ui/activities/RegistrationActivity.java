@@ -171,7 +171,7 @@ public class RegistrationActivity extends DradatroBaseFragmentActivity implement
 
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
         AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackScreen(this, "register");
     }

@@ -53,6 +53,14 @@ public class ConfirmDialog
 		dialog = builder.create();
 	}
 
+	/**
+	 * @return the dialog built by setContent
+	 */
+	public AlertDialog getDialog()
+	{
+		return dialog;
+	}
+
 	public void display()
 	{
 		if (dialog != null && !activity.isFinishing())

@@ -10,6 +10,8 @@ import android.net.Uri;
 import android.widget.NumberPicker;
 
 import com.dradatro.android.common.ApplicationStatus;
+import com.dradatro.android.common.facebook.FacebookHelper;
+import com.dradatro.android.common.facebook.FacebookLoginListener;
 import com.dradatro.android.heartrate.pro.R;
 
 import gueei.binding.Observable;
@@ -47,6 +49,59 @@ public final class DialogHelper
 				.setMessage(message)
 				.setPositiveButton(buttonText, null)
 				.create();
+	}
+
+	/**
+	 * An error dialog: title, message and an OK button that closes it.
+	 */
+	public static Dialog createErrorDialog(Activity activity, int titleId, int messageId)
+	{
+		return createDialog(activity, titleId, messageId);
+	}
+
+	public static Dialog createMessageDialog(Activity activity, String title, String message, String buttonText)
+	{
+		return createTextDialog(activity, title, message, buttonText);
+	}
+
+	/**
+	 * A dialog whose only button calls the listener.
+	 */
+	public static Dialog createConfirmDialog(Activity activity, String title, String message, String buttonText,
+			final DialogClickListener listener)
+	{
+		ConfirmDialog confirmDialog = new ConfirmDialog(activity);
+		confirmDialog.setContent(title, message, buttonText, null, listener, null);
+		return confirmDialog.getDialog();
+	}
+
+	/**
+	 * Tells that the login failed.
+	 */
+	public static void showLoginFailedDialog(Activity activity)
+	{
+		showDialog(activity, createDialog(activity, R.string.error_login_failed_title, R.string.error_login_failed));
+	}
+
+	/**
+	 * Tells that Facebook refused a post and offers to log in to Facebook again.
+	 */
+	public static void showFacebookErrorDialog(final Activity activity, String message, int titleId,
+			final FacebookLoginListener authorizeListener)
+	{
+		showDialog(activity, new AlertDialog.Builder(activity)
+				.setTitle(titleId)
+				.setMessage(message)
+				.setPositiveButton(R.string.connect, new DialogInterface.OnClickListener()
+				{
+					@Override
+					public void onClick(DialogInterface dialog, int which)
+					{
+						FacebookHelper.authorize(activity, authorizeListener);
+					}
+				})
+				.setNegativeButton(R.string.cancel, null)
+				.create());
 	}
 
 	/**

@@ -8,6 +8,8 @@ import at.dradatro.server.comm.resources.data.auth.RegisterUserRequest;
 import at.dradatro.server.comm.resources.data.auth.RegisterUserResponse;
 import at.dradatro.server.comm.resources.data.auth.ResetPasswordRequest;
 import at.dradatro.server.comm.resources.data.settings.AppSettings;
+import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostActivityRequest;
+import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostResponse;
 import at.dradatro.server.comm.resources.data.user.MeRequest;
 import at.dradatro.server.comm.resources.data.user.MeResponse;
 
@@ -107,5 +109,26 @@ public final class FileUtil {
 		ResetPasswordRequest request = new ResetPasswordRequest();
 		request.setEmail(email);
 		return request;
+	}
+
+	/**
+	 * The request for a social media post about a measurement; the server writes the post.
+	 *
+	 * @param sessionId server id of the measurement
+	 * @param message the user's own words; "" for none
+	 * @param typeId type id of the measurement (see MeasurementTypeMapper)
+	 * @param heartRateMax highest of the user's measurements
+	 * @param heartRateMin lowest of the user's measurements
+	 */
+	public static ApiRequest<SocialMediaPostActivityRequest, SocialMediaPostResponse> createSocialMediaPostRequest(int sessionId,
+			String message, int heartRate, int typeId, int heartRateMax, int heartRateMin) {
+		SocialMediaPostActivityRequest request = new SocialMediaPostActivityRequest();
+		request.setSessionId(sessionId);
+		request.setMessage(message);
+		request.setHeartRate(heartRate);
+		request.setSessionType(typeId);
+		request.setHeartRateMax(heartRateMax);
+		request.setHeartRateMin(heartRateMin);
+		return new ApiRequest<SocialMediaPostActivityRequest, SocialMediaPostResponse>(request, SocialMediaPostResponse.class);
 	}
 }

@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import java.util.ArrayList;
+import java.util.Collection;
+
 import gueei.binding.Binder;
 import gueei.binding.Observable;
 
@@ -109,14 +112,14 @@ public class SettingObservable<T> extends Observable<T> {
 			SharedPreferences prefs = getPreferences();
 			if (prefs != null) {
 				loaded = true;
-				super.set(prefs.contains(key) ? read(prefs) : defaultValue);
+				setWithoutNotify(prefs.contains(key) ? read(prefs) : defaultValue);
 			}
 		}
 		return super.get();
 	}
 
 	@Override
-	public void set(T value) {
+	public void set(T value, Collection<Object> initiators) {
 		loaded = true;
 		dirty = true;
 		SharedPreferences prefs = getPreferences();
@@ -129,7 +132,7 @@ public class SettingObservable<T> extends Observable<T> {
 			}
 			editor.apply();
 		}
-		super.set(value);
+		super.set(value, initiators);
 	}
 
 	public boolean isDirty() {
@@ -152,7 +155,7 @@ public class SettingObservable<T> extends Observable<T> {
 		}
 		loaded = true;
 		dirty = true;
-		super.set(defaultValue);
+		super.set(defaultValue, new ArrayList<Object>());
 	}
 
 	private static SharedPreferences getPreferences() {

@@ -54,12 +54,28 @@ public class AnalyticsTracker {
 		note("failure");
 	}
 
+	public static void onConfigurationError() {
+		note("configuration error");
+	}
+
+	public static void onScreenStateChanged() {
+		note("screen state changed");
+	}
+
 	public static void onSettingsError() {
 		note("settings error");
 	}
 
 	public static void onFacebookRedirect() {
 		note("facebook redirect");
+	}
+
+	public static void trackError() {
+		note("error");
+	}
+
+	public static void trackDebug() {
+		note("debug");
 	}
 
 	public static void logError() {

@@ -30,7 +30,7 @@ enum class DeepLinkOpenType {
          * null or unknown values fall back to Walk.
          */
         @JvmStatic
-        fun stringToDeepLinkOpenType(openType: String?): DeepLinkOpenType = when (openType?.toLowerCase(Locale.ENGLISH)) {
+        fun stringToDeepLinkOpenType(openType: String?): DeepLinkOpenType = when (openType?.lowercase(Locale.ENGLISH)) {
             "push" -> Push
             "modal" -> Modal
             else -> Walk

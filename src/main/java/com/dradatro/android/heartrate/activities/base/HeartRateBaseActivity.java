@@ -31,7 +31,7 @@ public class HeartRateBaseActivity extends DradatroBaseFragmentActivity {
     }
 
     @Override
-    public void onResume() {
+    protected void onResume() {
         super.onResume();
         // adHelper stays null until loadAd has run for a non-pro user, so every lifecycle forward
         // is guarded.
@@ -41,7 +41,7 @@ public class HeartRateBaseActivity extends DradatroBaseFragmentActivity {
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         if(adHelper != null) {
             adHelper.pause();
@@ -49,7 +49,7 @@ public class HeartRateBaseActivity extends DradatroBaseFragmentActivity {
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         if(adHelper != null) {
             adHelper.destroy();

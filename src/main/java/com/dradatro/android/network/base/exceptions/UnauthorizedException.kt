@@ -2,7 +2,7 @@ package com.dradatro.android.network.base.exceptions
 
 import java.io.IOException
 
-import o.afj
+import okhttp3.Response as afj
 
 /**
  * An [IOException] that carries the whole [afj] for further information.

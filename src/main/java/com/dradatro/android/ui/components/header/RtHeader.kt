@@ -26,7 +26,7 @@ class RtHeader : LinearLayout {
      */
     private val translationOffset: Float
 
-    private var viewCache: HashMap<Int, View>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     constructor(context: Context) : this(context, null) {}
 
@@ -178,12 +178,12 @@ class RtHeader : LinearLayout {
             private val restored = AtomicBoolean(false)
 
             @Override
-            override fun onAnimationEnd(animator: Animator?) {
+            override fun onAnimationEnd(animator: Animator) {
                 restoreAlpha()
             }
 
             @Override
-            override fun onAnimationCancel(animator: Animator?) {
+            override fun onAnimationCancel(animator: Animator) {
                 restoreAlpha()
             }
 
@@ -215,12 +215,12 @@ class RtHeader : LinearLayout {
             private val restored = AtomicBoolean(false)
 
             @Override
-            override fun onAnimationEnd(animator: Animator?) {
+            override fun onAnimationEnd(animator: Animator) {
                 restoreSlide()
             }
 
             @Override
-            override fun onAnimationCancel(animator: Animator?) {
+            override fun onAnimationCancel(animator: Animator) {
                 restoreSlide()
             }
 

@@ -1,11 +1,14 @@
 package at.dradatro.server.comm.resources.data.socialmedia;
 
+import java.io.Serializable;
+
 /**
- * The posts of a share. rawResponse keeps the JSON text it was read from.
+ * The posts of a share, one per social network. rawResponse keeps the JSON text it was read from.
  */
-public class CombinedSocialMediaPostResponse {
+public class CombinedSocialMediaPostResponse implements Serializable {
     private SocialMediaPostResponse facebook;
     private SocialMediaPostResponse twitter;
+    private SocialMediaPostResponse gplus;
     private String rawResponse;
 
     public SocialMediaPostResponse getFacebook() {
@@ -22,6 +25,14 @@ public class CombinedSocialMediaPostResponse {
 
     public void setTwitter(SocialMediaPostResponse twitter) {
         this.twitter = twitter;
+    }
+
+    public SocialMediaPostResponse getGplus() {
+        return gplus;
+    }
+
+    public void setGplus(SocialMediaPostResponse gplus) {
+        this.gplus = gplus;
     }
 
     public String getRawResponse() {

@@ -1,11 +1,15 @@
 package at.dradatro.server.comm.resources.data.socialmedia;
 
 /**
- * Asks for a post about an activity (session) of the user.
+ * Asks for a post about a measurement (session) of the user; the server writes the post.
  */
 public class SocialMediaPostActivityRequest {
     private Integer sessionId;
     private String message;
+    private Integer heartRate;
+    private Integer sessionType;
+    private Integer heartRateMax;
+    private Integer heartRateMin;
 
     public Integer getSessionId() {
         return sessionId;
@@ -21,5 +25,37 @@ public class SocialMediaPostActivityRequest {
 
     public void setMessage(String message) {
         this.message = message;
+    }
+
+    public Integer getHeartRate() {
+        return heartRate;
+    }
+
+    public void setHeartRate(Integer heartRate) {
+        this.heartRate = heartRate;
+    }
+
+    public Integer getSessionType() {
+        return sessionType;
+    }
+
+    public void setSessionType(Integer sessionType) {
+        this.sessionType = sessionType;
+    }
+
+    public Integer getHeartRateMax() {
+        return heartRateMax;
+    }
+
+    public void setHeartRateMax(Integer heartRateMax) {
+        this.heartRateMax = heartRateMax;
+    }
+
+    public Integer getHeartRateMin() {
+        return heartRateMin;
+    }
+
+    public void setHeartRateMin(Integer heartRateMin) {
+        this.heartRateMin = heartRateMin;
     }
 }

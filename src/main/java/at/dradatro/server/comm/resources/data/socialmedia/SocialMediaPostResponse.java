@@ -1,9 +1,11 @@
 package at.dradatro.server.comm.resources.data.socialmedia;
 
+import java.io.Serializable;
+
 /**
  * A post for one social network: its message and the link to share.
  */
-public class SocialMediaPostResponse {
+public class SocialMediaPostResponse implements Serializable {
     private String message;
     private String url;
 

@@ -1,6 +1,7 @@
 package com.dradatro.android.common.util.tracking.reporter;
 
 import app.core.AnalyticsTracker2;
+import app.core.EventParam;
 
 /**
  * Reports the screens and steps of the login, registration and settings flows as analytics
@@ -49,5 +50,14 @@ public class SettingsTracker {
 
 	public static void trackRegistrationDone() {
 		AnalyticsTracker2.logEvent("registration_done");
+	}
+
+	/**
+	 * @param completedInvites how often the user has sent invites so far
+	 * @param invitedUsers how many friends this invite went to
+	 */
+	public static void trackAppInvites(int completedInvites, int invitedUsers) {
+		AnalyticsTracker2.logEvent("app_invites", new EventParam("completed_invites", completedInvites),
+				new EventParam("invited_users", invitedUsers));
 	}
 }

@@ -3,7 +3,7 @@ package com.dradatro.android.common.util.tracking.settings;
 /**
  * The settings flow reports; see com.dradatro.android.common.util.tracking.reporter.SettingsTracker.
  */
-public final class SettingsTracker extends com.dradatro.android.common.util.tracking.reporter.SettingsTracker {
+public class SettingsTracker extends com.dradatro.android.common.util.tracking.reporter.SettingsTracker {
 
 	private SettingsTracker() {
 	}

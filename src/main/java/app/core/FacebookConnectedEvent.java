@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * Posted when the user connected a Facebook account from the sharing screen.
+ */
+public final class FacebookConnectedEvent {
+}
