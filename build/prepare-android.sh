@@ -44,7 +44,7 @@ sed "s/com\.dradatro\.android\.heartrate\.pro\b/com.dradatro.android.heartrate.$
 [ -d src/$flavor/res ] && res=(-S src/$flavor/res -S src/main/res "${res[@]}") || res=(-S src/main/res "${res[@]}")
 extra=$(IFS=:; echo "${pkgs[*]}:$(cat build/r-packages.txt | tr '\n' ':' | sed 's/:$//')")
 aapt package -f -m --auto-add-overlay -M $t/AndroidManifest.xml \
-    -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" \
+    -I /usr/share/android-framework-res/framework-res.apk "${res[@]}" -A src/main/assets \
     --custom-package com.dradatro.android.heartrate.pro --extra-packages "$extra" \
     -J target/generated-sources/r -F $t/resources.ap_
 mkdir -p target/test-classes/com/android/tools

@@ -4,23 +4,20 @@ import android.view.View;
 
 import com.dradatro.android.heartrate.pro.R;
 
-import app.core.ActivityLoginBinding;
-import app.core.ActivityTermsOfServiceBinding;
 import app.core.EmptyStateBinding;
-import app.core.FragmentEmailLoginBinding;
 import app.core.HeaderBinding;
-import app.core.LoginButtonsBinding;
 import app.core.PaywallButtonsBinding;
-import app.core.RegistrationActivityBinding;
 import app.core.SlidingCardBinding;
-import app.core.UserAdditionalInfoBinding;
 import app.core.ViewBinder;
 import o.ValueSliderBinding;
 
 /**
  * Maps the app's binding layouts to their binding classes, as the data binding compiler would.
  * Layouts with one root are bound here; layouts with several roots, and the tags of the layouts,
- * are the app's own ViewBinder's part.
+ * are the app's own ViewBinder's part. The layouts of the newest login screens (activity_login
+ * with login_buttons, activity_registration, activity_terms_of_service,
+ * activity_user_additional_info, fragment_email_login) are not mapped: their screens are not in
+ * the app, so nothing inflates them.
  */
 public class DataBinderMapper {
     /**
@@ -30,20 +27,8 @@ public class DataBinderMapper {
 
     public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
         switch (layoutId) {
-            case R.layout.activity_login:
-                return ActivityLoginBinding.bind(view, bindingComponent);
-            case R.layout.activity_registration:
-                return RegistrationActivityBinding.inflate(view, bindingComponent);
-            case R.layout.activity_terms_of_service:
-                return ActivityTermsOfServiceBinding.bindView(view, bindingComponent);
-            case R.layout.activity_user_additional_info:
-                return UserAdditionalInfoBinding.inflate(view, bindingComponent);
-            case R.layout.fragment_email_login:
-                return FragmentEmailLoginBinding.inflate(view, bindingComponent);
             case R.layout.list_item_sliding_card:
                 return SlidingCardBinding.bindView(view, bindingComponent);
-            case R.layout.login_buttons:
-                return LoginButtonsBinding.bind(view, bindingComponent);
             case R.layout.view_compact_view_header:
                 return HeaderBinding.bindView(view, bindingComponent);
             case R.layout.view_empty_state:

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 
 import com.dradatro.android.common.logincomponent.LoginActivity;
 import com.dradatro.android.common.logincomponent.ui.TextureVideoView;
-import com.dradatro.android.common.ui.view.RevealColorView;
+import com.dradatro.android.ui.RevealColorView;
 import com.dradatro.android.heartrate.pro.R;
 import com.dradatro.android.ui.components.button.RtButton;
 import com.dradatro.android.ui.components.imageview.RtImageView;
@@ -44,10 +44,10 @@ public final class ActivityLoginBinding extends ViewDataBinding {
     private LoginClickListener loginClickListener;
 
     static {
-        sIncludes = new ViewDataBinding.IncludedLayouts();
+        sIncludes = new ViewDataBinding.IncludedLayouts(15);
         // The name, slot and layout id arrays must stay index-aligned: entry 0 of each describes
         // the same include.
-        sIncludes.setIncludes(new String[]{"login_buttons"},
+        sIncludes.setIncludes(0, new String[]{"login_buttons"},
                 new int[]{5},
                 new int[]{R.layout.login_buttons});
         // Values are bindings slots 6 to 14. Slots 0 to 4 hold the tagged views assigned in the

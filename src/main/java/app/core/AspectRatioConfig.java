@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 public final class AspectRatioConfig {
     public Context context;
 
-    public boolean enabled = true;
+    public boolean fixedWidth = true;
 
     public float ratioWidth;
 
@@ -17,7 +17,7 @@ public final class AspectRatioConfig {
 
     public int defaultHeight;
 
-    public boolean rounded;
+    public boolean includeStatusBar;
 
     public AspectRatioConfig(final Context context) {
         this.context = context;
@@ -29,15 +29,16 @@ public final class AspectRatioConfig {
     public final void readAttributes(final AttributeSet attributeSet, final int[] attributes, final int aspectRatioType, final int aspectRatioWidthAttr, final int aspectRatioHeightAttr, final int roundedCornersAttr) {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attributeSet, attributes, 0, 0);
         try {
-            // Enabled only when the type attribute is 0 or missing, since the default is 0.
-            enabled = typedArray.getInteger(aspectRatioType, 0) == 0;
+            // The width is the fixed side when the type attribute is 0 or missing, since the
+            // default is 0; otherwise the height is.
+            fixedWidth = typedArray.getInteger(aspectRatioType, 0) == 0;
 
             // When the attributes are missing, the ratio defaults to 16:9.
             ratioWidth = typedArray.getFloat(aspectRatioWidthAttr, 16);
 
             ratioHeight = typedArray.getFloat(aspectRatioHeightAttr, 9);
 
-            rounded = typedArray.getBoolean(roundedCornersAttr, false);
+            includeStatusBar = typedArray.getBoolean(roundedCornersAttr, false);
         } finally {
             // Recycled in finally so the TypedArray is released even if reading throws.
             typedArray.recycle();

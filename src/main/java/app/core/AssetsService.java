@@ -32,7 +32,7 @@ public class AssetsService extends CommunicationProvider<AssetsServiceConfig> im
      * Same request as getBundlesV4, but returned as an observable instead of a Call.
      */
     @Override
-    public Observable2<BundlesStructure> getBundlesObservableV4(Map<String, String> queryParams) {
+    public rx.Observable<BundlesStructure> getBundlesObservableV4(Map<String, String> queryParams) {
         return getCommunication().service.getBundlesObservableV4(queryParams);
     }
 

@@ -3,10 +3,10 @@ package app.core;
 import com.dradatro.android.ui.components.layout.compactview.RtCompactView;
 
 public final class CompactViewPresenter extends CtaContract.CtaPresenter {
-    public final SubscriptionSet ctaState;
+    public final SubscriptionSet subscriptions;
 
     public CompactViewPresenter(RtCompactView view) {
-        ctaState = new SubscriptionSet();
+        subscriptions = new SubscriptionSet();
         this.view = view;
     }
 }

@@ -1,6 +1,6 @@
 package app.core;
 
-public final class CtaVisibilityObserver implements Consumer3 {
+public final class CtaVisibilityObserver implements rx.functions.Action1<Object> {
     public CtaVisibilityObserver(CompactViewPresenter presenter) {
         this.presenter = presenter;
     }

@@ -11,7 +11,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import com.dradatro.android.common.logincomponent.sso.DradatroAuthenticatorService;
+import com.dradatro.android.login.sso.DradatroAuthenticatorService;
 
 /**
  * Account manager authenticator that never creates accounts. It hands out only tokens already

@@ -89,7 +89,7 @@ public final class GoogleInteractor extends RegistrationProvider {
         birthdayCalendar.setTimeInMillis(this.socialUserData.birthdayMillis);
         // The birthday is sent as yyyy-MM-dd in the default time zone. The country code is
         // upper-cased.
-        WebService.loginV2(WebService.LoginProvider.Google, new DocomoLoginRequest(socialData.idToken, socialData.accessToken, CommonUtils.getNetworkCountry(this.context).toUpperCase(Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd").format(birthdayCalendar.getTime())), new LoginResponseHandler(WebService.Provider.Google, this.context) {
+        WebService.loginV2(WebService.LoginProvider.Google, new DocomoLoginRequest(socialData.idToken, socialData.accessToken, CommonUtils.getNetworkCountry(this.context).toUpperCase(Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd").format(birthdayCalendar.getTime())), new LoginResponseHandler(WebService.LoginProvider.Google, this.context) {
             @Override
             public final void showLoginError(int loginResultCode, int responseCode, int httpCode, LoginV2Response response) {
                 GoogleInteractor.this.handleLoginError(httpCode, GoogleInteractor.this.socialUserData.email);
@@ -109,7 +109,7 @@ public final class GoogleInteractor extends RegistrationProvider {
                 UserSession.getInstance().userId.set(Long.valueOf(data.getMe().getId().intValue()));
                 UserSession.getInstance().email.set(socialData.email);
                 new UserHelper();
-                UserHelper.saveUser(DradatroBaseApplication.getInstance(), data.getMe());
+                UserHelper.applyUserData(DradatroBaseApplication.getInstance(), data.getMe());
                 // A picture already in the session is kept. The Google URL is used only when the
                 // session URL is null or empty.
                 if (UserSession.getInstance().profilePictureUrl.get() != null) {

@@ -77,6 +77,14 @@ public final class HeaderBinding extends ViewDataBinding implements ViewClickLis
         }
     }
 
+    /**
+     * Clicks on the action button (source 1). CtaPresenter declares no action for them, so the
+     * click ends here.
+     */
+    @Override
+    public final void _internalCallbackOnClick(int sourceId, View view) {
+    }
+
     public static HeaderBinding bindView(View view, DataBindingComponent bindingComponent) {
         if (!"layout/view_compact_view_header_0".equals(view.getTag())) {
             throw new RuntimeException("view tag isn't correct on view:" + view.getTag());

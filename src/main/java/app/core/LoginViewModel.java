@@ -12,6 +12,6 @@ public final class LoginViewModel {
         LoginObserver create = LoginObserver.create();
         // Wraps the observer in SerializedOperator unless it already is one, so it is never
         // wrapped twice.
-        this.loginResults = create.getClass() == SerializedOperator.class ? (SerializedOperator) (Object) create : new SerializedOperator<>(create);
+        this.loginResults = ((Object) create).getClass() == SerializedOperator.class ? (SerializedOperator) (Object) create : new SerializedOperator<>(create);
     }
 }

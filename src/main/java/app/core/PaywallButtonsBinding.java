@@ -66,7 +66,7 @@ public final class PaywallButtonsBinding extends ViewDataBinding {
         this.spaceButton1 = (Space) bindings[3];
         this.spaceButton2 = (Space) bindings[5];
         this.topGuideline = (Guideline) bindings[7];
-        setRootView(root);
+        setRootTag(root);
         // rebind dirty flag is 1
         synchronized (this) {
             // Marks the binding dirty so that the first executeBindings pass runs.
@@ -89,7 +89,7 @@ public final class PaywallButtonsBinding extends ViewDataBinding {
      * Inflates view_paywall_buttons and attaches it to rootView.
      */
     public static PaywallButtonsBinding inflate(LayoutInflater inflater, PaywallButtonsView rootView) {
-        final DataBindingComponent bindingComponent = ViewBinder.getDefaultComponent();
+        final DataBindingComponent bindingComponent = ViewBinder.getDefaultFactory();
         return (PaywallButtonsBinding) ViewBinder.inflate(inflater, R.layout.view_paywall_buttons, rootView, true, bindingComponent);
     }
 

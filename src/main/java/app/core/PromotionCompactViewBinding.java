@@ -142,4 +142,11 @@ public final class PromotionCompactViewBinding extends ViewDataBinding implement
         }
     }
 
+    /**
+     * Clicks on the primary (source 1) and secondary (source 2) button.
+     * RtPromotionCompactView.OnButtonClickListener declares no methods, so the click ends here.
+     */
+    @Override
+    public final void _internalCallbackOnClick(int sourceId, View view) {
+    }
 }

@@ -168,7 +168,7 @@ public final class RegistrationActivityBinding extends ViewDataBinding {
             // tested in executeBindings.
             this.dirtyFlags |= 1;
         }
-        markFieldDirty(1);
+        notifyPropertyChanged(1);
         super.requestRebind();
     }
 

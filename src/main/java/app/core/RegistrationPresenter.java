@@ -29,7 +29,7 @@ public final class RegistrationPresenter implements RegistrationContract.Present
 
     public RegistrationPresenter(RegistrationData initialData, UserData initialUserData) {
         LoginObserver subject = LoginObserver.create();
-        this.resultSubject = subject.getClass() == SerializedOperator.class ? (SerializedOperator) (Object) subject : new SerializedOperator<>(subject);
+        this.resultSubject = ((Object) subject).getClass() == SerializedOperator.class ? (SerializedOperator) (Object) subject : new SerializedOperator<>(subject);
         this.initialData = initialData;
         this.initialUserData = initialUserData;
     }

@@ -58,8 +58,8 @@ public class SocialService
   }
 
   @Override
-  public Observable2<GroupStructure> showGroupV1(String groupId, String includeUsersCount) {
-    // Unlike the other methods, this one returns an Observable2 instead of a retrofit Call, so it
+  public rx.Observable<GroupStructure> showGroupV1(String groupId, String includeUsersCount) {
+    // Unlike the other methods, this one returns an Observable instead of a retrofit Call, so it
     // is consumed differently.
     return ((SocialEndpoint) getCommunication().service).showGroupV1(groupId, includeUsersCount);
   }

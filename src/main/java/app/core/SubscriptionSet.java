@@ -5,6 +5,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
+import rx.Subscription;
+import rx.exceptions.Exceptions;
+
 /**
  * unsubscribed only ever goes from false to true. The set is created on the first add and dropped
  * by clear or unsubscribe. All set changes happen under the monitor.

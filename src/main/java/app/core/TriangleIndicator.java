@@ -78,13 +78,13 @@ public final class TriangleIndicator {
 
     public final void setProgress(@FloatRange(from = 0.0D, to = 1.0D) float progress) {
         this.progress = progress;
-        this.shape.geometryFromProgress(progress);
+        this.shape.computeGeometry(progress);
         // Builds a fresh path on each call, from the tip at the center to both base points and
         // closed back to the tip.
         this.path = new Path();
         PointF center = this.shape.getCenter();
-        PointF baseStart = this.shape.getBaseStart();
-        PointF baseEnd = this.shape.getBaseEnd();
+        PointF baseStart = this.shape.getBottomEdge();
+        PointF baseEnd = this.shape.getTopEdge();
         this.path.moveTo(center.x, center.y);
         this.path.lineTo(baseStart.x, baseStart.y);
         this.path.lineTo(baseEnd.x, baseEnd.y);

@@ -4,7 +4,7 @@ import android.graphics.PointF;
 
 public final class UpwardTriangle extends SliderGeometry {
     @Override
-    public final void geometryFromProgress(final float progress) {
+    public final void computeGeometry(final float progress) {
         // x scales with sliderHeight: progress 0.5 with a height of 200 puts the tip at x 100.
         float polyLeft = progress * sliderHeight;
         int polyTop = -sliderOffset;

@@ -191,7 +191,7 @@ public final class UserAdditionalInfoBinding extends ViewDataBinding  {
         }
 
         if ((6L & lock) != 0L) {
-            TextViewBindings.setText(this.titleText, captionTxt);
+            TextViewBindingAdapter.setText(this.titleText, captionTxt);
         }
     }
 

@@ -2,16 +2,18 @@ package app.core;
 
 import android.support.annotation.Nullable;
 
+import rx.Observable;
+
 /**
  * Every getter may return null, so callers must check the result before using it.
  */
 public interface ValueSource {
     @Nullable
-    Observable2<String> getTitle();
+    Observable<String> getTitle();
 
     @Nullable
-    Observable2<Integer> getCtaTextRes();
+    Observable<Integer> getCtaTextRes();
 
     @Nullable
-    Observable2<Boolean> getCtaVisible();
+    Observable<Boolean> getCtaVisible();
 }

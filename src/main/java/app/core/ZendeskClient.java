@@ -23,7 +23,7 @@ public final class ZendeskClient {
                 .build();
 
         Retrofit retrofit = new Retrofit.Builder()
-                .baseUrl("https://support.example")
+                .baseUrl(ServerUrls.getBaseUrl() + "/")
                 .client(client)
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();

@@ -16,6 +16,8 @@ import at.dradatro.server.comm.resources.data.settings.AppSettings;
 import at.dradatro.server.comm.resources.data.user.BodyMeasurements;
 import at.dradatro.server.comm.resources.data.user.MeRequest;
 import at.dradatro.server.comm.resources.data.user.MeResponse;
+import at.dradatro.server.comm.resources.data.user.UploadAvatarRequest;
+import at.dradatro.server.comm.resources.data.user.UploadAvatarResponse;
 import at.dradatro.server.comm.resources.data.user.UserSettingsRequest;
 import at.dradatro.server.comm.resources.data.user.UserSettingsResponse;
 
@@ -23,6 +25,7 @@ import com.dradatro.android.webservice.callback.ApiCallback;
 import com.google.gson.Gson;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -220,6 +223,67 @@ public final class ApiClient
 	public static <Req, Resp> void shareOnTwitter(ApiRequest<Req, Resp> request, ApiCallback callback)
 	{
 		send("POST", PATH_SHARE_TWITTER, request.getBody(), request.getResponseType(), callback);
+	}
+
+	/**
+	 * Uploads the request's image file as the user's avatar; the answer holds the new avatar URL.
+	 */
+	public static void uploadAvatar(final long userId, final UploadAvatarRequest request, final ApiCallback callback)
+	{
+		executor.execute(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				int status = STATUS_NETWORK_ERROR;
+				try
+				{
+					String path = WebServiceAction.buildPath(WebServiceAction.UPLOAD_AVATAR, new String[] { String.valueOf(userId) });
+					HttpURLConnection connection = (HttpURLConnection) new URL(ServerUrls.getWebServiceUrl() + path).openConnection();
+					try
+					{
+						connection.setConnectTimeout(TIMEOUT_MILLIS);
+						connection.setReadTimeout(TIMEOUT_MILLIS);
+						connection.setRequestMethod("POST");
+						connection.setDoOutput(true);
+						connection.setRequestProperty("Content-Type", "image/jpeg");
+						String token = WebService.getUserToken();
+						if (token != null)
+							connection.setRequestProperty("Authorization", "Bearer " + token);
+						OutputStream out = connection.getOutputStream();
+						InputStream in = new FileInputStream(request.getFile());
+						try
+						{
+							byte[] buffer = new byte[4096];
+							int count;
+							while ((count = in.read(buffer)) != -1)
+								out.write(buffer, 0, count);
+						}
+						finally
+						{
+							in.close();
+							out.close();
+						}
+						status = connection.getResponseCode();
+						boolean ok = status >= 200 && status < 300;
+						String answer = read(ok ? connection.getInputStream() : connection.getErrorStream());
+						if (ok)
+							callback.onSuccess(status, answer == null || answer.length() == 0 ? null : gson.fromJson(answer, UploadAvatarResponse.class));
+						else
+							callback.onError(status, null, answer);
+					}
+					finally
+					{
+						connection.disconnect();
+					}
+				}
+				catch (Exception e)
+				{
+					Log.w(TAG, "avatar upload failed", e);
+					callback.onError(status, e, null);
+				}
+			}
+		});
 	}
 
 	/**

@@ -18,11 +18,11 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.actionbarsherlock.app.SherlockFragment;
-import com.dradatro.android.network.ApiClient;
+import com.dradatro.android.webservice.ApiClient;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.ui.activities.ChangeAvatarActivity;
 import com.dradatro.android.common.util.DateFormatter;
-import com.dradatro.android.common.util.data.FileUtil;
+import com.dradatro.android.common.util.network.FileUtil;
 import com.dradatro.android.common.view.ObservableScrollView;
 import com.dradatro.android.common.view.ScrollCallbacks;
 import com.dradatro.android.common.viewmodel.User;

@@ -4,7 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.IBinder;
 
-import common.SsoAccountAuthenticator;
+import app.core.DradatroAccountAuthenticator;
 
 /**
  * Bound service that hands the system account framework the binder of a new
@@ -14,7 +14,7 @@ public class DradatroAuthenticatorService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        IBinder ret = new SsoAccountAuthenticator(this).getIBinder();
+        IBinder ret = new DradatroAccountAuthenticator(this).getIBinder();
         return ret;
     }
 

@@ -48,7 +48,7 @@ public class AnnotationView extends AppCompatTextView {
 
         TypedArray attributes = super.getContext().obtainStyledAttributes(
                 attrs,
-                com.dradatro.android.ui.annotationview.AnnotationView,
+                styleable.AnnotationView,
                 defStyleAttr,
                 0
         );

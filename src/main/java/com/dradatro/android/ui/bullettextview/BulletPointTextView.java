@@ -108,7 +108,7 @@ public class BulletPointTextView extends AppCompatTextView {
             builder.context = getContext();
             builder.drawable = this.bulletDrawable;
             builder.bulletSize = this.bulletSize;
-            spannableBuilder.append(string, new BulletSpan(builder.context, builder.drawable, builder.bulletSize, (byte) 0));
+            spannableBuilder.append(string, new BulletSpan(builder.context, builder.drawable, builder.bulletSize));
             ++i;
         }
         return spannableBuilder;

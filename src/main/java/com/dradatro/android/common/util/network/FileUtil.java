@@ -12,10 +12,13 @@ import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostActivit
 import at.dradatro.server.comm.resources.data.socialmedia.SocialMediaPostResponse;
 import at.dradatro.server.comm.resources.data.user.MeRequest;
 import at.dradatro.server.comm.resources.data.user.MeResponse;
+import at.dradatro.server.comm.resources.data.user.UploadAvatarRequest;
 
 import com.dradatro.android.common.viewmodel.Registration1ViewModel;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.ApiRequest;
+
+import java.io.File;
 
 /**
  * Builds the request objects that the old screens hand to ApiClient.
@@ -130,5 +133,14 @@ public final class FileUtil {
 		request.setHeartRateMax(heartRateMax);
 		request.setHeartRateMin(heartRateMin);
 		return new ApiRequest<SocialMediaPostActivityRequest, SocialMediaPostResponse>(request, SocialMediaPostResponse.class);
+	}
+
+	/**
+	 * The upload of an image file as the user's avatar.
+	 */
+	public static UploadAvatarRequest fromFile(File photo) {
+		UploadAvatarRequest request = new UploadAvatarRequest();
+		request.setFile(photo);
+		return request;
 	}
 }

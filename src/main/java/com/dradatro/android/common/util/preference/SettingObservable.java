@@ -42,17 +42,16 @@ public class SettingObservable<T> extends Observable<T> {
 		}
 	};
 
-	/** A Float stored as its decimal text, as edit text preferences store their values. */
+	/** A Float stored as a float, as the app's other user settings store it. */
 	public static final Mapper<Float> mapperFloat = new Mapper<Float>() {
 		@Override
 		public Float read(SharedPreferences prefs, String key, Float defaultValue) {
-			String value = prefs.getString(key, null);
-			return value == null ? defaultValue : Float.valueOf(value);
+			return prefs.getFloat(key, defaultValue == null ? 0f : defaultValue);
 		}
 
 		@Override
 		public void write(SharedPreferences.Editor editor, String key, Float value) {
-			editor.putString(key, String.valueOf(value));
+			editor.putFloat(key, value);
 		}
 	};
 

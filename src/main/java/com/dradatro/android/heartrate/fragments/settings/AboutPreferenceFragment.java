@@ -42,7 +42,7 @@ public class AboutPreferenceFragment extends BasePreferenceFragment {
 		View view = inflater.inflate(R.layout.fragment_preference_about, container, false);
 		ButterKnife.inject(this, view);
 
-		String versionText = "v" + AppConfig2.getInstance().versionInfo.versionName;
+		String versionText = "v" + AppConfig2.getInstance().versionInfo.label;
 		this.version.setText(versionText);
 
 		// The RNA line is shown only when a bundle version is stored. Otherwise it keeps the
@@ -81,7 +81,7 @@ public class AboutPreferenceFragment extends BasePreferenceFragment {
 		super.onStart();
 
         // Reported on every onStart, so returning to the screen counts again.
-        AppConfig2.getInstance().appConfiguration.getTrackingReporter().trackScreen(getActivity(), "settings_about");
+        AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackScreen(getActivity(), "settings_about");
 	}
 	
 	@OnClick(R.id.fragment_preference_about_help_url)

@@ -24,16 +24,17 @@ import common.MergeDialogDismissListener;
 import common.MergeHelpClickListener;
 import common.MultiUserChoiceFragment;
 import common.SpecificUserFragment;
-import common.ScreenUtils;
-import common.SessionCleaner;
-import common.SessionData;
-import common.SsoAccountStore;
-import common.SsoLoginEvent;
-import common.SsoLogoutHelper;
-import common.ZendeskTicketService;
-import common.ErrorLogger;
+import app.core.DeviceInfo;
+import app.core.SessionCleaner;
+import app.core.UserSession;
+import app.core.DeviceAccountHandler;
+import app.core.PendingTrackingEvent;
+import app.core.UserHelper;
+import app.core.ZendeskClient;
+import app.core.AnalyticsTracker2;
 import common.R;
-import common.LogoutEvent;
+import app.core.LogoutEvent;
+import app.core.WebService;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -64,7 +65,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements MultiUser
         super.onCreate(savedInstanceState);
 
         // Phones are locked to portrait, while tablets keep free rotation.
-        if (!ScreenUtils.isTablet(this)) {
+        if (!DeviceInfo.isTablet(this)) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
 
@@ -79,7 +80,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements MultiUser
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
             }
-            containerView.setPadding(0, ScreenUtils.getStatusBarHeight(this), 0, 0);
+            containerView.setPadding(0, DeviceInfo.getStatusBarHeight(this), 0, 0);
         }
 
         Fragment initialFragment;
@@ -97,7 +98,7 @@ public class SsoMultiUserActivity extends AppCompatActivity implements MultiUser
         // flow's own callbacks.
         setResult(Activity.RESULT_CANCELED);
 
-        EventBus.getDefault().post(new SsoLoginEvent("sso_login", "multiple_accounts_detected"));
+        EventBus.getDefault().post(new PendingTrackingEvent("sso_login", "multiple_accounts_detected"));
     }
 
     /**
@@ -131,19 +132,19 @@ public class SsoMultiUserActivity extends AppCompatActivity implements MultiUser
         String source;
         String target;
         String name;
-        SsoAccountStore accountStore = SsoAccountStore.getInstance(this);
-        SessionData sessionData = SessionData.getInstance();
+        DeviceAccountHandler accountStore = DeviceAccountHandler.getInstance(this);
+        UserSession sessionData = UserSession.getInstance();
         String email;
         if (useDeviceAccount) {
             // The lookup result is cached on the store for later calls; the email stays null if no
             // account is found.
-            if (accountStore.account == null) {
-                accountStore.account = accountStore.findAccount();
+            if (accountStore.activeAccount == null) {
+                accountStore.activeAccount = accountStore.getActiveAccount();
             }
-            if (accountStore.account == null) {
+            if (accountStore.activeAccount == null) {
                 email = null;
             } else {
-                email = accountStore.accountManager.getUserData(accountStore.account, "email");
+                email = accountStore.accountManager.getUserData(accountStore.activeAccount, "email");
             }
             userId = accountStore.getUserData("user_id");
             target = String.valueOf(sessionData.userId.get());
@@ -214,8 +215,8 @@ public class SsoMultiUserActivity extends AppCompatActivity implements MultiUser
             }
         };
         // enqueue returns at once, so completeSsoFlow below runs before the ticket result arrives.
-        new ZendeskTicketService().api.createTicket(request).enqueue(callback);
-        EventBus.getDefault().post(new SsoLoginEvent("sso_login", "merge_requested"));
+        new ZendeskClient().createTicket(request).enqueue(callback);
+        EventBus.getDefault().post(new PendingTrackingEvent("sso_login", "merge_requested"));
 
         completeSsoFlow();
     }
@@ -243,18 +244,18 @@ public class SsoMultiUserActivity extends AppCompatActivity implements MultiUser
         // Replace rather than add, so only one fragment occupies the container.
         getSupportFragmentManager().beginTransaction().replace(R.id.activity_sso_multi_user_content, fragment).commit();
 
-        EventBus.getDefault().post(new SsoLoginEvent("sso_login", "specific_user_chosen"));
+        EventBus.getDefault().post(new PendingTrackingEvent("sso_login", "specific_user_chosen"));
     }
 
     private void completeSsoFlow() {
         // With the device account chosen, the current session is fully logged out: store flag,
-        // logout event, cookies, session data, then finishLogout. Otherwise the session's account
+        // logout event, cookies, session data. Otherwise the session's account
         // key is remembered.
         if (useDeviceAccount) {
-            SsoLogoutHelper logoutHelper = new SsoLogoutHelper();
-            logoutHelper.logout(this, false);
+            UserHelper logoutHelper = new UserHelper();
+            logoutHelper.logout2(this, false);
 
-            SsoAccountStore.getInstance(this).setLoggedIn(false);
+            DeviceAccountHandler.getInstance(this).loggedInFromDevice = false;
             EventBus.getDefault().post(new LogoutEvent());
 
             CookieHandler handler = CookieHandler.getDefault();
@@ -263,13 +264,12 @@ public class SsoMultiUserActivity extends AppCompatActivity implements MultiUser
             if (handler instanceof CookieManager) {
                 ((CookieManager) handler).getCookieStore().removeAll();
             }
-            SessionCleaner.clear();
-            logoutHelper.finishLogout(this, null);
+            SessionCleaner.clean();
         } else {
             try {
-                SsoAccountStore.getInstance(this).rememberAccountKey(SessionData.getInstance().accountKey.get());
+                DeviceAccountHandler.getInstance(this).addDeviceAccount(WebService.getUserToken());
             } catch (Exception ex) {
-                ErrorLogger.log("sso_error", ex);
+                AnalyticsTracker2.logException("sso_error", ex);
             }
         }
     }

@@ -104,8 +104,8 @@ public class RtDonutChartView extends LinearLayout {
             // Clears the old items so repeated calls don't stack legends.
             legendView.removeAllViews();
             for (int i = 0; i < labeledData.entries.size(); i++) {
-                ChartDataSet.Entry entry = (ChartDataSet.Entry) labeledData.entries.get(i);
-                String label = labeledData.label.getText();
+                ChartDataSet.ChartEntry entry = (ChartDataSet.ChartEntry) labeledData.entries.get(i);
+                String label = labeledData.labelSource.getLabel();
                 int color = entry.color;
                 View legendItem = LayoutInflater.from(legendView.getContext())
                         .inflate(LayoutIds.layout.view_chart_legend_item, legendView, false);

@@ -164,6 +164,15 @@ public class RtEmptyStateView extends PercentFrameLayout {
         this.ctaButtonClickListener = ctaButtonClickListener;
     }
 
+    /**
+     * Passes a click on the call-to-action button to the listener, if one is set.
+     */
+    public void onMainButtonClicked() {
+        if (ctaButtonClickListener != null) {
+            ctaButtonClickListener.onCtaButtonClick(binding.ctaButton);
+        }
+    }
+
     public void setCtaButtonVisibility(boolean visible) {
         binding.ctaButton.setVisibility(visible ? VISIBLE : GONE);
     }

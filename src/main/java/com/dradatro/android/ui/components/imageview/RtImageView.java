@@ -115,7 +115,7 @@ public class RtImageView extends AppCompatImageView {
     protected boolean setFrame(int l, int t, int r, int b) {
         boolean res = super.setFrame(l, t, r, b);
         if (!isInEditMode() && cropHelper != null && getDrawable() != null) {
-            RtImageView view = cropHelper.imageView;
+            RtImageView view = cropHelper.image;
             int availableWidth = view.getWidth() - view.getPaddingLeft() - view.getPaddingRight();
             int availableHeight = view.getHeight() - view.getPaddingTop() - view.getPaddingBottom();
             int cropType = view.cropMode;

@@ -143,7 +143,7 @@ public class RtProgressBar extends View implements ProgressCallback {
     }
 
     public void setProgressColor(@ColorInt int progressColor) {
-        progressRenderer.setColor(progressColor);
+        progressRenderer.setColor2(progressColor);
         postInvalidateOnAnimation();
     }
 
@@ -257,10 +257,10 @@ public class RtProgressBar extends View implements ProgressCallback {
         if (showIndicator) {
             // widen the clip so the indicator may be drawn outside the view bounds
             canvas.getClipBounds(indicator.bounds);
-            // Example: a shape size of 8 and a stroke width of 2 widen the clip by 18 px on every
+            // Example: a thumb size of 8 and a slider offset of 2 widen the clip by 18 px on every
             // side. REPLACE drops the view's clip for the rest of this draw, so the indicator must
             // stay the last thing drawn.
-            int padding = (indicator.shape.getSize() * 2 + indicator.shape.getStrokeWidth());
+            int padding = (indicator.shape.getThumbSize() * 2 + indicator.shape.getSliderOffset());
             indicator.bounds.inset(-padding, -padding);
             canvas.clipRect(indicator.bounds, Region.Op.REPLACE);
             canvas.drawPath(indicator.path, indicator.paint);

@@ -14,7 +14,7 @@ import app.core.LayoutIds;
 import app.core.PickerOption;
 import app.core.RecyclerTextBinding;
 import app.core.SlidingCardsAdapter;
-import core.SlidingCardsDiffCallback;
+import app.core.SlidingCardsDiffCallback;
 import app.core.SpacingItemDecoration;
 import app.core.ViewBinder;
 

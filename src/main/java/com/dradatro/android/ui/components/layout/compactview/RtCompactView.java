@@ -12,18 +12,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import app.Actions;
-import app.CallbackObserver;
 import app.core.CompactViewPresenter;
 import app.core.CtaContract;
 import app.core.ErrorHandler;
 import app.core.HeaderBinding;
-import app.HeaderConsumer;
+import app.core.CtaVisibilityObserver;
 import app.core.LayoutIds;
-import app.ValueConsumer;
 import app.core.ValueSource;
-import app.ValueStream;
 import app.core.ViewBinder;
+import rx.Observable;
+import rx.functions.Action1;
+import rx.functions.Actions;
+import rx.internal.util.ActionSubscriber;
 
 @SuppressWarnings("unused")
 public class RtCompactView extends LinearLayout implements CtaContract.CtaView {
@@ -103,30 +103,27 @@ public class RtCompactView extends LinearLayout implements CtaContract.CtaView {
         // the header.
         contentPresenter.subscriptions.clear();
         if (source != null) {
-            if (source.getHeaderStream() != null) {
-                ValueStream headerStream = source.getHeaderStream();
-                contentPresenter.subscriptions.add(ValueStream.subscribe(
-                        new CallbackObserver(new HeaderConsumer(contentPresenter), ErrorHandler.DEFAULT, Actions.empty()),
-                        headerStream));
+            if (source.getCtaTextRes() != null) {
+                Observable<Integer> headerStream = source.getCtaTextRes();
+                contentPresenter.subscriptions.add(headerStream.subscribe(
+                        new ActionSubscriber<>(new CtaVisibilityObserver(contentPresenter), ErrorHandler.DEFAULT, Actions.empty())));
             }
-            if (source.getVisibilityStream() != null) {
-                ValueStream visibilityStream = source.getVisibilityStream();
+            if (source.getCtaVisible() != null) {
+                Observable<Boolean> visibilityStream = source.getCtaVisible();
                 // The view is captured when the subscription is made, not looked up on each value.
                 CtaContract.CtaView ctaView = contentPresenter.view;
                 // A Boolean from the stream shows or hides this whole compact view, not just the
                 // action button.
-                ValueConsumer<Boolean> visibilityConsumer = visible -> ctaView.setVisibility(visible);
-                contentPresenter.subscriptions.add(ValueStream.subscribe(
-                        new CallbackObserver(visibilityConsumer, ErrorHandler.DEFAULT, Actions.empty()),
-                        visibilityStream));
+                Action1<Boolean> visibilityConsumer = visible -> ctaView.setVisibility(visible);
+                contentPresenter.subscriptions.add(visibilityStream.subscribe(
+                        new ActionSubscriber<>(visibilityConsumer, ErrorHandler.DEFAULT, Actions.empty())));
             }
-            if (source.getTitleStream() != null) {
-                ValueStream titleStream = source.getTitleStream();
+            if (source.getTitle() != null) {
+                Observable<String> titleStream = source.getTitle();
                 CtaContract.CtaView ctaView = contentPresenter.view;
-                ValueConsumer<String> titleConsumer = title -> ctaView.setTitle(title);
-                contentPresenter.subscriptions.add(ValueStream.subscribe(
-                        new CallbackObserver(titleConsumer, ErrorHandler.DEFAULT, Actions.empty()),
-                        titleStream));
+                Action1<String> titleConsumer = title -> ctaView.setTitle(title);
+                contentPresenter.subscriptions.add(titleStream.subscribe(
+                        new ActionSubscriber<>(titleConsumer, ErrorHandler.DEFAULT, Actions.empty())));
             }
         }
     }

@@ -8,11 +8,14 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import app.core.ProgressClickListener;
 import app.core.R;
 import app.core.RoundProgressBinding;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Inflates a circular progress view with an icon over it. The mode sets both the progress
@@ -102,6 +105,13 @@ public class RtRoundProgressIndicator extends FrameLayout {
         setOnClickListener(ProgressClickListener.create(this));
     }
 
-    public interface OnIndicatorClickListener {
+    /**
+     * The listener ProgressClickListener calls with the clicked view, or null.
+     */
+    public OnIndicatorClickListener getOnClick() {
+        return clickListener;
+    }
+
+    public interface OnIndicatorClickListener extends Function1<View, Unit> {
     }
 }
