@@ -3,7 +3,11 @@ package com.dradatro.android.heartrate;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -46,11 +50,9 @@ public class AppStart
 	@Test
 	public void start() throws Exception
 	{
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
-		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
 		System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
-		Intent next = launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+		installProviders();
+		Intent next = launcherIntent();
 		Activity front = null;
 		int step = 0;
 		while (next != null && step < 10)
@@ -70,6 +72,26 @@ public class AppStart
 			}
 		}
 		System.out.println("in front: " + (front == null ? "nothing" : front.getClass().getName()));
+	}
+
+	// the manifest's launcher activity, as the home screen starts it
+	static Intent launcherIntent()
+	{
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+				.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+		ResolveInfo launcher = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launch, 0).get(0);
+		return launch.setClassName(launcher.activityInfo.packageName, launcher.activityInfo.name);
+	}
+
+	// Android creates the manifest's content providers when the app's process starts; Robolectric does it on request
+	static void installProviders() throws Exception
+	{
+		PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+				.getPackageInfo(RuntimeEnvironment.getApplication().getPackageName(), PackageManager.GET_PROVIDERS);
+		for (ProviderInfo provider : info.providers)
+		{
+			Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+		}
 	}
 
 	static Activity start(Intent intent) throws ClassNotFoundException

@@ -3,6 +3,7 @@ package com.dradatro.android.common.facebook;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 
 import com.dradatro.android.interfaces.FacebookLoginListener;
@@ -59,11 +60,25 @@ public class FacebookApp {
 	}
 
 	/**
-	 * The active session, reopened from the token cache when the app was restarted.
+	 * The Facebook app id from the manifest meta-data com.facebook.sdk.ApplicationId; without it
+	 * the SDK opens no session.
+	 */
+	private String getApplicationId() {
+		try {
+			final Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+			return metaData == null ? null : metaData.getString(Session.APPLICATION_ID_PROPERTY);
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The active session, reopened from the token cache when the app was restarted; null when
+	 * there is none or no app id is configured.
 	 */
 	private Session getActiveSession() {
 		Session session = Session.getActiveSession();
-		if (session == null) {
+		if (session == null && getApplicationId() != null) {
 			session = Session.openActiveSessionFromCache(context);
 		}
 		return session;
@@ -77,6 +92,10 @@ public class FacebookApp {
 		Session session = getActiveSession();
 		if (session != null && session.isOpened()) {
 			notifyLogin(session, null, listener);
+			return;
+		}
+		if (getApplicationId() == null) {
+			listener.onLoginFailed(false, new IllegalStateException("no Facebook application id configured"));
 			return;
 		}
 		Session.openActiveSession(activity, true, READ_PERMISSIONS, new Session.StatusCallback() {
@@ -144,6 +163,10 @@ public class FacebookApp {
 	}
 
 	public boolean hasValidSession(Context context) {
+		return hasValidSession();
+	}
+
+	public boolean hasValidSession() {
 		Session session = getActiveSession();
 		return session != null && session.isOpened();
 	}
