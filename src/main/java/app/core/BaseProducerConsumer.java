@@ -1,5 +1,7 @@
 package app.core;
 
+import com.facebook.imagepipeline.producers.ProducerListener;
+
 import java.io.Closeable;
 import java.util.Map;
 

@@ -9,14 +9,13 @@ import android.view.animation.AnimationSet;
 import android.view.animation.AnimationUtils;
 import android.view.animation.ScaleAnimation;
 
-import com.dradatro.android.common.ui.view.bubble.BubbleView$5;
 
 public final class BubbleAnimations {
     /**
      * Hides view at once, then fades view2 and shrinks it to 10% over 350 ms around pivot (f, f2),
      * given as fractions of its own size. When done, it calls bubbleView$5.
      */
-    public static void animateBubbleOut(Context context, View view, View view2, float f, float f2, BubbleView$5 bubbleView$5) {
+    public static void animateBubbleOut(Context context, View view, View view2, float f, float f2, Handler.Callback bubbleView$5) {
         view.setVisibility(4);
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setDuration(350);

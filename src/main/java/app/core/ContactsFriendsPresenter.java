@@ -19,7 +19,7 @@ import java.util.Set;
  * shows the merged results. The flags track which source has answered so shouldFinish can tell
  * when neither will deliver.
  */
-public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Callback, FriendSearch.SearchListener, ContactEmailLoader.Callback {
+public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Callback2, FriendSearch.SearchListener, ContactEmailLoader.Callback2 {
     public FriendSuggestionsFragment view;
     private boolean hasFacebookResults;
     private boolean hasEmailResults;
@@ -51,7 +51,7 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
             } else {
                 FacebookFriendsLoader facebookFriendsLoader = this.facebookAuth;
                 FragmentActivity activity = this.view.getActivity();
-                facebookFriendsLoader.facebookApp.requestExtendedPermission(activity, "user_friends", true, new FacebookFriendsLoader.FacebookListener(facebookFriendsLoader, activity));
+                facebookFriendsLoader.facebookApp.requestExtendedPermission(activity, "user_friends", true, new FacebookFriendsLoader$1(facebookFriendsLoader, activity));
             }
         }
     }
@@ -61,7 +61,7 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
         if (this.view != null && this.permissionRequested) {
             FacebookFriendsLoader facebookFriendsLoader = this.facebookAuth;
             FragmentActivity activity = this.view.getActivity();
-            facebookFriendsLoader.facebookApp.requestExtendedPermission(activity, "user_friends", true, new FacebookFriendsLoader.FacebookListener(facebookFriendsLoader, activity));
+            facebookFriendsLoader.facebookApp.requestExtendedPermission(activity, "user_friends", true, new FacebookFriendsLoader$1(facebookFriendsLoader, activity));
         }
     }
 
@@ -74,7 +74,7 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
         if (this.view != null) {
             if (!this.permissionRequested || !this.facebookAuth.hasFriendsPermission()) {
                 FriendSuggestionsFragment friendSuggestionsFragment = this.view;
-                friendSuggestionsFragment.progressView.animate().alpha(0.0f).withEndAction(new FriendSuggestionsFragment.HideProgressAction(friendSuggestionsFragment));
+                friendSuggestionsFragment.progressView.animate().alpha(0.0f).withEndAction(new FragmentProgressHider(friendSuggestionsFragment));
                 return;
             }
             this.facebookAuth.requestFriends();
@@ -92,21 +92,19 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
             if (errorCode == 1) {
                 this.view.getActivity().finish();
             } else if (errorCode == 0 && !shouldFinish() && this.hasFacebookResults) {
-                UsersApiProvider.get().searchUserV1(RequestBuilder.facebookUserSearchRequest(facebookUserIds, "facebook_id", 1, this.pageSize))
-                        .enqueue(new FriendUserSearch.FacebookIdSearchCallback(this.friendsManager, facebookUserIds, this.pageSize));
+                this.friendsManager.searchByFacebookIds(facebookUserIds);
             }
         }
     }
 
     @Override
-    public void onEmailsLoaded(ArrayList<String> emails) {
+    public void onEmailsLoaded(ArrayList emails) {
         if (this.view != null) {
             this.emailCallbackReceived = true;
             // Same pattern as Facebook: an empty list marks the contacts source as done.
             this.hasEmailResults = !emails.isEmpty();
             if (!shouldFinish() && this.hasEmailResults) {
-                UsersApiProvider.get().searchUserV1(RequestBuilder.emailUserSearchRequest(emails, "any_email", 1, this.pageSize))
-                        .enqueue(new FriendUserSearch.EmailSearchCallback(this.friendsManager, emails, this.pageSize));
+                this.friendsManager.searchByEmails(emails, this.pageSize);
             }
         }
     }
@@ -144,7 +142,7 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
     public final void onLoginFailed(boolean userCancelled) {
         if (this.view != null) {
             FriendSuggestionsFragment friendSuggestionsFragment = this.view;
-            friendSuggestionsFragment.progressView.animate().alpha(0.0f).withEndAction(new FriendSuggestionsFragment.HideProgressAction(friendSuggestionsFragment));
+            friendSuggestionsFragment.progressView.animate().alpha(0.0f).withEndAction(new FragmentProgressHider(friendSuggestionsFragment));
             this.view.getActivity().finish();
             if (userCancelled) {
                 FriendSuggestionsFragment friendSuggestionsFragment2 = this.view;
@@ -162,7 +160,7 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
     public final void onRetryLoginFailed(boolean userCancelled) {
         if (this.view != null) {
             FriendSuggestionsFragment friendSuggestionsFragment = this.view;
-            friendSuggestionsFragment.progressView.animate().alpha(0.0f).withEndAction(new FriendSuggestionsFragment.HideProgressAction(friendSuggestionsFragment));
+            friendSuggestionsFragment.progressView.animate().alpha(0.0f).withEndAction(new FragmentProgressHider(friendSuggestionsFragment));
             if (!userCancelled) {
                 FriendSuggestionsFragment friendSuggestionsFragment2 = this.view;
                 String string = this.view.getString(R.string.no_connection);
@@ -199,7 +197,7 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
         // Error 201 is ignored: no fade and no snackbar.
         if (this.view != null && errorCode != 201) {
             FriendSuggestionsFragment friendSuggestionsFragment = this.view;
-            friendSuggestionsFragment.progressView.animate().alpha(0.0f).withEndAction(new FriendSuggestionsFragment.HideProgressAction(friendSuggestionsFragment));
+            friendSuggestionsFragment.progressView.animate().alpha(0.0f).withEndAction(new FragmentProgressHider(friendSuggestionsFragment));
             FriendSuggestionsFragment friendSuggestionsFragment2 = this.view;
             String string = this.view.getString(R.string.no_connection);
             Snackbar.make(friendSuggestionsFragment2.rootView, string, 0).show();
@@ -269,10 +267,10 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
             friendsAdapter2.items.clear();
             friendsAdapter2.items.addAll(items);
             friendsAdapter2.notifyDataSetChanged();
-            FriendSuggestionsFragment.ListLayoutListener globalLayoutListener2 = new FriendSuggestionsFragment.ListLayoutListener(friendSuggestionsFragment2, items);
+            ScrollToPositionListener globalLayoutListener2 = new ScrollToPositionListener(friendSuggestionsFragment2, (ArrayList) items);
             friendSuggestionsFragment2.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener2);
             FriendSuggestionsFragment promptFragment = this.view;
-            promptFragment.progressView.animate().alpha(0.0f).withEndAction(new FriendSuggestionsFragment.HideProgressAction(promptFragment));
+            promptFragment.progressView.animate().alpha(0.0f).withEndAction(new FragmentProgressHider(promptFragment));
         }
         if (!this.emailCallbackReceived) {
             this.view.showProgressAnimated();
@@ -296,11 +294,11 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
             friendsAdapter.items.clear();
             friendsAdapter.items.addAll(items);
             friendsAdapter.notifyDataSetChanged();
-            FriendSuggestionsFragment.ListLayoutListener globalLayoutListener = new FriendSuggestionsFragment.ListLayoutListener(friendSuggestionsFragment, items);
+            ScrollToPositionListener globalLayoutListener = new ScrollToPositionListener(friendSuggestionsFragment, (ArrayList) items);
             friendSuggestionsFragment.recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(globalLayoutListener);
         }
         FriendSuggestionsFragment friendSuggestionsFragment3 = this.view;
-        friendSuggestionsFragment3.progressView.animate().alpha(0.0f).withEndAction(new FriendSuggestionsFragment.HideProgressAction(friendSuggestionsFragment3));
+        friendSuggestionsFragment3.progressView.animate().alpha(0.0f).withEndAction(new FragmentProgressHider(friendSuggestionsFragment3));
     }
 
     private boolean needsRefresh = false;
@@ -322,13 +320,13 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
                 this.permissionRequested = true;
                 FacebookFriendsLoader facebookFriendsLoader = this.facebookAuth;
                 FragmentActivity activity = this.view.getActivity();
-                facebookFriendsLoader.facebookApp.requestExtendedPermission(activity, "user_friends", true, new FacebookFriendsLoader.FacebookListener(facebookFriendsLoader, activity));
+                facebookFriendsLoader.facebookApp.requestExtendedPermission(activity, "user_friends", true, new FacebookFriendsLoader$1(facebookFriendsLoader, activity));
                 return;
             }
             this.permissionRequested = true;
             FacebookFriendsLoader facebookFriendsLoader2 = this.facebookAuth;
             FragmentActivity activity2 = this.view.getActivity();
-            facebookFriendsLoader2.facebookApp.authorize(activity2, new FacebookFriendsLoader.FacebookLogin(facebookFriendsLoader2, activity2));
+            facebookFriendsLoader2.facebookApp.authorize(activity2, new FacebookFriendsLoader$4(facebookFriendsLoader2, activity2));
         }
     }
 }

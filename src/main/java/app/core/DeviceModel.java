@@ -23,7 +23,7 @@ public final class DeviceModel
 	}
 
 	private Boolean cachedCheck = null;
-	public Boolean cachedFlag = null;
+	public Boolean isDesireHd = null;
 	public String model;
 
 	public static DeviceModel instance;

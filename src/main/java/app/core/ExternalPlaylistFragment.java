@@ -71,13 +71,13 @@ public class ExternalPlaylistFragment extends ChildFragment<ParentCallback> impl
         listView.setOnItemClickListener(this);
         listView.setAdapter(adapter);
 
-        PermissionManager permissionManager = PermissionManager.getInstance();
+        PermissionHelper permissionManager = AppConfig2.getInstance().projectConfiguration.getPermissionHelper();
         // If the permission is already held, load now. Otherwise loading waits for onRequestResult
         // with code 11.
-        if (PermissionManager.checkPermission(getActivity(), permissionManager.permissionsByCode.get(11))) {
+        if (PermissionHelper.hasPermission(getActivity(), permissionManager.permissions.get(11))) {
             getLoaderManager().initLoader(0, null, this);
         } else {
-            PermissionManager.getInstance().requestPermission(new FragmentPermissionRequester(this, 11), 11, false);
+            new FragmentPermissionRequester(this, 11).request(permissionManager.permissions.get(11), 130);
         }
     }
 
@@ -125,13 +125,13 @@ public class ExternalPlaylistFragment extends ChildFragment<ParentCallback> impl
     }
 
     @Override
-    public final void onRequestResult(int requestCode) {
+    public final void onPermissionGranted(int requestCode) {
         if (11 == requestCode)
             getLoaderManager().initLoader(0, null, this);
     }
 
     @Override
-    public final void onRequestDenied() {
+    public final void onPermissionDenied() {
 
     }
 

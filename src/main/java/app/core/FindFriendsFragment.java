@@ -72,10 +72,10 @@ public final class FindFriendsFragment extends FriendsBaseFragment implements Te
 	public void onStart() {
 		super.onStart();
 		// The shared tracker holder is created on the first start of any screen that needs it.
-		if (AnalyticsHolder.INSTANCE == null) {
-			AnalyticsHolder.INSTANCE = new AnalyticsHolder();
+		if (AnalyticsHolder.instance == null) {
+			AnalyticsHolder.instance = new AnalyticsHolder();
 		}
-		AnalyticsHolder.INSTANCE.tracker.trackScreen(getActivity(), "friends_search");
+		AnalyticsHolder.instance.tracker.trackScreen(getActivity(), "friends_search");
 	}
 
 	@Nullable
@@ -156,7 +156,7 @@ public final class FindFriendsFragment extends FriendsBaseFragment implements Te
 	// LISTENERS
 	//------------------------------------------------------------------------------------
 
-	private final FriendsAdapter.SimpleListener friendListener = new FriendsAdapter.SimpleListener() {
+	private final FriendsAdapter.FriendsAdapterListener friendListener = new FriendsAdapter.DefaultFriendsAdapterListener() {
 
 		@Override
 		public void onFriendAvatarClicked(Friend friend) {
@@ -166,7 +166,7 @@ public final class FindFriendsFragment extends FriendsBaseFragment implements Te
 			friend.friendship.status = 4;
 			friend.friendship.initiator = true;
 			presenter.view.updateResult(item);
-			presenter.interactor.sendFriendRequest(friend);
+			presenter.loader.requestFriend(friend);
 		}
 
 		@Override
@@ -184,11 +184,11 @@ public final class FindFriendsFragment extends FriendsBaseFragment implements Te
 			int lastPosition = layoutManager.getItemCount() - 1;
 			if (lastVisiblePosition == lastPosition) {
 				// load the next page unless a request is running or nothing more is available
-				if (!presenter.isLoading && presenter.hasMore) {
+				if (!presenter.loading && presenter.hasMore) {
 					// isLoading is set before the request so that further scroll events do not
 					// start the same page twice.
-					presenter.isLoading = true;
-					presenter.interactor.search(presenter.query, presenter.page + 1);
+					presenter.loading = true;
+					presenter.loader.searchByName(presenter.query, presenter.page + 1);
 				}
 			}
 		}

@@ -65,7 +65,7 @@ public final class FriendSuggestionsDialog extends FriendsBaseFragment {
                 friend.friendship.status = 4;
                 friend.friendship.initiator = true;
                 listPresenter.fragment.adapter.updateItem(item);
-                listPresenter.friendsManager.sendFriendRequest(friend);
+                listPresenter.friendsManager.requestFriend(friend);
             }
         }
     };
@@ -139,7 +139,7 @@ public final class FriendSuggestionsDialog extends FriendsBaseFragment {
 
         Bundle args = getArguments();
         ArrayList items = args.getParcelableArrayList("friendList");
-        presenter = new FriendsListPresenter(this, friendsManager, items);
+        presenter = new FriendsListPresenter(this, configuration, items);
         // Creates the shared analytics holder on first use, before tracking the screen view.
         if (AnalyticsHolder.instance == null) {
             AnalyticsHolder.instance = new AnalyticsHolder();

@@ -54,7 +54,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
                 friend.friendship.status = 4;
                 friend.friendship.initiator = true;
                 contactsFriendsPresenter.view.adapter.updateItem(item);
-                contactsFriendsPresenter.friendsManager.sendFriendRequest(friend);
+                contactsFriendsPresenter.friendsManager.requestFriend(friend);
             }
         }
 
@@ -101,7 +101,7 @@ public final class FriendSuggestionsFragment extends FriendsBaseFragment impleme
         Bundle args = getArguments();
         // A missing flag defaults to false.
         boolean autoConnect = args.getBoolean("autoConnectFacebook", false);
-        presenter = new ContactsFriendsPresenter(this, friendsManager, autoConnect);
+        presenter = new ContactsFriendsPresenter(this, configuration, autoConnect);
     }
 
     @Override

@@ -139,27 +139,27 @@ public final class FriendsAdapter extends RecyclerView.Adapter implements Sectio
             Friend friend = friendItem.friend;
             // reset the recycled row before showing the request
             friendViewHolder2.friend = friend;
-            friendViewHolder2.acceptedView.clearAnimation();
-            friendViewHolder2.actionLabel.clearAnimation();
+            friendViewHolder2.acceptTick.clearAnimation();
+            friendViewHolder2.acceptButton.clearAnimation();
             // end() moves the colour animation to its final value before the label is set back to
             // white.
-            friendViewHolder2.colorAnimator.end();
+            friendViewHolder2.acceptButtonAnimator.end();
             friendViewHolder2.acceptButton.clearAnimation();
             // Without the listener, an old fade that ends later cannot change this rebound row.
-            friendViewHolder2.fadeAnimation.setAnimationListener(null);
-            friendViewHolder2.acceptedView.setVisibility(View.INVISIBLE);
-            friendViewHolder2.actionLabel.setTextColor(Color.WHITE);
+            friendViewHolder2.declineAnimation.setAnimationListener(null);
+            friendViewHolder2.acceptTick.setVisibility(View.INVISIBLE);
+            friendViewHolder2.acceptButton.setTextColor(Color.WHITE);
             friendViewHolder2.acceptButton.setVisibility(View.VISIBLE);
             friendViewHolder2.acceptButton.setEnabled(true);
-            friendViewHolder2.actionPending = false;
-            friendViewHolder2.avatarView.setAvatarUrl(friend.friendsUser.avatarUrl);
+            friendViewHolder2.clicked = false;
+            friendViewHolder2.avatar.setAvatarUrl(friend.friendsUser.avatarUrl);
             friendViewHolder2.nameView.setText(friend.friendsUser.getName());
             // The row is clickable only with a profile URL; otherwise clicks are disabled.
             if (!TextUtils.isEmpty(friend.friendsUser.profileUrl)) {
-                friendViewHolder2.rowView.setOnClickListener(friendViewHolder2);
+                friendViewHolder2.itemView.setOnClickListener(friendViewHolder2);
                 return;
             }
-            friendViewHolder2.rowView.setClickable(false);
+            friendViewHolder2.itemView.setClickable(false);
             return;
         }
         if (viewType == 3) {
@@ -209,17 +209,17 @@ public final class FriendsAdapter extends RecyclerView.Adapter implements Sectio
     }
 
     @Override
-    public void onFriendActionClicked(Friend friend) {
+    public void onAcceptFriend(Friend friend) {
         listener.onFriendClicked(friend);
     }
 
     @Override
-    public void onFriendCancelClicked(Friend friend) {
+    public void onFriendDeclineAnimationEnd(Friend friend) {
         listener.onFriendAccepted(friend);
     }
 
     @Override
-    public void onFriendAccepted(Friend friend) {
+    public void onFriendDeclineClicked(Friend friend) {
         listener.onFriendCancelClicked(friend);
     }
 

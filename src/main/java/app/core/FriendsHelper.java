@@ -77,7 +77,7 @@ public final class FriendsHelper {
         if (AnalyticsHolder.instance == null) {
             AnalyticsHolder.instance = new AnalyticsHolder();
         }
-        AnalyticsHolder.instance.tracker.trackEvent(paramContext, "visit.profile_social", "social_friend_mgmt", localHashMap);
+        AnalyticsHolder.instance.tracker.trackUsageInteraction(paramContext, "visit.profile_social", "social_friend_mgmt", localHashMap);
         // Example: ".../profile" becomes ".../profile?in_app=true"; an existing query keeps its
         // parameters and gains in_app.
         String str = Uri.parse(paramFriendsUser.profileUrl).buildUpon().appendQueryParameter("in_app", "true").build().toString();

@@ -57,7 +57,7 @@ public final class FriendsListPresenter implements FriendSearch.SearchListener {
             friendsAdapter.items.addAll(items);
             friendsAdapter.notifyDataSetChanged();
             FriendSuggestionsDialog friendSuggestionsDialog = this.fragment;
-            friendSuggestionsDialog.progressView.animate().alpha(0.0f).withEndAction(new FriendSuggestionsDialog.HideProgressAction(friendSuggestionsDialog));
+            friendSuggestionsDialog.progressView.animate().alpha(0.0f).withEndAction(new DialogProgressHider(friendSuggestionsDialog));
         }
     }
 
@@ -100,7 +100,7 @@ public final class FriendsListPresenter implements FriendSearch.SearchListener {
         // Error 201 is ignored here: no progress fade and no snackbar.
         if (this.fragment != null && errorCode != 201) {
             FriendSuggestionsDialog friendSuggestionsDialog = this.fragment;
-            friendSuggestionsDialog.progressView.animate().alpha(0.0f).withEndAction(new FriendSuggestionsDialog.HideProgressAction(friendSuggestionsDialog));
+            friendSuggestionsDialog.progressView.animate().alpha(0.0f).withEndAction(new DialogProgressHider(friendSuggestionsDialog));
             FriendSuggestionsDialog friendSuggestionsDialog2 = this.fragment;
             String string = this.fragment.getString(R.string.no_connection);
             Snackbar.make(friendSuggestionsDialog2.rootView, string, 0).show();

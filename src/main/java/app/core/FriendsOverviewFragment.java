@@ -126,10 +126,10 @@ public final class FriendsOverviewFragment extends FriendsBaseFragment implement
 		// Registered here and unregistered in onStop; an unbalanced unregister throws
 		// IllegalArgumentException.
 		getActivity().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
-		if (AnalyticsHolder.INSTANCE == null) {
-			AnalyticsHolder.INSTANCE = new AnalyticsHolder();
+		if (AnalyticsHolder.instance == null) {
+			AnalyticsHolder.instance = new AnalyticsHolder();
 		}
-		AnalyticsHolder.INSTANCE.tracker.trackScreen(getActivity(), "friends");
+		AnalyticsHolder.instance.tracker.trackScreen(getActivity(), "friends");
 	}
 
 	//------------------------------------------------------------------------------------
@@ -178,7 +178,7 @@ public final class FriendsOverviewFragment extends FriendsBaseFragment implement
 	public void onDestroy() {
 		super.onDestroy();
 		// Nulling view makes the guarded listener callbacks do nothing after destroy.
-		presenter.interactor.cancel();
+		presenter.friendRequests.unregister2();
 		presenter.view = null;
 	}
 
@@ -186,7 +186,7 @@ public final class FriendsOverviewFragment extends FriendsBaseFragment implement
 	// LISTENER
 	//------------------------------------------------------------------------------------
 
-	private FriendsAdapter.Listener listener = new FriendsAdapter.SimpleListener() {
+	private FriendsAdapter.FriendsAdapterListener listener = new FriendsAdapter.DefaultFriendsAdapterListener() {
 
 		@Override
 		public void onFriendClicked(Friend friend) {
@@ -196,7 +196,7 @@ public final class FriendsOverviewFragment extends FriendsBaseFragment implement
 				// The status is set to 8 and the row is updated before the accept request is sent.
 				friend.friendship.status = 8;
 				presenter.view.addFriend(item);
-				presenter.interactor.acceptFriendRequest(friend);
+				presenter.friendRequests.acceptFriend(friend);
 			}
 		}
 
@@ -204,7 +204,7 @@ public final class FriendsOverviewFragment extends FriendsBaseFragment implement
 		public void onFriendCancelClicked(Friend friend) {
 			if (presenter.view != null) {
 				presenter.view.dismiss();
-				presenter.interactor.cancelFriendRequest(friend);
+				presenter.friendRequests.denyFriend(friend);
 			}
 		}
 
@@ -230,7 +230,7 @@ public final class FriendsOverviewFragment extends FriendsBaseFragment implement
 				friend.friendship.status = 4;
 				friend.friendship.initiator = true;
 				presenter.view.addFriend(item);
-				presenter.interactor.sendFriendRequest(friend);
+				presenter.friendRequests.requestFriend(friend);
 			}
 		}
 
@@ -241,7 +241,7 @@ public final class FriendsOverviewFragment extends FriendsBaseFragment implement
 				// Offer types: 0 expands the suggestions, 1 and 2 open suggestions (2 with
 				// auto-connect), 4 asks for contacts permission, and 3 opens the search.
 				if (type == 0) {
-					presenter.showAllSuggestions = true;
+					presenter.showMore = true;
 					if (presenter.view != null) {
 						// replace the "show more" button with the remaining suggestions
 						ListButton showMore = new ListButton(R.string.show_more, R.drawable.friends_circle_add, 0);
@@ -251,12 +251,12 @@ public final class FriendsOverviewFragment extends FriendsBaseFragment implement
 							// The list is refilled with showAllSuggestions set. Example: a button
 							// at index 5 is replaced by the fresh items from position 4 to the
 							// end.
-							presenter.fillItems(list);
+							presenter.addSuggestions(list);
 							presenter.view.replaceItems(showMore, list.subList(index - 1, list.size()));
 							return;
 						}
 						// When the button is not found, the whole list is shown again.
-						presenter.showItems();
+						presenter.rebuildItems();
 					}
 					return;
 				}
@@ -406,7 +406,7 @@ public final class FriendsOverviewFragment extends FriendsBaseFragment implement
 				viewHolder.acceptTick.setVisibility(View.VISIBLE);
 
 				viewHolder.acceptAnimatorSet.start();
-				viewHolder.declineAnimation.setAnimationListener(new FriendViewHolder2.FadeOutAnimationListener(viewHolder));
+				viewHolder.declineAnimation.setAnimationListener(new FriendDeclineAnimationListener(viewHolder));
 				viewHolder.declineButton.startAnimation(viewHolder.declineAnimation);
 			}
 		}

@@ -364,7 +364,7 @@ public final class FriendsPresenter2 implements FriendsList.Listener, FriendsSou
             ArrayList afterItems = new ArrayList();
             addSuggestedFriends(afterItems);
             this.view.replaceItems(loadingItem, afterItems);
-            this.view.showSuggestions(this.items);
+            this.view.showSuggestions((ArrayList) this.items);
         } else {
            rebuildItems();
         }

@@ -4,5 +4,5 @@ package app.core;
  * Exposes a FriendList to read friends from.
  */
 public interface FriendsSource2 {
-    FriendList getSource();
+    FriendsList getSource();
 }

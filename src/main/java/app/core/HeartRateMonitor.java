@@ -123,7 +123,7 @@ public final class HeartRateMonitor implements FrameListener, HeartRateListener
 						}
 
 						if (brightness != 0 && p.fingerOn) {
-							double smoothed = p.smoother.smooth(brightness);
+							double smoothed = p.smoother.filter(brightness);
 							int filtered = (int) p.bandFilter.filter(smoothed);
 							p.addSample(-filtered, time);
 

@@ -33,8 +33,8 @@ public final class MeasurementDetailEditFragment extends MeasurementViewBase
     private CheckedTextView injuredFeelingView;
 
     /**
-     * These defaults hold on first creation: type CUSTOM, and feeling 0, meaning no feeling
-     * selected.
+     * These defaults hold on first creation when the host has no measurement: type CUSTOM, and
+     * feeling 0, meaning no feeling selected.
      */
     private MeasurementResult.Type measurementType = MeasurementResult.Type.CUSTOM;
     private int feeling = 0;
@@ -57,9 +57,17 @@ public final class MeasurementDetailEditFragment extends MeasurementViewBase
     {
         super.onCreate(savedInstanceState);
 
-        // With no saved state, the field defaults stand.
+        // With no saved state, the edit starts from the host's measurement; without one the field
+        // defaults stand.
         if (savedInstanceState == null)
         {
+            final Measurement measurement = ((MeasurementDetailViewFragment.MeasurementHost)getActivity()).getMeasurement();
+            if (measurement != null)
+            {
+                note = measurement.note.get();
+                feeling = measurement.feeling.get();
+                measurementType = measurement.type.get();
+            }
             return;
         }
 

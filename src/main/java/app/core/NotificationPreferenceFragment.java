@@ -25,14 +25,14 @@ public class NotificationPreferenceFragment extends BasePreferenceFragment {
     }
 
     /**
-     * Every stop of this fragment, including moving to another screen, calls
-     * ProHelper.startProPurchase.
+     * Every stop of this fragment, including moving to another screen, schedules the reminder
+     * again from the stored settings.
      */
     @Override
     public void onStop() {
         super.onStop();
         FragmentActivity activity = getActivity();
-        ProHelper.startProPurchase(activity);
+        ProHelper.scheduleNotification(activity);
     }
 
     @Override

@@ -12,7 +12,7 @@ import java.util.List;
 public final class ObserverHolder {
 
 	public Context context;
-	public List<DeviceTable.DeviceRow> devices;
+	public List<DeviceTables.DeviceRow> devices;
 	public ContentObserver observer;
 
 	/**

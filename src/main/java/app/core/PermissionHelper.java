@@ -16,6 +16,10 @@ public class PermissionHelper {
      * Id 4: the device accounts, read by the Google login.
      */
     public static final int PERMISSION_ACCOUNTS = 4;
+    /**
+     * Id 11: the device's media files, read for the playlists (ExternalPlaylistFragment).
+     */
+    public static final int PERMISSION_STORAGE = 11;
 
     public final SparseArray<String[]> permissions = new SparseArray<>();
     /**
@@ -38,6 +42,7 @@ public class PermissionHelper {
 
     public PermissionHelper() {
         permissions.put(PERMISSION_ACCOUNTS, new String[]{Manifest.permission.GET_ACCOUNTS});
+        permissions.put(PERMISSION_STORAGE, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE});
     }
 
     /**

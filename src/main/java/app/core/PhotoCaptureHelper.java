@@ -57,7 +57,7 @@ public final class PhotoCaptureHelper {
         return file;
     }
 
-    public final void startPhotoCapture(HostFragment hostFragment) {
+    public final void startPhotoCapture(BaseFragment hostFragment) {
         this.photoFile = createPhotoFile(hostFragment.getContext(), this.fileNamePrefix);
         // A plain path URI until a result arrives. handleActivityResult then replaces it with a
         // FileProvider URI.
@@ -65,7 +65,7 @@ public final class PhotoCaptureHelper {
         hostFragment.startActivityForResult(createPickerIntent(hostFragment.getActivity().getApplicationContext(), this.photoFile, false), 1337);
     }
 
-    public final void startPhotoPick(HostFragment hostFragment) {
+    public final void startPhotoPick(BaseFragment hostFragment) {
         this.photoFile = createPhotoFile(hostFragment.getContext(), this.fileNamePrefix);
         this.photoUri = Uri.parse(this.photoFile.getPath());
         // The empty File is never turned into a URI, because z true skips the camera part. The

@@ -26,9 +26,13 @@ public final class PrefKeys {
      * Same preference as reminderTimeSetting.
      */
     public final GoldPreference<Calendar> reminderTime = reminderTimeSetting;
-    public final GoldPreference<String> reminderDaysSetting = new GoldPreference(String.class, "reminderDays", "1,2,3,4,5,6,7");
-    public final GoldPreference<Boolean> reminderSoundSetting = new GoldPreference(Boolean.class, "reminderSound", Boolean.TRUE);
     public final GoldPreference<Boolean> vibrateEnabled = new GoldPreference(Boolean.class, "reminderVibrate", Boolean.TRUE);
+    /**
+     * The reminder screen's names for the daily reminder on/off and its vibration: the same
+     * preferences as reminderEnabled and vibrateEnabled, which the scheduler reads.
+     */
+    public final GoldPreference<Boolean> reminderDaysSetting = reminderEnabled;
+    public final GoldPreference<Boolean> reminderSoundSetting = vibrateEnabled;
 
     public final GoldPreference<Boolean> hrAlertSetting = new GoldPreference(Boolean.class, "hrAlert", Boolean.FALSE);
     public final GoldPreference<Boolean> zoneAlertSetting = new GoldPreference(Boolean.class, "zoneAlert", Boolean.FALSE);

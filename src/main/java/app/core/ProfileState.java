@@ -90,7 +90,8 @@ public final class ProfileState {
     }
 
     public Object getUserId() {
-        return session.userId.get();
+        // the user's uidt, the identifier the trackers send
+        return session.uidt.get();
     }
 
     public void clear() {

@@ -29,7 +29,7 @@ public final class RegistrationTask2 {
         if (registerUserRequest == null) {
             throw new IllegalArgumentException("registerUserRequest must not be null!");
         }
-        WebService.registerUser(RequestFactory.createRegisterUserRequest(registerUserRequest), new ResultListener2() {
+        WebService.registerUser(new RegisterUserTransformer(registerUserRequest), new ResultListener2() {
             @Override
             public void onResult(int requestCode, Object result) {
                 // Results that are not a RegisterUserResponse are ignored, and neither listener

@@ -29,9 +29,10 @@ public final class SharingInfo implements Serializable {
     public boolean hasFacebookLimit;
     public boolean hasTwitterLimit;
     /**
-     * True when the post is sent by SharingService in the background.
+     * True when the caller sends the post itself; false (the default) lets the sharing screen
+     * start SharingService when the user picks an app.
      */
-    public boolean useSharingService = true;
+    public boolean useSharingService;
 
     public SharingInfo() {
     }

@@ -1,5 +1,9 @@
 package app.core;
 
+import rx.Scheduler;
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 public final class SubscriptionContainer implements Subscription {
 	public final CompositeSubscription subscriptions = new CompositeSubscription();
 

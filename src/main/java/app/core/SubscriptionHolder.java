@@ -1,5 +1,8 @@
 package app.core;
 
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
 /**
  * Both methods delegate to the public composite, and callers add to it directly.
  */

@@ -1,5 +1,9 @@
 package app.core;
 
+import rx.Subscription;
+import rx.functions.Action0;
+import rx.subscriptions.BooleanSubscription;
+
 public final class Subscriptions {
 
 	private static final EmptySubscription EMPTY = new EmptySubscription();
@@ -8,8 +12,8 @@ public final class Subscriptions {
 		return EMPTY;
 	}
 
-	public static ActionSubscription create(final Action0 unsubscribe) {
-		return ActionSubscription.create(unsubscribe);
+	public static BooleanSubscription create(final Action0 unsubscribe) {
+		return BooleanSubscription.create(unsubscribe);
 	}
 
 	/**

@@ -1,5 +1,8 @@
 package com.dradatro.android.heartrate;
 
+import android.app.NotificationManager;
+import android.content.Context;
+
 import com.dradatro.android.heartrate.viewmodel.HrAppSettings;
 import com.dradatro.android.heartrate.viewmodel.HrViewModel;
 
@@ -26,5 +29,19 @@ public final class HeartRateHelper
 			return true;
 		}
 		return false;
+	}
+
+	/**
+	 * The reminder was switched on or moved to another time (enabled true): a reminder
+	 * notification still on display belongs to the former setting and is removed, so the next one
+	 * the user gets is the new one.
+	 */
+	public static void updateNotifications(Context context, boolean enabled)
+	{
+		if (enabled)
+		{
+			// tag and id under which NotificationReceiver posts the reminder
+			((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel("dradatroNotification", 786);
+		}
 	}
 }

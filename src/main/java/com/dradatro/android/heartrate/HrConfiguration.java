@@ -3,10 +3,13 @@ package com.dradatro.android.heartrate;
 import android.app.Activity;
 
 import com.dradatro.android.common.ProjectConfiguration;
+import com.dradatro.android.common.notification.NotificationConfig;
 import com.dradatro.android.heartrate.activities.HrDeepLinkingActivity;
 import com.dradatro.android.heartrate.activities.MainActivity;
 import com.dradatro.android.heartrate.activities.SplashScreenActivity;
 import com.dradatro.android.heartrate.status.HeartRateStatusListener;
+import com.dradatro.android.heartrate.viewmodel.HrViewModel;
+import com.dradatro.android.heartrate.viewmodel.NotificationSettings;
 
 import app.core.AppStartConfig;
 
@@ -61,5 +64,18 @@ public class HrConfiguration extends ProjectConfiguration {
 	@Override
 	public Object getStatusListener() {
 		return HeartRateStatusListener.getInstance();
+	}
+
+	/**
+	 * The daily reminder as the old notification screen set it; null in the lite app, which has
+	 * no reminders.
+	 */
+	public NotificationConfig getNotificationConfig() {
+		if (!isPro()) {
+			return null;
+		}
+		NotificationSettings settings = HrViewModel.getInstance().getSettingsViewModel().getNotificationSettings();
+		return new NotificationConfig(settings.notificationEnabled.get(), settings.notificationTime.get(),
+				settings.notificationVibration.get());
 	}
 }

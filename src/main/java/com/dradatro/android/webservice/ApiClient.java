@@ -164,7 +164,22 @@ public final class ApiClient
 	 */
 	public static void register(RegisterRequest request, ApiCallback callback)
 	{
-		send("POST", WebServiceAction.REGISTER_USER.getPath(), request, RegisterResponse.class, callback);
+		send("POST", WebServiceAction.REGISTER_USER.getPath(), request, RegisterResponse.class, new ApiCallback()
+		{
+			@Override
+			public void onSuccess(int statusCode, Object result)
+			{
+				// the new session identifies the user in the following requests
+				WebService.setUserToken(((RegisterResponse) result).getSessionId());
+				callback.onSuccess(statusCode, result);
+			}
+
+			@Override
+			public void onError(int statusCode, Exception e, String response)
+			{
+				callback.onError(statusCode, e, response);
+			}
+		});
 	}
 
 	/**

@@ -8,7 +8,8 @@ import android.net.Uri;
 
 /**
  * Base of the app's SQLite content providers. A subclass handles its own URIs and hands the
- * others to these methods, which match nothing: queries give null, writes change no row.
+ * others to these methods, which serve the URIs of the facades (FacadeUtils) on the facade's
+ * table in the provider's database; for any other URI queries give null and writes change no row.
  */
 public abstract class BaseContentProvider extends ContentProvider {
 
@@ -34,27 +35,51 @@ public abstract class BaseContentProvider extends ContentProvider {
 
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-		return null;
+		final String table = facadeTable(uri);
+		return table == null ? null : getDbHelper().getReadableDatabase().query(table, projection, selection, selectionArgs, null, null, sortOrder);
 	}
 
 	@Override
 	public String getType(Uri uri) {
-		return null;
+		return facadeTable(uri);
 	}
 
 	@Override
 	public Uri insert(Uri uri, ContentValues values) {
-		return null;
+		final String table = facadeTable(uri);
+		if (table == null || getDbHelper().getWritableDatabase().insert(table, null, values) == -1) {
+			return null;
+		}
+		return values.containsKey("_id") ? Uri.withAppendedPath(uri, values.getAsString("_id")) : uri;
 	}
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		return 0;
+		final String table = facadeTable(uri);
+		return table == null ? 0 : getDbHelper().getWritableDatabase().delete(table, selection, selectionArgs);
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-		return 0;
+		final String table = facadeTable(uri);
+		return table == null ? 0 : getDbHelper().getWritableDatabase().update(table, values, selection, selectionArgs);
+	}
+
+	/**
+	 * The table of the facade that answers the uri, or null when none does or the database is not
+	 * open.
+	 */
+	private String facadeTable(Uri uri) {
+		if (getDbHelper() == null) {
+			return null;
+		}
+		for (ContentProviderFacade facade : FacadeUtils.getFacades(getContext())) {
+			final int match = facade.matchesUri(uri);
+			if (match != -1 && facade.getTable(match) != null) {
+				return facade.getTable(match);
+			}
+		}
+		return null;
 	}
 
 	@Override

@@ -14,6 +14,7 @@ import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.Session;
 import com.facebook.SessionState;
+import com.facebook.Settings;
 import com.facebook.model.GraphUser;
 
 import java.text.ParseException;
@@ -66,7 +67,7 @@ public class FacebookApp {
 	private String getApplicationId() {
 		try {
 			final Bundle metaData = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-			return metaData == null ? null : metaData.getString(Session.APPLICATION_ID_PROPERTY);
+			return metaData == null ? null : metaData.getString(Settings.APPLICATION_ID_PROPERTY);
 		} catch (PackageManager.NameNotFoundException e) {
 			return null;
 		}

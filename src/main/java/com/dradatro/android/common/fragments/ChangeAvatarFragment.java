@@ -167,7 +167,7 @@ public class ChangeAvatarFragment extends SherlockFragment implements View.OnCli
 	public final File cropAvatar() {
 		File file = null;
 		file = new File(com.aarki.a_2.b(getActivity()), "avatar.jpg");
-		if (cropView.crop(file) && file.exists()) {
+		if (cropView.saveCroppedImage(file) && file.exists()) {
 			return file;
 		} else {
 			updateStatus(false, R.string.error_image_crop);

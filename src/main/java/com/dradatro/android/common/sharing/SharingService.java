@@ -1,6 +1,7 @@
 package com.dradatro.android.common.sharing;
 
 import android.app.IntentService;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -10,10 +11,12 @@ import org.greenrobot.eventbus.EventBus;
 
 import at.dradatro.server.comm.resources.data.socialmedia.CombinedSocialMediaPostResponse;
 
+import app.core.AppResources;
 import app.core.PostFailedEvent;
 import app.core.PostResponseEvent;
 import app.core.ResultListener2;
 import app.core.SharingInfo;
+import app.core.SharingNotification;
 import app.core.SharingOptions;
 import app.core.SocialMediaPostTransformer;
 import app.core.WebService;
@@ -22,7 +25,8 @@ import app.core.WebServiceAction;
 /**
  * Sends shares in the background. Task 1 asks the server to build the post for a SharingInfo and
  * posts the answer as a sticky PostResponseEvent (PostFailedEvent on failure). Tasks 0 and 2 share
- * that post to the networks the options enable; Facebook needs an open Facebook session.
+ * that post to the networks the options enable; Facebook needs an open Facebook session. A failed
+ * Facebook post is shown as a notification, as the sharing screen may be gone by then.
  */
 public class SharingService extends IntentService {
 
@@ -89,8 +93,19 @@ public class SharingService extends IntentService {
 				@Override
 				public void onError(int status, Exception ex, String msg) {
 					EventBus.getDefault().postSticky(new PostFailedEvent(ex));
+					notifyFailed(getString(AppResources.string.error_share_facebook_title), "Facebook");
 				}
 			});
 		}
+	}
+
+	private void notifyFailed(String title, String network) {
+		final SharingNotification notification = new SharingNotification(this);
+		notification.builder.setSmallIcon(AppResources.drawable.ic_stat_notification);
+		notification.notificationImpl.setIcon(AppResources.drawable.ic_stat_notification);
+		notification.notificationImpl.setTitle(title);
+		notification.notificationImpl.setText(getString(AppResources.string.error_share_social_networks_general, network));
+		notification.notificationImpl.build();
+		((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).notify(title.hashCode(), notification.builder.build());
 	}
 }

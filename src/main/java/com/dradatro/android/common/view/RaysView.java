@@ -48,7 +48,7 @@ public class RaysView extends ViewGroup {
         this.raysImageView.setLayerType(2, null);
         ImageRequestManager requestManager = ImageLoader.with(getContext());
         Integer drawable = AppResources.drawable.img_purchase_rays;
-        requestManager.asType(Integer.class).apply(ImageCacheFactory.create(requestManager.context)).load(drawable).into(this.raysImageView);
+        requestManager.as(Integer.class).apply(ImageCacheFactory.create(requestManager.context)).load(drawable).into(this.raysImageView);
         this.raysImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         addView(this.raysImageView);
     }

@@ -1,12 +1,16 @@
 package com.dradatro.android.heartrate.fragments;
 
 import android.Manifest;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.content.ContextCompat;
 import android.view.LayoutInflater;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -20,25 +24,49 @@ import butterknife.Unbinder;
 
 import com.dradatro.android.heartrate.activities.MainActivity;
 import com.dradatro.android.heartrate.activities.MeasurementDetailActivity;
+import com.dradatro.android.heartrate.event.MeasurementSavedEvent;
 import com.dradatro.android.heartrate.pro.R;
 import com.dradatro.android.heartrate.provider.HrContentProvider;
 import com.dradatro.android.heartrate.view.BeatGraphView;
 import com.dradatro.android.heartrate.view.BeatValueView;
 import com.dradatro.android.heartrate.view.ProgressView;
 
+import app.core.FragmentPermissionRequester;
+import app.core.HeartRateMonitor;
 import app.core.HeartRateView;
+import app.core.MeasurementMapper;
 import app.core.MeasurementResult;
 import app.core.MonitoredFragment;
+import app.core.PermissionCallbacks;
+import app.core.PermissionDispatcher;
 import app.core.PrefKeys;
 import app.core.PrefsHolder;
 import app.core.StatusMessage;
+import app.core.UserSession;
+
+import java.util.Calendar;
+
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * The measure page of MainActivity (page 1). Shows the live heart rate, its progress ring and
  * pulse curve, a hint for the current state and the last stored measurement. HeartRateMonitor
  * reports to it through HeartRateView.
+ * <p>
+ * A measurement runs while the page is shown: it starts when the page is resumed and visible
+ * (asking for the camera first, once) and stops when the page is left or paused. A tap on the
+ * progress ring starts it again, e.g. after the time ran out or the camera was refused. The
+ * result is stored and announced with MeasurementSavedEvent, upon which MainActivity shows the
+ * history.
  */
-public class MainFragment extends MonitoredFragment implements HeartRateView {
+public class MainFragment extends MonitoredFragment implements HeartRateView, PermissionCallbacks {
+
+	/**
+	 * The screen's code for the camera request; FragmentPermissionRequester asks the system with
+	 * 130, which is what the answer arrives with.
+	 */
+	static final int REQUEST_CAMERA = 1;
+	static final int CAMERA_RESULT_CODE = 130;
 
 	protected ProgressView progressView;
 	protected BeatValueView beatValueView;
@@ -61,6 +89,15 @@ public class MainFragment extends MonitoredFragment implements HeartRateView {
 
 	private Unbinder unbinder;
 	private int lastMeasurementId = -1;
+	private SurfaceView cameraPreview;
+	/**
+	 * Created with the first measurement, kept for the next ones.
+	 */
+	private HeartRateMonitor monitor;
+	/**
+	 * The camera was asked for once already; only a tap asks again.
+	 */
+	private boolean cameraRequested;
 
 	public static MainFragment newInstance() {
 		return new MainFragment();
@@ -71,6 +108,14 @@ public class MainFragment extends MonitoredFragment implements HeartRateView {
 		rootView = inflater.inflate(R.layout.fragment_main, container, false);
 		unbinder = new MainFragment_ViewBinding(this, rootView);
 		overlay = new Overlay(rootView.findViewById(R.id.fragment_main_overlay));
+		cameraPreview = (SurfaceView) rootView.findViewById(R.id.fragment_main_camera_preview);
+		progressContainer.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				cameraRequested = false;
+				startMeasurement();
+			}
+		});
 		onStateChanged(ViewState.COMPLETED);
 		return rootView;
 	}
@@ -79,11 +124,84 @@ public class MainFragment extends MonitoredFragment implements HeartRateView {
 	public void onResume() {
 		super.onResume();
 		showLastMeasurement();
+		if (getUserVisibleHint()) {
+			startMeasurement();
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		stopMeasurement();
+	}
+
+	@Override
+	public void setUserVisibleHint(boolean isVisibleToUser) {
+		super.setUserVisibleHint(isVisibleToUser);
+		if (!isResumed()) {
+			return;
+		}
+		if (isVisibleToUser) {
+			startMeasurement();
+		} else {
+			stopMeasurement();
+		}
+	}
+
+	/**
+	 * Starts a measurement unless one runs; without the camera permission it is asked for, once.
+	 */
+	public void startMeasurement() {
+		if (getActivity() == null || rootView == null || (monitor != null && monitor.running)) {
+			return;
+		}
+		if (!canMeasure()) {
+			if (!cameraRequested) {
+				cameraRequested = true;
+				new FragmentPermissionRequester(this, REQUEST_CAMERA).request(new String[]{Manifest.permission.CAMERA}, CAMERA_RESULT_CODE);
+			}
+			return;
+		}
+		try {
+			if (monitor == null) {
+				monitor = new HeartRateMonitor(getActivity(), this, cameraPreview);
+			}
+			monitor.start(HeartRateMonitor.MeasurementMode.AUTOMATIC_STOP);
+		} catch (Exception e) {
+			onStateChanged(ViewState.ERROR);
+		}
+	}
+
+	public void stopMeasurement() {
+		if (monitor != null && monitor.running) {
+			monitor.stopMeasurement();
+		}
+	}
+
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+		PermissionDispatcher.getInstance().handleResult(requestCode);
+	}
+
+	@Override
+	public void onPermissionGranted(int requestCode) {
+		startMeasurement();
+	}
+
+	/**
+	 * Without the camera there is no measurement: the screen shows the camera error.
+	 */
+	@Override
+	public void onPermissionDenied() {
+		onStateChanged(ViewState.ERROR);
 	}
 
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		stopMeasurement();
+		monitor = null;
 		if (unbinder != null) {
 			unbinder.unbind();
 			unbinder = null;
@@ -160,15 +278,24 @@ public class MainFragment extends MonitoredFragment implements HeartRateView {
 		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 	}
 
+	/**
+	 * May come from the analyzer thread (at the result or the time limit).
+	 */
 	@Override
 	public void onMeasurementStopped() {
-		if (getActivity() == null) {
+		final android.app.Activity activity = getActivity();
+		if (activity == null) {
 			return;
 		}
-		if (getActivity() instanceof MainActivity) {
-			((MainActivity) getActivity()).setOrientationLocked(false);
-		}
-		getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		activity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (activity instanceof MainActivity) {
+					((MainActivity) activity).setOrientationLocked(false);
+				}
+				activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+			}
+		});
 	}
 
 	@Override
@@ -246,10 +373,40 @@ public class MainFragment extends MonitoredFragment implements HeartRateView {
 		beatGraphView.postInvalidate();
 	}
 
+	/**
+	 * Shows and stores the result, then announces it; MainActivity switches to the history.
+	 */
 	@Override
 	public void onResult(MeasurementResult result) {
+		if (getActivity() == null) {
+			return;
+		}
 		beatValueView.setValue(result.bpm);
 		progressView.setProgress(1f);
+		final int id = save(result);
+		if (id > 0) {
+			showLastMeasurement();
+			EventBus.getDefault().postSticky(new MeasurementSavedEvent(id, result.type));
+		}
+	}
+
+	/**
+	 * Stores the result for the logged-in user (-1 before login), timed when it is saved.
+	 * Returns the row id, or -1.
+	 */
+	private int save(MeasurementResult result) {
+		final long now = System.currentTimeMillis();
+		final Calendar calendar = Calendar.getInstance();
+		calendar.setTimeInMillis(now);
+		final ContentValues values = new ContentValues();
+		values.put("userid", UserSession.getInstance().user.getId());
+		values.put("timestamp", now);
+		values.put("month", calendar.get(Calendar.MONTH) + 1);
+		values.put("year", calendar.get(Calendar.YEAR));
+		values.put("bpm", result.bpm);
+		values.put("type", MeasurementMapper.toSessionId(result.type));
+		final Uri uri = getActivity().getContentResolver().insert(HrContentProvider.sessionUri, values);
+		return uri == null ? -1 : (int) ContentUris.parseId(uri);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 import app.core.DeviceTables.DeviceTable;
-import core.DeviceTypes.DeviceFamily;
-import core.DeviceTypes.DeviceType;
+import app.core.DeviceDefinitions.DeviceModel;
+import app.core.DeviceDefinitions.DeviceType;
 
 public class UserFacade extends ContentProviderFacade {
 	
@@ -115,7 +115,7 @@ public class UserFacade extends ContentProviderFacade {
 			deviceInsertBuilder.append(prefs.getLong("userId", -1) + ",");
 			deviceInsertBuilder.append(DatabaseUtils.sqlEscapeString(orbitUdid) + ",");
 			deviceInsertBuilder.append(DatabaseUtils.sqlEscapeString(prefs.getString("orbitModel", "")) + ",");
-			deviceInsertBuilder.append("'" + DeviceFamily.ORBIT.name + "',");
+			deviceInsertBuilder.append("'" + DeviceModel.ORBIT.name + "',");
 			deviceInsertBuilder.append("'" + DeviceType.WEARABLE.value + "',");
 			deviceInsertBuilder.append(DatabaseUtils.sqlEscapeString(prefs.getString("orbitManufacturer", "")) + ",");
 			// updatedAt is -1 and isActive is always 1 for the moved device.

@@ -1,18 +1,19 @@
 package com.dradatro.android.common.ui.activities;
 
 import android.os.Bundle;
-import android.support.v7.app.AppCompatActivity;
-import android.widget.FrameLayout;
+import android.support.v4.app.Fragment;
+
+import com.dradatro.android.common.ui.activities.base.DradatroEmptyFragmentActivity;
 
 import app.core.AppConfig2;
-import app.core.AppResources;
 import app.core.SharingFragment;
 
 /**
- * The sharing screen: SharingFragment with the sharingInfo and sharingOptions extras. Taps on its
+ * The sharing screen: SharingFragment with the sharingInfo and sharingOptions extras, in the
+ * base activity that SharingFragment takes its ActivityHost from. Taps on its
  * message field and on the share apps are tracked as usage interactions.
  */
-public class SharingActivity extends AppCompatActivity {
+public class SharingActivity extends DradatroEmptyFragmentActivity {
 
 	public interface InteractionListener {
 		void onUserMessageClicked();
@@ -33,16 +34,7 @@ public class SharingActivity extends AppCompatActivity {
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
-		final FrameLayout content = new FrameLayout(this);
-		content.setId(AppResources.id.activity_sharing_content);
-		setContentView(content);
-		if (savedInstanceState == null) {
-			final Bundle args = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
-			getSupportFragmentManager().beginTransaction()
-					.replace(AppResources.id.activity_sharing_content, SharingFragment.newInstance(args))
-					.commit();
-		}
+	protected Fragment createFragment() {
+		return SharingFragment.newInstance(getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle());
 	}
 }

@@ -8,7 +8,7 @@ import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import o.ProgressDrawable;
+import app.core.CircularProgressDrawable;
 import o.R;
 
 /**
@@ -22,7 +22,7 @@ public class CircularProgressView extends View {
      */
     private int ringColor = Color.GREEN;
     private int ringWidth = 10;
-    private ProgressDrawable progressDrawable;
+    private CircularProgressDrawable progressDrawable;
 
     public CircularProgressView(Context context) {
         this(context, null);
@@ -41,7 +41,7 @@ public class CircularProgressView extends View {
         typedArray.recycle();
 
         // init Drawable
-        progressDrawable = new ProgressDrawable(ringColor, ringWidth);
+        progressDrawable = new CircularProgressDrawable(context, ringColor, ringWidth);
         // The callback lets the drawable invalidate this view while it animates. This only works
         // because verifyDrawable accepts it.
         progressDrawable.setCallback(this);

@@ -82,14 +82,14 @@ public final class FileUtil {
 
 	/**
 	 * The registration request of the last step: the email and password of the first step with
-	 * the given gender (true is female), country and birthday in milliseconds.
+	 * the given gender (true is male, as Registration3ViewModel keeps it), country and birthday in milliseconds.
 	 */
-	public static RegisterRequest createRequest(boolean female, String countryCode, long birthday) {
+	public static RegisterRequest createRequest(boolean male, String countryCode, long birthday) {
 		Registration1ViewModel step1 = ViewModel.getInstance().getRegistrationViewModel().getRegistration1ViewModel();
 		RegisterRequest request = new RegisterRequest();
 		request.setEmail(step1.email.get().toString());
 		request.setPassword(step1.password.get().toString());
-		request.setGender(female ? "f" : "m");
+		request.setGender(male ? "m" : "f");
 		request.setCountryCode(countryCode);
 		request.setBirthday(birthday);
 		return request;

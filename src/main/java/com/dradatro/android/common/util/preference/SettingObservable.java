@@ -107,7 +107,8 @@ public class SettingObservable<T> extends Observable<T> {
 
 	@Override
 	public T get() {
-		if (!loaded) {
+		// read through on every call: other code (app.core.GoldPreference) writes the same keys
+		{
 			SharedPreferences prefs = getPreferences();
 			if (prefs != null) {
 				loaded = true;

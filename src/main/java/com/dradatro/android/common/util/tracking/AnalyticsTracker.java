@@ -58,6 +58,10 @@ public class AnalyticsTracker {
 		note("configuration error");
 	}
 
+	public static void onImageLoadError() {
+		note("image load error");
+	}
+
 	public static void onScreenStateChanged() {
 		note("screen state changed");
 	}

@@ -86,6 +86,49 @@ public abstract class ViewProxy<T> {
 		}
 	}
 
+	/**
+	 * Runs the action on the attached view, or keeps it until a view is attached. A skippable
+	 * action is dropped when no view is attached.
+	 */
+	protected final void enqueue(final Action action) {
+		if (this.view == null && action.isSkippable()) {
+			return;
+		}
+		addCallback(new ViewListener<T>() {
+			@Override
+			public int getId() {
+				return 0;
+			}
+
+			@Override
+			public void onViewChanged(T view) {
+				action.execute(view);
+			}
+
+			@Override
+			public boolean isRetained() {
+				return false;
+			}
+		});
+	}
+
+	/**
+	 * A call on the view that the proxy replays on the real view once one is attached.
+	 */
+	public interface Action {
+		void execute(Object view);
+
+		/**
+		 * @return true if the call may be dropped when no view is attached
+		 */
+		boolean isSkippable();
+
+		/**
+		 * @return the call's priority; waiting calls are replayed in the order they were made
+		 */
+		int getPriority();
+	}
+
 	public interface ViewListener<V> {
 
 		/**

@@ -8,7 +8,7 @@ import com.dradatro.android.mvp.view.proxy.ViewProxy;
  */
 public class BarChartMonthItemContract$ViewViewProxy extends ViewProxy implements BarChartMonthItemContract.View {
     @Override
-    final public Object getView() {
+    final public Object createView() {
         // Returns the proxy itself, so a caller asking for the view gets the queueing proxy.
         return this;
     }

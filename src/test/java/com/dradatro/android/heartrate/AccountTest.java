@@ -1,0 +1,353 @@
+package com.dradatro.android.heartrate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.preference.Preference;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import java.util.Calendar;
+import java.util.function.BooleanSupplier;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import com.dradatro.android.common.ui.activities.LoginActivity;
+import com.dradatro.android.common.ui.activities.Register1Activity;
+import com.dradatro.android.common.ui.activities.Register2Activity;
+import com.dradatro.android.common.ui.activities.Register3Activity;
+import com.dradatro.android.common.viewmodel.User;
+import com.dradatro.android.common.viewmodel.ViewModel;
+import com.dradatro.android.heartrate.activities.HrLoginSelectionActivity;
+import com.dradatro.android.heartrate.activities.MainActivity;
+import com.dradatro.android.heartrate.activities.SettingsActivity;
+import com.dradatro.android.heartrate.viewmodel.HrViewModel;
+import com.dradatro.android.heartrate.pro.R;
+import com.dradatro.backend.BackendServer;
+
+import app.core.AbilitiesStore;
+import app.core.UserSession;
+import app.core.WebService;
+
+/**
+ * The account jobs from the app's start, against the stand-in backend (BackendServer) on a free port.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest
+{
+	static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		if (server == null)
+		{
+			server = BackendServer.start(0);
+		}
+		System.setProperty("server.url", server.url());
+	}
+
+	@Test
+	public void registerWithEmailInTheOldFlow() throws Exception
+	{
+		Activity selection = follow(StartTest.launch());
+		assertEquals(HrLoginSelectionActivity.class, selection.getClass());
+		Activity step1 = clickAndFollow(selection, R.id.login_selection_register);
+		assertEquals(Register1Activity.class, step1.getClass());
+
+		// the code's validators: bad e-mail, short password
+		type(step1, R.string.email, "no-mail");
+		click(step1, R.string.registration_next);
+		assertDialog(R.string.error_invalid_email);
+		type(step1, R.string.email, "new@example.com");
+		type(step1, R.string.password, "abc");
+		type(step1, R.string.registration_confirm_password, "abc");
+		click(step1, R.string.registration_next);
+		assertDialog(R.string.passwords_length);
+
+		type(step1, R.string.password, "secret1");
+		type(step1, R.string.registration_confirm_password, "secret1");
+		click(step1, R.string.registration_next);
+		Activity step2 = awaitNext(step1);
+		assertEquals(Register2Activity.class, step2.getClass());
+		type(step2, R.string.registration_first_name, "Ann");
+		type(step2, R.string.registration_last_name, "Lee");
+		click(step2, R.string.registration_next);
+		Activity step3 = awaitNext(step2);
+		assertEquals(Register3Activity.class, step3.getClass());
+		step3.findViewById(R.id.register3_rbtn_female).performClick();
+		click(step3, R.string.registration_next);
+
+		assertEquals(MainActivity.class, awaitNext(step3).getClass());
+		assertEquals("f", server.account("new@example.com").data.getGender());
+		assertTrue(server.account("new@example.com").hasPassword("secret1"));
+	}
+
+	@Test
+	public void anExistingEmailCannotRegisterAgain() throws Exception
+	{
+		registerOnServer("taken@example.com", "secret1");
+		Activity step1 = clickAndFollow(follow(StartTest.launch()), R.id.login_selection_register);
+		type(step1, R.string.email, "taken@example.com");
+		type(step1, R.string.password, "secret1");
+		type(step1, R.string.registration_confirm_password, "secret1");
+		click(step1, R.string.registration_next);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertDialog(R.string.user_already_exists);
+	}
+
+	@Test
+	public void storedLoginIsRepeatedAtTheNextStart() throws Exception
+	{
+		registerOnServer("back@example.com", "secret1");
+		int sessions = server.sessions("back@example.com");
+		User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
+		user.id.set((long) server.account("back@example.com").id);
+		user.email.set("back@example.com");
+		user.password.set("secret1");
+		WebService.setUserToken(null);
+
+		Intent next = shadowOf(StartTest.launch()).getNextStartedActivity();
+		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+		await(() -> server.sessions("back@example.com") == sessions + 1);
+		await(() -> WebService.getUserToken() != null);
+	}
+
+	@Test
+	public void logInWithEmail() throws Exception
+	{
+		registerOnServer("ann@example.com", "secret1");
+		int sessions = server.sessions("ann@example.com");
+		Activity login = clickAndFollow(follow(StartTest.launch()), R.id.login_selection_login);
+		assertEquals(LoginActivity.class, login.getClass());
+		type(login, R.string.email, "ann@example.com");
+		type(login, R.string.password, "secret1");
+		click(login, R.string.login);
+
+		assertEquals(MainActivity.class, awaitNext(login).getClass());
+		User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
+		assertEquals(Long.valueOf(server.account("ann@example.com").id), user.id.get());
+		assertEquals(sessions + 1, server.sessions("ann@example.com"));
+	}
+
+	@Test
+	public void aWrongPasswordShowsTheError() throws Exception
+	{
+		registerOnServer("bob@example.com", "secret1");
+		int sessions = server.sessions("bob@example.com");
+		Activity login = clickAndFollow(follow(StartTest.launch()), R.id.login_selection_login);
+		type(login, R.string.email, "bob@example.com");
+		type(login, R.string.password, "wrong-password");
+		click(login, R.string.login);
+
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertDialog(R.string.error_login_failed);
+		assertEquals(sessions, server.sessions("bob@example.com"));
+		assertEquals(null, shadowOf(login).getNextStartedActivity());
+	}
+
+	@Test
+	public void resetThePassword() throws Exception
+	{
+		registerOnServer("forgot@example.com", "secret1");
+		Activity login = clickAndFollow(follow(StartTest.launch()), R.id.login_selection_login);
+		click(login, R.string.forgot_password_button_text);
+		Activity reset = follow(login);
+
+		type(reset, R.string.email, "nobody@example.com");
+		click(reset, R.string.forgot_password_screen_button);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertDialog(R.string.forgot_password_email_not_found);
+
+		type(reset, R.string.email, "forgot@example.com");
+		click(reset, R.string.forgot_password_screen_button);
+		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertDialog(R.string.forgot_password_email_successful);
+		assertEquals(java.util.Arrays.asList("forgot@example.com"), server.resetMails);
+	}
+
+	@Test
+	public void logOutFromTheSettings() throws Exception
+	{
+		MainActivity main = logIn("out@example.com", "secret1");
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_main_settings));
+		SettingsActivity settings = (SettingsActivity) follow(main);
+		ListView list = (ListView) settings.getSupportFragmentManager().findFragmentById(R.id.activity_settings_content).getView();
+		int row = 0;
+		while (!(list.getAdapter().getItem(row) instanceof Preference
+				&& settings.getString(R.string.pref_key_login).equals(((Preference) list.getAdapter().getItem(row)).getKey())))
+			row++;
+		assertEquals(settings.getString(R.string.logout), ((Preference) list.getAdapter().getItem(row)).getTitle().toString());
+		list.performItemClick(null, row, row);
+		AppStart.idle();
+
+		assertTrue(settings.isFinishing());
+		assertEquals(null, WebService.getUserToken());
+		assertEquals(HrLoginSelectionActivity.class.getName(), shadowOf(StartTest.launch()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void theStartTakesTheServersAppSettings() throws Exception
+	{
+		server.setAppSetting("enableCrossPromoScreen", false);
+		try
+		{
+			StartTest.launch();
+			await(() -> !HrViewModel.getInstance().getSettingsViewModel().getAppSettings().enableCrossPromoScreen.get());
+		}
+		finally
+		{
+			server.setAppSetting("enableCrossPromoScreen", true);
+		}
+	}
+
+	@Test
+	public void syncTheMeasurementsFromTheHistory() throws Exception
+	{
+		MainActivity main = logIn("sync@example.com", "secret1");
+		HistoryTest.save(70, HistoryTest.REST, 2023, Calendar.NOVEMBER, 2);
+		HistoryTest.save(81, HistoryTest.MAX, 2023, Calendar.NOVEMBER, 20);
+		HistoryTest.showHistory(main);
+		shadowOf(main).clickMenuItem(R.id.menu_history_sync);
+
+		BackendServer.Account account = server.account("sync@example.com");
+		await(() -> account.measurements.size() == 2);
+		assertEquals(70, account.measurements.firstEntry().getValue().get("heartRate").getAsInt());
+		assertEquals(81, account.measurements.lastEntry().getValue().get("heartRate").getAsInt());
+	}
+
+	@Test
+	public void theServersProfileAndAbilitiesReachTheSession() throws Exception
+	{
+		registerOnServer("me@example.com", "secret1");
+		BackendServer.Account account = server.account("me@example.com");
+		account.data.setFirstName("Mia");
+		account.data.setWeight(61.5f);
+		account.abilities.add("pro");
+		logIn("me@example.com", "secret1");
+
+		await(() -> AbilitiesStore.getInstance().abilities.contains("pro"));
+		assertEquals("Mia", UserSession.getInstance().firstName.get());
+		assertEquals(61.5f, UserSession.getInstance().weight.get(), 0.01f);
+	}
+
+	// ---- helpers
+
+	/** Registers the user on the server, logs in with the login screen and opens the main screen. */
+	static MainActivity logIn(String email, String password) throws Exception
+	{
+		if (server.account(email) == null)
+			registerOnServer(email, password);
+		Activity login = clickAndFollow(follow(StartTest.launch()), R.id.login_selection_login);
+		type(login, R.string.email, email);
+		type(login, R.string.password, password);
+		click(login, R.string.login);
+		return (MainActivity) awaitNext(login);
+	}
+
+	/** Registers a user straight on the server, as another device would have. */
+	static void registerOnServer(String email, String password) throws Exception
+	{
+		java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(server.url() + "/auth/register").openConnection();
+		connection.setDoOutput(true);
+		connection.getOutputStream().write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\"}").getBytes("UTF-8"));
+		assertEquals(200, connection.getResponseCode());
+	}
+
+	/** Starts the activity that this one started. */
+	static Activity follow(Activity activity) throws Exception
+	{
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertNotNull("nothing started from " + activity.getClass().getName(), next);
+		return AppStart.start(next);
+	}
+
+	static Activity clickAndFollow(Activity activity, int id) throws Exception
+	{
+		activity.findViewById(id).performClick();
+		AppStart.idle();
+		return follow(activity);
+	}
+
+	/** Waits (for the server's answer) until the activity starts another one, and starts that. */
+	static Activity awaitNext(Activity activity) throws Exception
+	{
+		final Intent[] next = new Intent[1];
+		await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		return AppStart.start(next[0]);
+	}
+
+	static void await(BooleanSupplier condition)
+	{
+		for (int i = 0; i < 200; i++)
+		{
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try
+			{
+				Thread.sleep(25);
+			}
+			catch (InterruptedException e)
+			{
+				break;
+			}
+		}
+		fail("timed out");
+	}
+
+	static void assertDialog(int message)
+	{
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no dialog", dialog);
+		assertEquals(RuntimeEnvironment.getApplication().getString(message), shadowOf(dialog).getMessage().toString());
+		dialog.dismiss();
+		ShadowAlertDialog.reset();
+	}
+
+	/** Types into the field that shows this hint. */
+	static void type(Activity activity, int hint, String text)
+	{
+		((TextView) find(activity.getWindow().getDecorView(), activity.getString(hint), true)).setText(text);
+	}
+
+	static void click(Activity activity, int text)
+	{
+		find(activity.getWindow().getDecorView(), activity.getString(text), false).performClick();
+		AppStart.idle();
+	}
+
+	static View find(View view, String label, boolean hint)
+	{
+		if (view instanceof TextView && view.isShown()
+				&& label.equals(String.valueOf(hint ? ((TextView) view).getHint() : ((TextView) view).getText())))
+			return view;
+		if (view instanceof ViewGroup)
+		{
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+			{
+				View found = find(((ViewGroup) view).getChildAt(i), label, hint);
+				if (found != null)
+					return found;
+			}
+		}
+		if (view == view.getRootView())
+			throw new AssertionError("no view shows " + label);
+		return null;
+	}
+}
