@@ -53,4 +53,19 @@ android_merged_manifest=$PWD/$t/AndroidManifest.xml
 android_resource_apk=$PWD/$t/resources.ap_
 android_custom_package=com.dradatro.android.heartrate.pro
 P
+# the lite flavour beside the pro one, for tests that run as the lite
+# app (src/test/.../LiteTestRunner reads test_config_lite.properties). src/lite/res only overrides values, so the
+# resource ids are the same as in the pro R that the classes were compiled with.
+if [ "$flavor" = pro ]; then
+    mkdir -p $t/lite
+    sed "s/com\.dradatro\.android\.heartrate\.pro\b/com.dradatro.android.heartrate.lite/g" src/main/AndroidManifest.xml > $t/lite/AndroidManifest.xml
+    aapt package -f --auto-add-overlay -M $t/lite/AndroidManifest.xml \
+        -I /usr/share/android-framework-res/framework-res.apk -S src/lite/res "${res[@]}" -A src/main/assets \
+        -F $t/lite/resources.ap_
+    cat > target/test-classes/com/android/tools/test_config_lite.properties <<P
+android_merged_manifest=$PWD/$t/lite/AndroidManifest.xml
+android_resource_apk=$PWD/$t/lite/resources.ap_
+android_custom_package=com.dradatro.android.heartrate.pro
+P
+fi
 python3 build/r-holders.py target/generated-sources/r build/r-holders.txt

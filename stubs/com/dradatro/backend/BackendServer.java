@@ -111,8 +111,9 @@ public final class BackendServer
 	private final JsonObject appSettings = new JsonObject();
 	private final Map<Integer, Account> accounts = new LinkedHashMap<Integer, Account>();
 	private final Map<String, Integer> tokens = new HashMap<String, Integer>();
-	/** promo code -> ability it grants; a redeemed code is removed */
+	/** promo code -> ability it grants; each code is redeemed once */
 	private final Map<String, String> promoCodes = new HashMap<String, String>();
+	private final java.util.Set<String> redeemedCodes = new java.util.HashSet<String>();
 	/** e-mails a password reset was sent to, in order */
 	public final List<String> resetMails = new ArrayList<String>();
 	private int nextUserId = 1001;
@@ -492,17 +493,32 @@ public final class BackendServer
 			if (other != null && other != account)
 				throw new Answer(403, "user_already_exists", "a user with this e-mail exists already");
 		}
+		String password = null;
 		if (changes.has("password") && !changes.get("password").isJsonNull())
 		{
-			String password = changes.remove("password").getAsString();
+			password = changes.remove("password").getAsString();
 			if (password.length() < MIN_PASSWORD)
 				throw new Answer(400, "invalid_password", "the password needs at least " + MIN_PASSWORD + " characters");
-			account.password = password;
+		}
+		if (changes.has("birthday") && changes.get("birthday").isJsonPrimitive() && changes.get("birthday").getAsJsonPrimitive().isString())
+		{
+			// the old screens send the day as yyyy-MM-dd, the user data keeps it in milliseconds (UTC)
+			String day = changes.get("birthday").getAsString();
+			try
+			{
+				changes.addProperty("birthday", java.time.LocalDate.parse(day).atStartOfDay(java.time.ZoneOffset.UTC).toInstant().toEpochMilli());
+			}
+			catch (java.time.format.DateTimeParseException e)
+			{
+				throw new Answer(400, "invalid_birthday", "invalid birthday: " + day);
+			}
 		}
 		JsonObject merged = gson.toJsonTree(account.data).getAsJsonObject();
 		for (Map.Entry<String, JsonElement> change : changes.entrySet())
 			merged.add(change.getKey(), change.getValue());
 		account.data = gson.fromJson(merged, UserData.class);
+		if (password != null)
+			account.password = password;
 		return copy(account.data);
 	}
 
@@ -563,20 +579,21 @@ public final class BackendServer
 			response.setStatusCode(PROMO_UNKNOWN);
 			response.setMessage("unknown promo code");
 		}
+		else if (redeemedCodes.contains(request.getCode()))
+		{
+			response.setStatusCode(PROMO_USED);
+			response.setMessage("the promo code was redeemed already");
+		}
 		else if (userId == null)
 		{
 			response.setStatusCode(PROMO_LOGIN_REQUIRED);
 			response.setMessage("log in to redeem the promo code");
 		}
-		else if (accounts.get(userId).abilities.contains(ability))
-		{
-			response.setStatusCode(PROMO_USED);
-			response.setMessage("already redeemed");
-		}
 		else
 		{
-			promoCodes.remove(request.getCode());
-			accounts.get(userId).abilities.add(ability);
+			redeemedCodes.add(request.getCode());
+			if (!accounts.get(userId).abilities.contains(ability))
+				accounts.get(userId).abilities.add(ability);
 			response.setStatusCode(PROMO_OK);
 			response.setMessage("redeemed: " + ability);
 		}

@@ -21,6 +21,11 @@ import o.ValueSliderBinding;
  */
 public class DataBinderMapper {
     /**
+     * The lowest SDK the app runs on; ViewDataBinding reads it.
+     */
+    static final int TARGET_MIN_SDK = 16;
+
+    /**
      * Names of the binding variables by id. Id 0 stands for all of them.
      */
     private static final String[] BR_NAMES = {"_all", "activity", "header", "promotion", "userName", "viewModel"};

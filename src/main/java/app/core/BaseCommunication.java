@@ -106,6 +106,10 @@ public abstract class BaseCommunication<T> {
         // before it.
         okHttpClient.addInterceptor(new DeprecatedApiInterceptor());
         builder.client(okHttpClient.build());
+        // Callbacks run on the main thread, which Retrofit picks by itself only when it detects the
+        // Android VM by name.
+        final android.os.Handler mainThread = new android.os.Handler(android.os.Looper.getMainLooper());
+        builder.callbackExecutor(mainThread::post);
 
         final GsonBuilder gsonBuilder = new GsonBuilder();
         // The serializer is registered for the whole type hierarchy, so subclasses use it too. The

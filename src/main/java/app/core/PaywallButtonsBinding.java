@@ -7,8 +7,10 @@ import android.support.v4.widget.Space;
 import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
-import com.dradatro.android.gold.ui.PaywallButtonsView;
+import com.dradatro.android.common.paywall.PaywallButtonsView;
 import com.dradatro.android.heartrate.pro.R;
 import com.dradatro.android.ui.annotationview.AnnotationView;
 import com.dradatro.android.ui.components.button.RtButton;
@@ -28,6 +30,8 @@ public final class PaywallButtonsBinding extends ViewDataBinding {
     public final Space spaceButton1;
     public final Space spaceButton2;
     public final Guideline topGuideline;
+    public final LinearLayout bottomContainer;
+    public final TextView bottomText;
 
     private static final ViewDataBinding.IncludedLayouts includedLayouts =
             null;
@@ -48,12 +52,14 @@ public final class PaywallButtonsBinding extends ViewDataBinding {
         sViewsWithIds.put(R.id.top_guideline, 7);
         sViewsWithIds.put(R.id.paywall_special_offer_annotation_space, 8);
         sViewsWithIds.put(R.id.paywall_special_offer_annotation, 9);
+        sViewsWithIds.put(R.id.bottom_container, 10);
+        sViewsWithIds.put(R.id.bottom_text, 11);
     }
 
     private PaywallButtonsBinding(DataBindingComponent bindingComponent, View root) {
         super(bindingComponent, root, 0);
         // 10 slots: the root plus the nine mapped views.
-        final Object[] bindings = mapBindings(bindingComponent, root, 10, includedLayouts, sViewsWithIds);
+        final Object[] bindings = mapBindings(bindingComponent, root, 12, includedLayouts, sViewsWithIds);
         this.root = (ConstraintLayout) bindings[0];
         // Clears the layout tag that bind checks, so binding the same view a second time throws.
         this.root.setTag(null);
@@ -66,6 +72,8 @@ public final class PaywallButtonsBinding extends ViewDataBinding {
         this.spaceButton1 = (Space) bindings[3];
         this.spaceButton2 = (Space) bindings[5];
         this.topGuideline = (Guideline) bindings[7];
+        this.bottomContainer = (LinearLayout) bindings[10];
+        this.bottomText = (TextView) bindings[11];
         setRootTag(root);
         // rebind dirty flag is 1
         synchronized (this) {

@@ -2,7 +2,9 @@ package app.core;
 
 import android.view.View;
 
-import com.dradatro.android.gold.ui.PaywallButtonsView;
+import com.dradatro.android.common.paywall.PaywallButtonsView;
+
+import shared.PurchaseListener;
 
 /**
  * Click handler for one paywall button. It keeps the button, sku and index, and hands them with
@@ -10,17 +12,17 @@ import com.dradatro.android.gold.ui.PaywallButtonsView;
  */
 public final class SetSkusClickListener1 implements View.OnClickListener {
 
-    private final PaywallButton button;
+    private final PurchaseListener button;
     private final String sku;
     private final int index;
 
-    private SetSkusClickListener1(PaywallButton button, String sku, int index) {
+    private SetSkusClickListener1(PurchaseListener button, String sku, int index) {
         this.button = button;
         this.sku = sku;
         this.index = index;
     }
 
-    public static SetSkusClickListener1 create(PaywallButton button, String sku, int index) {
+    public static SetSkusClickListener1 create(PurchaseListener button, String sku, int index) {
         return new SetSkusClickListener1(button, sku, index);
     }
 

@@ -2,7 +2,9 @@ package app.core;
 
 import android.view.View;
 
-import com.dradatro.android.gold.ui.PaywallButtonsView;
+import com.dradatro.android.common.paywall.PaywallButtonsView;
+
+import shared.PurchaseListener;
 
 /**
  * Click handler for a paywall button. It passes its button, sku and index with the view to
@@ -10,17 +12,17 @@ import com.dradatro.android.gold.ui.PaywallButtonsView;
  */
 public final class SetSkusClickListener2 implements View.OnClickListener {
 
-    private final PaywallButton button;
+    private final PurchaseListener button;
     private final String sku;
     private final int index;
 
-    private SetSkusClickListener2(PaywallButton button, String sku, int index) {
+    private SetSkusClickListener2(PurchaseListener button, String sku, int index) {
         this.button = button;
         this.sku = sku;
         this.index = index;
     }
 
-    public static SetSkusClickListener2 create(PaywallButton button, String sku, int i) {
+    public static SetSkusClickListener2 create(PurchaseListener button, String sku, int i) {
         return new SetSkusClickListener2(button, sku, i);
     }
 

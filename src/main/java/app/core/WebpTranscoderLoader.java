@@ -1,5 +1,7 @@
 package app.core;
 
+import com.facebook.imagepipeline.nativecode.WebpTranscoder;
+
 public final class WebpTranscoderLoader {
     private static WebpTranscoder impl;
     /**

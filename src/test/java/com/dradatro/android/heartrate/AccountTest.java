@@ -19,11 +19,15 @@ import android.widget.TextView;
 import java.util.Calendar;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -55,11 +59,24 @@ public class AccountTest
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		if (server == null)
-		{
-			server = BackendServer.start(0);
-		}
+		server = BackendServer.start(0);
 		System.setProperty("server.url", server.url());
+	}
+
+	@After
+	public void forgetTheSession()
+	{
+		// what the app keeps in memory beyond the test's preferences
+		WebService.setUserToken(null);
+		AbilitiesStore.getInstance().clearAbilities();
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		server.stop();
+		server = null;
+		System.clearProperty("server.url");
 	}
 
 	@Test
@@ -244,6 +261,19 @@ public class AccountTest
 		await(() -> AbilitiesStore.getInstance().abilities.contains("pro"));
 		assertEquals("Mia", UserSession.getInstance().firstName.get());
 		assertEquals(61.5f, UserSession.getInstance().weight.get(), 0.01f);
+	}
+
+	@Test
+	public void aChangedProfileIsSentWhenTheSettingsClose() throws Exception
+	{
+		MainActivity main = logIn("weight@example.com", "secret1");
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_main_settings));
+		Intent intent = shadowOf(main).getNextStartedActivity();
+		ActivityController<SettingsActivity> settings = Robolectric.buildActivity(SettingsActivity.class, intent).setup();
+		ViewModel.getInstance().getSettingsViewModel().getUserSettings().weight.set(72.5f);
+		settings.pause();
+
+		await(() -> Float.valueOf(72.5f).equals(server.account("weight@example.com").data.getWeight()));
 	}
 
 	// ---- helpers

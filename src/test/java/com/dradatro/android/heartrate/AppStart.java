@@ -27,11 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
+import com.dradatro.backend.BackendServer;
+
 /**
  * Starts the app under Robolectric as Android starts it: the Application, then the manifest's launcher activity, then
  * each activity that the one in front starts. After each step it prints the activity in front and writes a screenshot
  * to target/screens. Where a screen waits for the user, it taps what a first-time user taps: "remind me later" on the
- * login selection and "accept" on the terms.
+ * login selection and "accept" on the terms. The app's web service is its stand-in (stubs/), started on this machine.
  * Run: mvn -q test-compile exec:java
  */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +42,13 @@ public class AppStart
 {
 	static final String[] USER_TAPS = { "login_selection_btn_remind_me_later", "terms_and_conditions_btn_accept" };
 
-	public static void main(String[] args)
+	public static void main(String[] args) throws Exception
 	{
+		// the app's web service: its stand-in on this machine, where ServerUrls looks for it
+		BackendServer server = BackendServer.start(0);
+		System.setProperty("server.url", server.url());
 		Result result = new JUnitCore().run(AppStart.class);
+		server.stop();
 		result.getFailures().forEach(f -> System.out.println(f.getTrace()));
 		System.exit(result.wasSuccessful() ? 0 : 1);
 	}
@@ -65,7 +71,7 @@ public class AppStart
 			}
 			System.out.println("step " + step + ": " + describe(activity));
 			screenshot(activity, step);
-			next = shadowOf(activity).getNextStartedActivity();
+			next = nextActivity(activity);
 			if (next == null && front != null)
 			{
 				next = tap(front);
@@ -114,10 +120,21 @@ public class AppStart
 				System.out.println("tap: " + name);
 				view.performClick();
 				idle();
-				return shadowOf(activity).getNextStartedActivity();
+				return nextActivity(activity);
 			}
 		}
 		return null;
+	}
+
+	// the next activity of the app that this one started (system requests, such as for a permission, are skipped)
+	static Intent nextActivity(Activity activity)
+	{
+		Intent next;
+		while ((next = shadowOf(activity).getNextStartedActivity()) != null && next.getComponent() == null)
+		{
+			System.out.println("system request: " + next.getAction());
+		}
+		return next;
 	}
 
 	static void idle()

@@ -11,13 +11,21 @@ import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.Calendar;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,7 +40,10 @@ import com.dradatro.android.heartrate.activities.MeasurementDetailActivity;
 import com.dradatro.android.heartrate.pro.R;
 import com.dradatro.android.heartrate.provider.HrContentProvider;
 
+import com.dradatro.backend.BackendServer;
+
 import app.core.MeasurementDatabase;
+import app.core.WebService;
 
 /** The History tab: measurements by month, the filter, and a measurement's detail with edit and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,11 +51,34 @@ public class HistoryTest
 {
 	static final int CUSTOM = 1, REST = 2, MAX = 5;
 
+	static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		server = BackendServer.start(0);
+		System.setProperty("server.url", server.url());
+		post("/auth/register", "{\"email\":\"history@example.com\",\"password\":\"secret1\"}", null);
+	}
+
+	@After
+	public void logOutOfTheServer()
+	{
+		WebService.setUserToken(null);
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		System.clearProperty("server.url");
+		server.stop();
+	}
+
 	@Test
 	public void historyListsMeasurementsByMonthAndARowOpensItsDetail() throws Exception
 	{
 		MainActivity main = startLoggedIn();
-		int october = save(60, CUSTOM, 2023, Calendar.OCTOBER, 3);
+		save(60, CUSTOM, 2023, Calendar.OCTOBER, 3);
 		save(70, REST, 2023, Calendar.NOVEMBER, 2);
 		int newest = save(81, REST, 2023, Calendar.NOVEMBER, 20);
 		ExpandableListView list = showHistory(main);
@@ -53,6 +87,10 @@ public class HistoryTest
 		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
 		assertEquals("November 2023 Avg: 76", groupText(list, 0));
 		assertEquals("October 2023 Avg: 60", groupText(list, 1));
+		// the chart's scale and average over the last measurements
+		assertEquals("57", text(main, R.id.fragment_history_statistics_min_value));
+		assertEquals("81", text(main, R.id.fragment_history_statistics_max_value));
+		assertEquals("Avg\n70", text(main, R.id.fragment_history_statistics_avg_value));
 		// the newest of the month comes first
 		Intent detail = clickRow(main, list, 0);
 		assertEquals(newest, detail.getIntExtra("measurementId", -1));
@@ -61,7 +99,6 @@ public class HistoryTest
 		AppStart.idle();
 		assertEquals("81", text(activity, R.id.measurement_bpm));
 		assertEquals(activity.getString(R.string.detail_activity_type_rest), text(activity, R.id.fragment_measurement_detail_view_type_label));
-		assertTrue(october > 0);
 	}
 
 	@Test
@@ -85,6 +122,12 @@ public class HistoryTest
 		AppStart.idle();
 		assertEquals(2, list.getExpandableListAdapter().getGroupCount());
 		assertEquals(View.GONE, chip.getVisibility());
+
+		// a filter without measurements shows the empty note with the filter
+		shadowOf(main).clickMenuItem(R.id.menu_main_history_before_sport);
+		AppStart.idle();
+		assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_history_no_measurement).getVisibility());
+		assertEquals(View.VISIBLE, main.findViewById(R.id.fragment_history_no_measurement_filter).getVisibility());
 	}
 
 	@Test
@@ -118,29 +161,43 @@ public class HistoryTest
 	}
 
 	@Test
-	public void aConfirmedDeleteRemovesTheMeasurementEvenWithoutTheServer() throws Exception
+	public void aConfirmedDeleteRemovesTheMeasurementHereAndOnTheServer() throws Exception
 	{
 		MainActivity main = startLoggedIn();
 		save(60, CUSTOM, 2023, Calendar.OCTOBER, 3);
 		int id = save(70, REST, 2023, Calendar.NOVEMBER, 2);
+		// the user's account on the server holds the measurement too
+		String token = post("/auth/login", "{\"email\":\"history@example.com\",\"password\":\"secret1\"}", null)
+				.replaceAll(".*\"accessToken\":\"([^\"]+)\".*", "$1");
+		WebService.setUserToken(token);
+		post("/heart_rates/sync", "{\"heartRates\":[{\"measuredAt\":" + timestamp(2023, Calendar.NOVEMBER, 2) + ",\"heartRate\":70}]}", token);
+		BackendServer.Account account = server.account("history@example.com");
+		assertEquals(1, account.measurements.size());
 		ExpandableListView list = showHistory(main);
 		MeasurementDetailActivity detail = Robolectric.buildActivity(MeasurementDetailActivity.class, clickRow(main, list, 0)).setup().get();
 		AppStart.idle();
 
 		shadowOf(detail).clickMenuItem(R.id.menu_measurement_detail_delete);
-		AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-		confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(2, MeasurementDatabase.getInstance(detail).getMeasurementCount());
 
 		shadowOf(detail).clickMenuItem(R.id.menu_measurement_detail_delete);
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		AppStart.idle();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the local delete does not wait for the server
 		assertTrue(detail.isFinishing());
 		Cursor gone = query(id);
 		assertFalse(gone.moveToFirst());
 		gone.close();
+		AppStart.idle();
 		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
 		assertEquals("October 2023 Avg: 60", groupText(list, 0));
+		for (int i = 0; i < 40 && !account.measurements.isEmpty(); i++)
+		{
+			AppStart.idle();
+		}
+		assertTrue(account.measurements.isEmpty());
 	}
 
 	// ---- the app as the user has it: logged in, on the History tab
@@ -168,17 +225,39 @@ public class HistoryTest
 	/** Stores a measurement as the measure screen does (MainFragment.save), at noon of the given day. */
 	static int save(int bpm, int type, int year, int month, int day)
 	{
-		Calendar calendar = Calendar.getInstance();
-		calendar.clear();
-		calendar.set(year, month, day, 12, 0);
 		ContentValues values = new ContentValues();
 		values.put("userid", app.core.UserSession.getInstance().user.getId());
-		values.put("timestamp", calendar.getTimeInMillis());
+		values.put("timestamp", timestamp(year, month, day));
 		values.put("month", month + 1);
 		values.put("year", year);
 		values.put("bpm", bpm);
 		values.put("type", type);
 		return (int) ContentUris.parseId(RuntimeEnvironment.getApplication().getContentResolver().insert(HrContentProvider.sessionUri, values));
+	}
+
+	static long timestamp(int year, int month, int day)
+	{
+		Calendar calendar = Calendar.getInstance();
+		calendar.clear();
+		calendar.set(year, month, day, 12, 0);
+		return calendar.getTimeInMillis();
+	}
+
+	/** A request to the server as another device of the user sends it; returns the answer. */
+	static String post(String path, String body, String token) throws Exception
+	{
+		HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+		connection.setDoOutput(true);
+		if (token != null)
+		{
+			connection.setRequestProperty("Authorization", "Bearer " + token);
+		}
+		connection.getOutputStream().write(body.getBytes(StandardCharsets.UTF_8));
+		assertEquals(200, connection.getResponseCode());
+		try (InputStream in = connection.getInputStream())
+		{
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
 	}
 
 	static Cursor query(int id)

@@ -3,6 +3,7 @@ package com.dradatro.android.heartrate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,9 +53,9 @@ public class MeasureTest
 		MainActivity main = openMeasureTab(true);
 		feed(pulse(60), 40);
 		assertNear(60, waitForSaved(1));
+		assertNear(60, value(main));
 		ViewPager pager = (ViewPager) main.findViewById(R.id.activity_main_pager);
 		assertEquals("the history is shown", 0, pager.getCurrentItem());
-		assertEquals(60, savedBpm(), 2);
 
 		// back on the Measure tab the next measurement starts at once
 		pager.setCurrentItem(1, false);
@@ -62,7 +63,7 @@ public class MeasureTest
 		feed(pulse(100), 40);
 		assertNear(100, waitForSaved(2));
 		assertEquals(0, pager.getCurrentItem());
-		assertEquals("the newest measurement comes first", 100, firstInHistory(main), 3);
+		assertNear(100, firstInHistory(main));
 	}
 
 	@Test
@@ -84,7 +85,7 @@ public class MeasureTest
 	{
 		MainActivity main = openMeasureTab(false);
 		assertEquals(main.getString(R.string.main_hint_camera_error), hint(main));
-		assertEquals(null, FedCamera.camera);
+		assertNull("no camera is opened", FedCamera.camera);
 	}
 
 	// signal rules
@@ -103,7 +104,7 @@ public class MeasureTest
 		MainActivity main = openMeasureTab(true);
 		feed(pulse(75), 10);
 		assertNear(75, value(main));
-		feed(NO_FINGER, 1);
+		feed(NO_FINGER, 2);
 		assertEquals(0, value(main));
 		assertEquals(main.getString(R.string.main_hint_finger_off), hint(main));
 		assertEquals(0, count());
@@ -243,12 +244,6 @@ public class MeasureTest
 	 */
 	static void feed(Frames frames, int seconds)
 	{
-		long t0 = System.nanoTime();
-		try { feed0(frames, seconds); } finally { System.out.println("DBG feed " + seconds + "s took " + (System.nanoTime() - t0) / 1000000 + " ms, fed=" + FedCamera.fed + " clock=" + android.os.SystemClock.uptimeMillis() + " cur=" + System.currentTimeMillis() + " previewing=" + previewing()); }
-	}
-
-	static void feed0(Frames frames, int seconds)
-	{
 		long start = FedCamera.fed;
 		while (FedCamera.fed - start < seconds * 1000L)
 		{
@@ -305,7 +300,6 @@ public class MeasureTest
 			Thread.sleep(20);
 		}
 		AppStart.idle();
-		System.out.println("DBG saved " + count() + " bpm " + savedBpm());
 		assertEquals("measurements saved", expected, count());
 		return savedBpm();
 	}

@@ -20,6 +20,7 @@ import android.widget.TimePicker;
 
 import java.util.Calendar;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,13 +35,22 @@ import com.dradatro.android.heartrate.activities.NotificationSettingsActivity;
 import com.dradatro.android.heartrate.activities.SettingsActivity;
 import com.dradatro.android.heartrate.pro.R;
 
+import app.core.AppConfig2;
 import app.core.HeartRateApplication;
+import app.core.HrConfigHolder;
 import app.core.PrefKeys;
 
 /** Daily reminders (pro): settings -> reminders, the alarm, the notification and its taps. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest
 {
+	@Before
+	public void freshConfiguration()
+	{
+		// the app's configuration holder is static: this test's application gets its own
+		HrConfigHolder.instance = new HrConfigHolder(AppConfig2.getInstance());
+	}
+
 	@Test
 	public void reminderSetInSettingsRingsDailyAndItsNotificationOpensTheApp() throws Exception
 	{

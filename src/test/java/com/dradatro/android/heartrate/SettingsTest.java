@@ -27,6 +27,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Scanner;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,13 @@ import app.core.UserSession;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest
 {
+	@Before
+	public void freshConfiguration()
+	{
+		// the app's configuration holder is static: this test's application gets its own
+		HrConfigHolder.instance = new HrConfigHolder(AppConfig2.getInstance());
+	}
+
 	@Test
 	public void changedSettingIsStoredAndShownAgainAfterRestart() throws Exception
 	{
@@ -225,7 +233,8 @@ public class SettingsTest
 	{
 		settingsFromMainMenu();
 		final Context app = RuntimeEnvironment.getApplication();
-		HrConfigHolder.instance.hrConfig.initialize(new ContextWrapper(app)
+		HrConfigHolder.instance = null; // a former test's
+		AppConfig2.getInstance().projectConfiguration.initialize(new ContextWrapper(app)
 		{
 			@Override
 			public String getPackageName()

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -223,12 +222,5 @@ public class ShareTest
 			throw new IllegalStateException(e);
 		}
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(component, filter);
-	}
-
-	static void dump(View v, String in)
-	{
-		String txt = v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : "";
-		System.out.println(in + v.getClass().getSimpleName() + (v.getId() > 0 && v.getId() < 0x7f000000 + 0xffffff && (v.getId() >>> 24) == 0x7f ? " " + v.getResources().getResourceEntryName(v.getId()) : "") + (v.isShown() ? "" : " (hidden)") + txt);
-		if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), in + "  ");
 	}
 }

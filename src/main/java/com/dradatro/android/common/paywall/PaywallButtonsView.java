@@ -18,17 +18,17 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
+import android.view.View;
 
-import o.big;
-import o.u1d35;
+import app.core.PaywallButtonsBinding;
+import app.core.SetSkusClickListener0;
+import app.core.SetSkusClickListener1;
+import app.core.SetSkusClickListener2;
+import com.dradatro.android.heartrate.pro.R;
+import rx.subjects.BehaviorSubject;
 import shared.NetworkUtil;
-import shared.PaywallButtonsBinding;
 import shared.PaywallPrices;
-import shared.PrimarySkuClickListener;
 import shared.PurchaseListener;
-import shared.R;
-import shared.SecondarySkuClickListener;
-import shared.TertiarySkuClickListener;
 
 @SuppressWarnings({"checkstyle:JavadocMethod", "unused"})
 public class PaywallButtonsView extends ConstraintLayout {
@@ -45,7 +45,7 @@ public class PaywallButtonsView extends ConstraintLayout {
     private int secondaryMonths;
     private int tertiaryMonths;
     private int selectedMonths;
-    private big<Integer> discountSubject;
+    private BehaviorSubject<Integer> discountSubject = BehaviorSubject.create();
 
     // A billing price broadcast refreshes the buttons with useProvidedPrices set to false.
     private final BroadcastReceiver billingPricesReceiver = new BroadcastReceiver() {
@@ -67,23 +67,23 @@ public class PaywallButtonsView extends ConstraintLayout {
         super(context);
         // This constructor takes no attributes, so styled attributes are not applied and the
         // layout's own colours stay.
-        binding = u1d35.ˊ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE), R.layout.view_paywall_buttons, PaywallButtonsView.this, true, u1d35.ˏ);
+        binding = PaywallButtonsBinding.inflate((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE), PaywallButtonsView.this);
     }
 
     public PaywallButtonsView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
-        binding = u1d35.ˊ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE), R.layout.view_paywall_buttons, PaywallButtonsView.this, true, u1d35.ˏ);
+        binding = PaywallButtonsBinding.inflate((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE), PaywallButtonsView.this);
         applyStyledAttributes(attrs, 0);
     }
 
     public PaywallButtonsView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        binding = u1d35.ˊ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE), R.layout.view_paywall_buttons, PaywallButtonsView.this, true, u1d35.ˏ);
+        binding = PaywallButtonsBinding.inflate((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE), PaywallButtonsView.this);
         applyStyledAttributes(attrs, defStyleAttr);
     }
 
     public void setAnnotationColor(@ColorRes int color) {
-        binding.annotationView.setBackgroundColor(ContextCompat.getColor(getContext(), color));
+        binding.paywallSpecialOfferAnnotation.setBackgroundColor(ContextCompat.getColor(getContext(), color));
     }
 
     public void setSkus(String primarySku, String secondarySku, String tertiarySku, int primaryMonths, int secondaryMonths, int tertiaryMonths,
@@ -100,9 +100,22 @@ public class PaywallButtonsView extends ConstraintLayout {
 
         // Each listener captures the SKU and month count passed in this call. Calling setSkus
         // again replaces all three listeners.
-        binding.primaryButton.setOnClickListener(new PrimarySkuClickListener(purchaseListener, primarySku, primaryMonths));
-        binding.secondaryButton.setOnClickListener(new SecondarySkuClickListener(purchaseListener, secondarySku, secondaryMonths));
-        binding.tertiaryButton.setOnClickListener(new TertiarySkuClickListener(purchaseListener, tertiarySku, tertiaryMonths));
+        binding.paywallButton1.setOnClickListener(SetSkusClickListener0.create(purchaseListener, primarySku, primaryMonths));
+        binding.paywallButton2.setOnClickListener(SetSkusClickListener1.create(purchaseListener, secondarySku, secondaryMonths));
+        binding.paywallButton3.setOnClickListener(SetSkusClickListener2.create(purchaseListener, tertiarySku, tertiaryMonths));
+    }
+
+    // The buttons' clicks (SetSkusClickListener0..2): the offer of the button goes to the purchase listener.
+    public static final void _lambda$setSkus$0(PurchaseListener purchaseListener, String sku, int months, View view) {
+        purchaseListener.onPurchase(sku, months);
+    }
+
+    public static final void _lambda$setSkus$1(PurchaseListener purchaseListener, String sku, int months, View view) {
+        purchaseListener.onPurchase(sku, months);
+    }
+
+    public static final void _lambda$setSkus$2(PurchaseListener purchaseListener, String sku, int months, View view) {
+        purchaseListener.onPurchase(sku, months);
     }
 
     // Intentionally empty.
@@ -147,12 +160,12 @@ public class PaywallButtonsView extends ConstraintLayout {
             priceForCalculation = priceCoinPrice;
         }
 
-        binding.primaryButton.setText(priceMoneyPrice.title);
-        binding.primaryButton.setSublineText(priceMoneyPrice.subline);
-        binding.secondaryButton.setText(priceCoinPrice.title);
-        binding.secondaryButton.setSublineText(priceCoinPrice.subline);
-        binding.tertiaryButton.setText(!TextUtils.isEmpty(null) ? null : monthlyPrice.title);
-        binding.tertiaryButton.setSublineText(monthlyPrice.subline);
+        binding.paywallButton1.setText(priceMoneyPrice.title);
+        binding.paywallButton1.setSublineText(priceMoneyPrice.subline);
+        binding.paywallButton2.setText(priceCoinPrice.title);
+        binding.paywallButton2.setSublineText(priceCoinPrice.subline);
+        binding.paywallButton3.setText(!TextUtils.isEmpty(null) ? null : monthlyPrice.title);
+        binding.paywallButton3.setSublineText(monthlyPrice.subline);
 
         int percentage;
 
@@ -175,12 +188,12 @@ public class PaywallButtonsView extends ConstraintLayout {
         // The annotation shows only when a real percentage exists.
         boolean isAnnotationViewVisible = percentage != noDiscountValue || !TextUtils.isEmpty(null);
 
-        binding.annotationView.setVisibility(isAnnotationViewVisible ? VISIBLE : GONE);
+        binding.paywallSpecialOfferAnnotation.setVisibility(isAnnotationViewVisible ? VISIBLE : GONE);
         if (!TextUtils.isEmpty(null)) {
-            binding.annotationView.setText(null);
+            binding.paywallSpecialOfferAnnotation.setText(null);
         } else if (percentage != noDiscountValue) {
             // Shown with a leading minus, for example 20 becomes "-20%".
-            binding.annotationView.setText("-" + percentage + "%");
+            binding.paywallSpecialOfferAnnotation.setText("-" + percentage + "%");
         }
 
         // Every price refresh clears the bottom text, so text set earlier through setBottomText
@@ -201,10 +214,10 @@ public class PaywallButtonsView extends ConstraintLayout {
             LocalBroadcastManager.getInstance(getContext()).registerReceiver(billingPricesReceiver, new IntentFilter("billing-prices"));
             getContext().registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
         } else {
-            binding.primaryButton.setVisibility(INVISIBLE);
-            binding.secondaryButton.setVisibility(INVISIBLE);
-            binding.tertiaryButton.setText(getContext().getString(R.string.gold_get_premium_now_cta));
-            binding.annotationView.setVisibility(INVISIBLE);
+            binding.paywallButton1.setVisibility(INVISIBLE);
+            binding.paywallButton2.setVisibility(INVISIBLE);
+            binding.paywallButton3.setText(getContext().getString(R.string.gold_get_premium_now_cta));
+            binding.paywallSpecialOfferAnnotation.setVisibility(INVISIBLE);
         }
     }
 
@@ -228,18 +241,18 @@ public class PaywallButtonsView extends ConstraintLayout {
             @ColorInt int buttonTextColor = array.getColor(R.styleable.PaywallButtonsView_pbvButtonTextColor, Color.WHITE);
             // Text colour applies to the primary and secondary buttons only. The tertiary button
             // is styled through pbvPromotedButtonBackgroundColor.
-            binding.primaryButton.setTextColor(buttonTextColor);
-            binding.secondaryButton.setTextColor(buttonTextColor);
+            binding.paywallButton1.setTextColor(buttonTextColor);
+            binding.paywallButton2.setTextColor(buttonTextColor);
         }
 
         if (array.hasValue(R.styleable.PaywallButtonsView_pbvPromotedButtonBackgroundColor)) {
             @ColorInt int promotedButtonColor = array.getColor(R.styleable.PaywallButtonsView_pbvPromotedButtonBackgroundColor, ContextCompat.getColor(getContext(), R.color.accent));
-            binding.tertiaryButton.setColor(promotedButtonColor);
+            binding.paywallButton3.setColor(promotedButtonColor);
         }
 
         if (array.hasValue(R.styleable.PaywallButtonsView_pbvAnnotationBackgroundColor)) {
             @ColorInt int annotationTextColor = array.getColor(R.styleable.PaywallButtonsView_pbvAnnotationBackgroundColor, ContextCompat.getColor(getContext(), R.color.premium_gold));
-            binding.annotationView.setBackgroundColor(annotationTextColor);
+            binding.paywallSpecialOfferAnnotation.setBackgroundColor(annotationTextColor);
         }
 
         if (array.hasValue(R.styleable.PaywallButtonsView_pbvBottomTextColor)) {

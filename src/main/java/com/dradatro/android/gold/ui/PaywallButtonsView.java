@@ -2,29 +2,22 @@ package com.dradatro.android.gold.ui;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.LayoutInflater;
-import android.widget.FrameLayout;
-
-import app.core.PaywallButtonsBinding;
 
 /**
- * Shows the paywall's purchase buttons (view_paywall_buttons), inflated into this view through
- * its binding.
+ * The paywall's purchase buttons under the name the gold screens use: the same view as
+ * com.dradatro.android.common.paywall.PaywallButtonsView.
  */
-public class PaywallButtonsView extends FrameLayout {
-
-    protected final PaywallButtonsBinding binding;
+public class PaywallButtonsView extends com.dradatro.android.common.paywall.PaywallButtonsView {
 
     public PaywallButtonsView(Context context) {
-        this(context, null);
+        super(context);
     }
 
     public PaywallButtonsView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
+        super(context, attrs);
     }
 
     public PaywallButtonsView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        binding = PaywallButtonsBinding.inflate(LayoutInflater.from(context), this);
     }
 }

@@ -4,10 +4,10 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 
+import com.dradatro.android.heartrate.activities.base.HeartRateBaseActivity;
 import com.dradatro.android.heartrate.fragments.MeasurementDetailViewFragment;
 import com.dradatro.android.heartrate.pro.R;
 import com.dradatro.android.heartrate.provider.HeartRateSessionProvider;
@@ -35,13 +35,13 @@ import app.core.WebService;
  * the measurement, and its menu opens the edit screen (a save returns to the updated view) or
  * deletes the measurement. An unknown id closes it at once.
  */
-public class MeasurementDetailActivity extends AppCompatActivity implements MeasurementDetailViewFragment.MeasurementHost {
+public class MeasurementDetailActivity extends HeartRateBaseActivity implements MeasurementDetailViewFragment.MeasurementHost {
 
 	private Measurement measurement;
 	private MeasurementDetailEditFragment session;
 
 	@Override
-	protected void onCreate(Bundle savedInstanceState) {
+	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		final int id = getIntent().getIntExtra("measurementId", -1);
 		final List<Measurement> found = MeasurementMapper.mapCursor(getContentResolver().query(ContentUris.withAppendedId(HrContentProvider.sessionUri, id), null, null, null, null));
@@ -50,7 +50,8 @@ public class MeasurementDetailActivity extends AppCompatActivity implements Meas
 			return;
 		}
 		measurement = found.get(0);
-		setContentView(R.layout.activity_measurement_detail);
+		// below the base's toolbar, which holds the menu
+		inflateContent(R.layout.activity_measurement_detail);
 		// the menu follows the screen shown: view or edit
 		getSupportFragmentManager().addOnBackStackChangedListener(() -> supportInvalidateOptionsMenu());
 		if (savedInstanceState == null) {
@@ -85,6 +86,10 @@ public class MeasurementDetailActivity extends AppCompatActivity implements Meas
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		switch (item.getItemId()) {
+			case android.R.id.home:
+				// the toolbar's arrow: from the edit screen back to the view, else out
+				onBackPressed();
+				return true;
 			case R.id.menu_measurement_detail_edit:
 				// back (or a save) returns to the view
 				getSupportFragmentManager().beginTransaction().replace(R.id.activity_measurement_detail_content, MeasurementDetailEditFragment.newInstance())
