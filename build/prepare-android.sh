@@ -9,6 +9,14 @@ t=target/android
 rm -rf $t/unpacked $t/numberpicker target/generated-sources/r
 mkdir -p $t/unpacked target/classes target/test-classes target/generated-sources/r
 res=() pkgs=()
+# React Native 0.40.0 comes only from the npm registry: its npm package holds the AAR (whose libs/ holds
+# infer-annotations-1.5.jar, which the loop below unpacks too). npm keeps the tarball in its cache.
+rn=$t/libs/react-native-0.40.0.aar
+if [ ! -f $rn ]; then
+    (cd $t && npm pack --silent react-native@0.40.0 >/dev/null)
+    tar -xzOf $t/react-native-0.40.0.tgz package/android/com/facebook/react/react-native/0.40.0/react-native-0.40.0.aar > $rn
+    rm -f $t/react-native-0.40.0.tgz
+fi
 for f in $t/libs/*.aar; do
     d=$t/unpacked/$(basename "$f" .aar)
     unzip -q -o "$f" -d "$d"

@@ -4,20 +4,21 @@ import android.view.View;
 
 import com.dradatro.android.heartrate.pro.R;
 
+import app.core.ActivityTermsOfServiceBinding;
 import app.core.EmptyStateBinding;
 import app.core.HeaderBinding;
 import app.core.PaywallButtonsBinding;
 import app.core.SlidingCardBinding;
+import app.core.UserAdditionalInfoBinding;
 import app.core.ViewBinder;
 import o.ValueSliderBinding;
 
 /**
  * Maps the app's binding layouts to their binding classes, as the data binding compiler would.
  * Layouts with one root are bound here; layouts with several roots, and the tags of the layouts,
- * are the app's own ViewBinder's part. The layouts of the newest login screens (activity_login
- * with login_buttons, activity_registration, activity_terms_of_service,
- * activity_user_additional_info, fragment_email_login) are not mapped: their screens are not in
- * the app, so nothing inflates them.
+ * are the app's own ViewBinder's part. The layouts of the newest login screens whose screens are
+ * not in the app (activity_login with login_buttons, activity_registration, fragment_email_login)
+ * are not mapped, so nothing inflates them.
  */
 public class DataBinderMapper {
     /**
@@ -42,6 +43,10 @@ public class DataBinderMapper {
                 return PaywallButtonsBinding.bind(view, bindingComponent);
             case R.layout.view_value_slider:
                 return ValueSliderBinding.bind(view, bindingComponent);
+            case R.layout.activity_terms_of_service:
+                return ActivityTermsOfServiceBinding.bindView(view, bindingComponent);
+            case R.layout.activity_user_additional_info:
+                return UserAdditionalInfoBinding.inflate(view, bindingComponent);
         }
         // A layout with several roots that inflated to a single one.
         return ViewBinder.createBinding(bindingComponent, new View[]{view}, layoutId);

@@ -35,6 +35,6 @@ public final class AdditionalInfoInteractor implements UserAdditionalInfoContrac
     @Override
     public final void copyUnmasked() {
         // Only posts the screen-view event. Nothing is copied.
-        EventBus.getDefault().post(new ScreenViewEvent("register_additional_data"));
+        EventBus.getDefault().post(new PendingNameEvent("register_additional_data"));
     }
 }

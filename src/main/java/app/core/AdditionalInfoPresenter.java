@@ -19,7 +19,7 @@ public final class AdditionalInfoPresenter extends UserAdditionalInfoContract.Pr
     }
 
     @Override
-    public final void attachView(ProfileView profileView) {
+    public final void attachView(UserAdditionalInfoContract.View profileView) {
         super.attachView((UserAdditionalInfoContract.View) profileView);
         // Values still flagged as default are not pushed to the view, which keeps its own initial
         // state until the user changes them.

@@ -25,6 +25,6 @@ public final class FriendsLoadTask implements Callable {
 
     @Override
     public final Object call() throws Exception {
-        return FriendsModule._lambda$getFriends$0(this.context, this.userId, this.promise);
+        return FriendsModule.loadFriends(this.context, this.userId, this.promise);
     }
 }

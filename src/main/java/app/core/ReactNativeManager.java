@@ -113,7 +113,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
             // Launch props count only after a root view has started. startReactApplication sets
             // lastLaunchProps before calling here, so new props are compared with those of the
             // last started view.
-            if (this.currentLaunchProps != null && !BundleUtils.bundlesEqual(this.currentLaunchProps, this.lastLaunchProps)) {
+            if (this.currentLaunchProps != null && !RnaUtils.bundlesEqual(this.currentLaunchProps, this.lastLaunchProps)) {
                 logDebug("launch props changed!");
                 stateChanged = true;
             }
@@ -154,7 +154,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
                     String string = this.bundleStore.preferences.getString("currentBundleVersion", null);
                     // Only major version 9 of a downloaded bundle is accepted; a missing or empty
                     // version counts as 0.
-                    int majorVersion = TextUtils.isEmpty(string) ? 0 : BundleVersion.parse(string).version.major;
+                    int majorVersion = TextUtils.isEmpty(string) ? 0 : BundleVersion.parse(string).versionNumber.major;
                     if (majorVersion != 9) {
                         this.bundleStore.clearCurrentBundle(appContext);
                         this.initialized = true;

@@ -125,6 +125,14 @@ public class ApplicationStatus extends BroadcastReceiver {
 	public final String getMarket(){
 		return market;
 	}
+
+	public final AppConfiguration getAppConfiguration() {
+		return appConfiguration;
+	}
+
+	public final SessionManager getSessionManager() {
+		return sessionManager;
+	}
 	
 	private ProjectConfiguration projectConfiguration;
 	private final VersionInfo versionInfo = new VersionInfo();
@@ -132,4 +140,6 @@ public class ApplicationStatus extends BroadcastReceiver {
 	
 	private String termsUrl;
 	private String market;
+	private final AppConfiguration appConfiguration = new AppConfiguration();
+	private final SessionManager sessionManager = new SessionManager();
 }

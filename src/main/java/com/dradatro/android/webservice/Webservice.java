@@ -1,5 +1,8 @@
 package com.dradatro.android.webservice;
 
+import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsRequest;
+import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsResponse;
+
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.callback.ApiCallback;
 import com.dradatro.android.webservice.callbacks.NetworkListener;
@@ -25,6 +28,28 @@ public final class Webservice
 		String path = WebServiceAction.buildPath(WebServiceAction.UPLOAD_USER_DATA,
 				new String[] { String.valueOf(ViewModel.getInstance().getSettingsViewModel().getUserSettings().id.get()) });
 		ApiClient.send("POST", path, JsonParser.parseString(userJson), null, new ApiCallback()
+		{
+			@Override
+			public void onSuccess(int statusCode, Object result)
+			{
+				listener.onSuccess(statusCode, result);
+			}
+
+			@Override
+			public void onError(int statusCode, Exception e, String response)
+			{
+				listener.onError(statusCode, e, response);
+			}
+		});
+	}
+
+	/**
+	 * Asks for the leaderboard of the statistic type (e.g. "repetitions") through ServerCommunicator.
+	 */
+	public static void getLeaderboardStatistics(RequestWrapper<LeaderboardStatisticsRequest, LeaderboardStatisticsResponse> request, String sorting,
+			String type, final NetworkListener listener)
+	{
+		ServerCommunicator.execute(request, sorting, type, new ApiCallback()
 		{
 			@Override
 			public void onSuccess(int statusCode, Object result)

@@ -35,6 +35,8 @@ import com.dradatro.android.common.ui.activities.LoginActivity;
 import com.dradatro.android.common.ui.activities.Register1Activity;
 import com.dradatro.android.common.ui.activities.Register2Activity;
 import com.dradatro.android.common.ui.activities.Register3Activity;
+import com.dradatro.android.common.ui.activities.Register4Activity;
+import com.dradatro.android.common.viewmodel.Registration4ViewModel;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.heartrate.activities.HrLoginSelectionActivity;
@@ -276,6 +278,33 @@ public class AccountTest
 		await(() -> Float.valueOf(72.5f).equals(server.account("weight@example.com").data.getWeight()));
 	}
 
+	@Test
+	public void registrationRefusesABadHeightOrWeight() throws Exception
+	{
+		// no screen starts the G1 step 4 (units, weight, height) and its layout binds no button: its "next"
+		// runs as the layout's next button would run it
+		Register4Activity step4 = Robolectric.buildActivity(Register4Activity.class).setup().get();
+		Registration4ViewModel model = ViewModel.getInstance().getRegistrationViewModel().getRegistration4ViewModel();
+		step4.findViewById(R.id.register4_rbtn_metric).performClick();
+		View next = find(step4.getWindow().getDecorView(), step4.getString(R.string.registration_next), false);
+		try
+		{
+			model.height.set(2.25f);
+			model.next.Invoke(next);
+			AppStart.idle();
+			assertEquals(step4.getString(R.string.wrong_height, "120 cm", "220 cm"), dialogMessage());
+			model.weight.set(29f); // the weight's error comes first
+			model.next.Invoke(next);
+			AppStart.idle();
+			assertEquals(step4.getString(R.string.wrong_weight, "30 kg", "350 kg"), dialogMessage());
+		}
+		finally
+		{
+			model.height.set(1.8f);
+			model.weight.set(75f);
+		}
+	}
+
 	// ---- helpers
 
 	/** Registers the user on the server, logs in with the login screen and opens the main screen. */
@@ -339,6 +368,14 @@ public class AccountTest
 			}
 		}
 		fail("timed out");
+	}
+
+	static String dialogMessage()
+	{
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertNotNull("no dialog", dialog);
+		ShadowAlertDialog.reset();
+		return shadowOf(dialog).getMessage().toString();
 	}
 
 	static void assertDialog(int message)

@@ -80,6 +80,18 @@ public class ReminderTest
 	}
 
 	@Test
+	public void notificationsHistoryButtonOpensTheHistoryWhenTheAppIsNotRunning() throws Exception
+	{
+		new PrefKeys().reminderEnabled.set(true);
+		new HeartRateApplication().initialize(RuntimeEnvironment.getApplication());
+		alarms().getNextScheduledAlarm().operation.send();
+		AppStart.idle();
+
+		Intent history = shadowOf(notification().actions[1].actionIntent).getSavedIntent();
+		assertEquals(0, pager(Robolectric.buildActivity(MainActivity.class, history).setup()).getCurrentItem());
+	}
+
+	@Test
 	public void switchingTheReminderOffCancelsTheAlarm() throws Exception
 	{
 		SettingsActivity settings = SettingsTest.settingsFromMainMenu().get();

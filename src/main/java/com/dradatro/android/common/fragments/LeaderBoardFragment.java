@@ -11,7 +11,7 @@ import android.widget.TextView;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsResponse;
 
-import com.actionbarsherlock.app.SherlockFragment;
+import android.support.v4.app.Fragment;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.R;
 import com.dradatro.android.common.adapter.LeaderboardAdapter;
@@ -26,7 +26,7 @@ import java.util.ArrayList;
  * Shows the leaderboard for one time range. The hosting activity supplies the data and reports
  * results back to this fragment through LeaderboardDataCallback.
  */
-public class LeaderBoardFragment extends SherlockFragment implements LeaderboardDataCallback
+public class LeaderBoardFragment extends Fragment implements LeaderboardDataCallback
 {
     int timeRange;
     LeaderboardStatisticsProvider statisticsProvider;
@@ -91,7 +91,7 @@ public class LeaderBoardFragment extends SherlockFragment implements Leaderboard
         listView.setOnItemClickListener(new LeaderboardItemClickListener(this));
 
         TextView title = (TextView) mainView.findViewById(R.id.leaderboard_title);
-        title.setText(statisticsProvider.getTitle());
+        title.setText(statisticsProvider.getPageTitle());
         ApplicationStatus.getInstance().getAppConfiguration().onLeaderboardShown();
         // Code 0 is the initial load. Its result clears the adapter before adding entries.
         loadStatistics(0);
@@ -105,7 +105,7 @@ public class LeaderBoardFragment extends SherlockFragment implements Leaderboard
         if (activity instanceof LeaderboardStatisticsProvider)
         {
             LeaderboardStatisticsProvider provider = (LeaderboardStatisticsProvider) activity;
-            provider.setLeaderboardCallback(this);
+            provider.addListener(this);
         }
     }
 
@@ -117,7 +117,7 @@ public class LeaderBoardFragment extends SherlockFragment implements Leaderboard
         if (activity != null && !activity.isFinishing() && activity instanceof LeaderboardStatisticsProvider)
         {
             LeaderboardStatisticsProvider provider = (LeaderboardStatisticsProvider) activity;
-            provider.setLeaderboardCallback(this);
+            provider.addListener(this);
         }
     }
 
@@ -133,7 +133,7 @@ public class LeaderBoardFragment extends SherlockFragment implements Leaderboard
             fragment.loading = true;
             LeaderboardStatisticsProvider provider = fragment.statisticsProvider;
             fragment.pendingRequest = 1;
-            provider.loadStatisticsRange(fragment.timeRange, fragment, from, to);
+            provider.loadStatistics(fragment.timeRange, fragment, from, to);
         }
     }
 
@@ -146,6 +146,12 @@ public class LeaderBoardFragment extends SherlockFragment implements Leaderboard
         fragment.loadStatistics(2);
     }
 
+    @Override
+    public final void refresh()
+    {
+        refreshStatistics(this);
+    }
+
     final void loadStatistics(int requestCode)
     {
         synchronized (this)
@@ -153,7 +159,7 @@ public class LeaderBoardFragment extends SherlockFragment implements Leaderboard
             showLoading();
             loading = true;
             pendingRequest = requestCode;
-            statisticsProvider.loadStatistics(requestCode, timeRange, this);
+            statisticsProvider.loadRankings(requestCode, timeRange, this);
         }
     }
 
@@ -161,7 +167,7 @@ public class LeaderBoardFragment extends SherlockFragment implements Leaderboard
     {
         if (statisticsProvider != null)
         {
-            statisticsProvider.setLoading(timeRange, true);
+            statisticsProvider.onRefreshStateChanged(timeRange, true);
         }
     }
 
@@ -169,7 +175,7 @@ public class LeaderBoardFragment extends SherlockFragment implements Leaderboard
     {
         if (statisticsProvider != null)
         {
-            statisticsProvider.setLoading(timeRange, false);
+            statisticsProvider.onRefreshStateChanged(timeRange, false);
         }
     }
 

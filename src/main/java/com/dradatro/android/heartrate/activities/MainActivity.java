@@ -178,7 +178,7 @@ public class MainActivity extends HeartRateBaseActivity implements ViewPager.OnP
 		final Intent in = getIntent();
 		if (in != null && in.getExtras() != null) {
 			dls = (HrDeepLinkingActivity.DeepLinkSection) getIntent().getSerializableExtra("extra_deep_link_section");
-			// A missing section is treated as DEFAULT, and its page is 1.
+			// A missing section is treated as DEFAULT but leaves the page (a notification's may be set).
 			switch (dls == null ? HrDeepLinkingActivity.DeepLinkSection.DEFAULT : dls) {
 				case GO_PRO:
 					handlerEnabled = false;
@@ -200,7 +200,7 @@ public class MainActivity extends HeartRateBaseActivity implements ViewPager.OnP
 					page = 1; // same as MEASURE
 					break;
 			}
-			if (viewPager != null && page >= 0) {
+			if (viewPager != null && page >= 0 && dls != null) {
 				viewPager.setCurrentItem(page, false);
 			}
 		}

@@ -3,28 +3,28 @@ package com.dradatro.android.login.registration;
 import com.dradatro.android.mvp.view.proxy.ViewProxy;
 
 /**
- * Implements View by wrapping every call in a ViewAction and passing it to dispatch. No method
+ * Implements View by wrapping every call in a ViewListener action and passing it to addCallback. No method
  * here touches a real view directly.
  */
 public class RegistrationContract$ViewViewProxy extends ViewProxy implements RegistrationContract.View {
 
     /**
      * Not sticky. Keeps the reference it is given rather than a copy, so the form gets whatever
-     * that object holds when apply runs.
+     * that object holds when onViewChanged runs.
      */
-    static final class FillFormAction implements ViewAction {
+    static final class FillFormAction implements ViewProxy.ViewListener {
 
         private final RegistrationData data;
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
 
         @Override
-        public final int getType() {
-            // Every action in this proxy returns type 0, so getType never tells them apart. Only
-            // isSticky and apply differ between actions.
+        public final int getId() {
+            // Every action in this proxy returns type 0, so getId never tells them apart. Only
+            // isRetained (sticky) and onViewChanged differ between actions.
             return 0;
         }
 
@@ -37,7 +37,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
          * passed in.
          */
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).fillForm(this.data);
         }
     }
@@ -46,19 +46,19 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
      * Not sticky. Passes both strings through unchanged and in order. Nothing here checks for
      * null, so either one may reach the view as null.
      */
-    static final class ShowFieldErrorsAction implements ViewAction {
+    static final class ShowFieldErrorsAction implements ViewProxy.ViewListener {
 
         private final String firstError;
 
         private final String secondError;
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -68,7 +68,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).showFieldErrors(this.firstError, this.secondError);
         }
     }
@@ -77,14 +77,14 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
      * Sticky. The sticky actions in this proxy are success, country picker, birthday error, show
      * and hide progress, loading, finish, clear errors and show data. All others report false.
      */
-    static final class ShowSuccessAction implements ViewAction {
+    static final class ShowSuccessAction implements ViewProxy.ViewListener {
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -92,19 +92,19 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).showSuccess();
         }
     }
 
-    static final class ShowCountryPickerAction implements ViewAction {
+    static final class ShowCountryPickerAction implements ViewProxy.ViewListener {
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -112,19 +112,19 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).showCountryPicker();
         }
     }
 
-    static final class ShowBirthdayErrorAction implements ViewAction {
+    static final class ShowBirthdayErrorAction implements ViewProxy.ViewListener {
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -132,7 +132,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).showBirthdayError();
         }
     }
@@ -141,14 +141,14 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
      * Sticky, like ShowProgressAction, so both directions of the progress state are marked the
      * same way.
      */
-    static final class HideProgressAction implements ViewAction {
+    static final class HideProgressAction implements ViewProxy.ViewListener {
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -156,19 +156,19 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).hideProgress();
         }
     }
 
-    static final class ShowProgressAction implements ViewAction {
+    static final class ShowProgressAction implements ViewProxy.ViewListener {
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -176,7 +176,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).showProgress();
         }
     }
@@ -185,17 +185,17 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
      * Sticky and carries its flag, so setLoadingVisible(true) and setLoadingVisible(false) produce
      * instances of the same class that differ only in that value.
      */
-    static final class SetLoadingVisibleAction implements ViewAction {
+    static final class SetLoadingVisibleAction implements ViewProxy.ViewListener {
 
         private final boolean visible;
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -204,7 +204,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).setLoadingVisible(this.visible);
         }
     }
@@ -212,19 +212,19 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     /**
      * Not sticky. The two ints are string resource ids, passed through without any check.
      */
-    static final class ShowErrorDialogAction implements ViewAction {
+    static final class ShowErrorDialogAction implements ViewProxy.ViewListener {
 
         private final int titleResId;
 
         private final int messageResId;
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -234,7 +234,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).showErrorDialog(this.titleResId, this.messageResId);
         }
     }
@@ -243,17 +243,17 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
      * Not sticky. The same holds for the other enable and visibility toggles: submit, login
      * button, form, password visibility, newsletter and email error.
      */
-    static final class SetPasswordFieldEnabledAction implements ViewAction {
+    static final class SetPasswordFieldEnabledAction implements ViewProxy.ViewListener {
 
         private final boolean enabled;
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -262,22 +262,22 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).setPasswordFieldEnabled(this.enabled);
         }
     }
 
-    static final class SetSubmitEnabledAction implements ViewAction {
+    static final class SetSubmitEnabledAction implements ViewProxy.ViewListener {
 
         private final boolean enabled;
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -286,22 +286,22 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).setSubmitEnabled(this.enabled);
         }
     }
 
-    static final class SetLoginButtonEnabledAction implements ViewAction {
+    static final class SetLoginButtonEnabledAction implements ViewProxy.ViewListener {
 
         private final boolean enabled;
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -310,7 +310,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).setLoginButtonEnabled(this.enabled);
         }
     }
@@ -318,14 +318,14 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     /**
      * Not sticky, like ShowErrorDialogAction and ShowDatePickerAction.
      */
-    static final class ShowNetworkErrorAction implements ViewAction {
+    static final class ShowNetworkErrorAction implements ViewProxy.ViewListener {
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -333,22 +333,22 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).showNetworkError();
         }
     }
 
-    static final class SetNewsletterCheckedAction implements ViewAction {
+    static final class SetNewsletterCheckedAction implements ViewProxy.ViewListener {
 
         private final boolean checked;
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -357,22 +357,22 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).setNewsletterChecked(this.checked);
         }
     }
 
-    static final class SetEmailErrorVisibleAction implements ViewAction {
+    static final class SetEmailErrorVisibleAction implements ViewProxy.ViewListener {
 
         private final boolean visible;
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -381,22 +381,22 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).setEmailErrorVisible(this.visible);
         }
     }
 
-    static final class SetPasswordVisibleAction implements ViewAction {
+    static final class SetPasswordVisibleAction implements ViewProxy.ViewListener {
 
         private final boolean visible;
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -405,22 +405,22 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).setPasswordVisible(this.visible);
         }
     }
 
-    static final class SetFormEnabledAction implements ViewAction {
+    static final class SetFormEnabledAction implements ViewProxy.ViewListener {
 
         private final boolean enabled;
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -429,7 +429,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).setFormEnabled(this.enabled);
         }
     }
@@ -437,14 +437,14 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     /**
      * Sticky, like ShowSuccessAction.
      */
-    static final class FinishRegistrationAction implements ViewAction {
+    static final class FinishRegistrationAction implements ViewProxy.ViewListener {
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -452,7 +452,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).finishRegistration();
         }
     }
@@ -460,14 +460,14 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     /**
      * Sticky. Takes no arguments, so every instance is interchangeable.
      */
-    static final class ClearErrorsAction implements ViewAction {
+    static final class ClearErrorsAction implements ViewProxy.ViewListener {
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -475,7 +475,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).clearErrors();
         }
     }
@@ -484,17 +484,17 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
      * Sticky, unlike FillFormAction, although both hand a RegistrationData to the view. It also
      * keeps the given reference rather than a copy.
      */
-    static final class ShowDataAction implements ViewAction {
+    static final class ShowDataAction implements ViewProxy.ViewListener {
 
         private final RegistrationData data;
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -503,7 +503,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).showData(this.data);
         }
     }
@@ -511,14 +511,14 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
     /**
      * Not sticky, unlike ShowCountryPickerAction.
      */
-    static final class ShowDatePickerAction implements ViewAction {
+    static final class ShowDatePickerAction implements ViewProxy.ViewListener {
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -526,7 +526,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final void apply(Object view) {
+        public final void onViewChanged(Object view) {
             ((RegistrationContract.View) view).showDatePicker();
         }
     }
@@ -535,116 +535,116 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
      * Returns the proxy itself, which also implements the View interface.
      */
     @Override
-    public final Object getView() {
+    public final Object createView() {
         return this;
     }
 
     @Override
     public final void showDatePicker() {
         // Each call builds a new action object. No instance is reused between calls.
-        dispatch(new ShowDatePickerAction());
+        addCallback(new ShowDatePickerAction());
     }
 
     @Override
     public final void fillForm(RegistrationData registrationData) {
         // Passes the caller's object as it is, so a null argument reaches fillForm as null.
-        dispatch(new FillFormAction(registrationData));
+        addCallback(new FillFormAction(registrationData));
     }
 
     @Override
     public final void showData(RegistrationData registrationData) {
-        dispatch(new ShowDataAction(registrationData));
+        addCallback(new ShowDataAction(registrationData));
     }
 
     @Override
     public final void clearErrors() {
-        dispatch(new ClearErrorsAction());
+        addCallback(new ClearErrorsAction());
     }
 
     @Override
     public final void finishRegistration() {
-        dispatch(new FinishRegistrationAction());
+        addCallback(new FinishRegistrationAction());
     }
 
     @Override
     public final void setFormEnabled(boolean enabled) {
-        dispatch(new SetFormEnabledAction(enabled));
+        addCallback(new SetFormEnabledAction(enabled));
     }
 
     @Override
     public final void setPasswordVisible(boolean visible) {
-        dispatch(new SetPasswordVisibleAction(visible));
+        addCallback(new SetPasswordVisibleAction(visible));
     }
 
     @Override
     public final void setEmailErrorVisible(boolean visible) {
-        dispatch(new SetEmailErrorVisibleAction(visible));
+        addCallback(new SetEmailErrorVisibleAction(visible));
     }
 
     @Override
     public final void setNewsletterChecked(boolean checked) {
-        dispatch(new SetNewsletterCheckedAction(checked));
+        addCallback(new SetNewsletterCheckedAction(checked));
     }
 
     @Override
     public final void showNetworkError() {
-        dispatch(new ShowNetworkErrorAction());
+        addCallback(new ShowNetworkErrorAction());
     }
 
     @Override
     public final void setLoginButtonEnabled(boolean enabled) {
-        dispatch(new SetLoginButtonEnabledAction(enabled));
+        addCallback(new SetLoginButtonEnabledAction(enabled));
     }
 
     @Override
     public final void setSubmitEnabled(boolean enabled) {
-        dispatch(new SetSubmitEnabledAction(enabled));
+        addCallback(new SetSubmitEnabledAction(enabled));
     }
 
     @Override
     public final void setPasswordFieldEnabled(boolean enabled) {
-        dispatch(new SetPasswordFieldEnabledAction(enabled));
+        addCallback(new SetPasswordFieldEnabledAction(enabled));
     }
 
     @Override
     public final void showErrorDialog(int titleResId, int messageResId) {
         // The ids are stored in the order given: title first, then message.
-        dispatch(new ShowErrorDialogAction(titleResId, messageResId));
+        addCallback(new ShowErrorDialogAction(titleResId, messageResId));
     }
 
     @Override
     public final void setLoadingVisible(boolean visible) {
-        dispatch(new SetLoadingVisibleAction(visible));
+        addCallback(new SetLoadingVisibleAction(visible));
     }
 
     @Override
     public final void showProgress() {
-        dispatch(new ShowProgressAction());
+        addCallback(new ShowProgressAction());
     }
 
     @Override
     public final void hideProgress() {
-        dispatch(new HideProgressAction());
+        addCallback(new HideProgressAction());
     }
 
     @Override
     public final void showBirthdayError() {
-        dispatch(new ShowBirthdayErrorAction());
+        addCallback(new ShowBirthdayErrorAction());
     }
 
     @Override
     public final void showCountryPicker() {
-        dispatch(new ShowCountryPickerAction());
+        addCallback(new ShowCountryPickerAction());
     }
 
     @Override
     public final void showSuccess() {
-        dispatch(new ShowSuccessAction());
+        addCallback(new ShowSuccessAction());
     }
 
     @Override
     public final void showFieldErrors(String firstError, String secondError) {
         // Argument order is kept: firstError, then secondError.
-        dispatch(new ShowFieldErrorsAction(firstError, secondError));
+        addCallback(new ShowFieldErrorsAction(firstError, secondError));
     }
 }

@@ -3,9 +3,9 @@ package com.dradatro.android.login.registration;
 import android.support.annotation.StringRes;
 
 import o.bdh;
-import shared.AbstractViewDelegate;
-import shared.MvpView;
-import shared.RegistrationResult;
+import common.AbstractViewDelegate;
+import common.MvpView;
+import app.core.RegistrationResult;
 
 /**
  * Pairs the registration presenter with the view it drives. View calls are expected to go through

@@ -7,7 +7,7 @@ import app.core.ProfileView;
 /**
  * Implements RegistrationContract.View without drawing anything. Each View call is wrapped in a
  * ViewListener action and handed to addCallback, and the action later invokes the same method on
- * the view it is given. The actions differ only in their arguments and in isSticky. getType is 0
+ * the view it is given. The actions differ only in their arguments and in isRetained (sticky). getId is 0
  * for all of them.
  */
 public class RegistrationContract$ViewViewProxy extends ViewProxy implements RegistrationContract.View {
@@ -29,7 +29,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -37,7 +37,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
          * Not sticky, like every boolean setter here except SetFieldsEnabledAction.
          */
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
     }
@@ -55,12 +55,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
     }
@@ -78,12 +78,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
     }
@@ -101,12 +101,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
     }
@@ -124,12 +124,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
     }
@@ -151,12 +151,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
     }
@@ -177,7 +177,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
@@ -185,7 +185,7 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
          * The only sticky action that carries a data argument.
          */
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
     }
@@ -203,12 +203,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
     }
@@ -227,12 +227,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
     }
@@ -250,12 +250,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
     }
@@ -270,12 +270,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
     }
@@ -290,12 +290,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
     }
@@ -310,12 +310,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
     }
@@ -330,12 +330,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
     }
@@ -350,12 +350,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
     }
@@ -373,12 +373,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
     }
@@ -399,12 +399,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
     }
@@ -428,12 +428,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
     }
@@ -454,12 +454,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
     }
@@ -477,12 +477,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
     }
@@ -503,12 +503,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return true;
         }
     }
@@ -529,12 +529,12 @@ public class RegistrationContract$ViewViewProxy extends ViewProxy implements Reg
         }
 
         @Override
-        public final int getType() {
+        public final int getId() {
             return 0;
         }
 
         @Override
-        public final boolean isSticky() {
+        public final boolean isRetained() {
             return false;
         }
     }

@@ -9,9 +9,9 @@ import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsDa
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsRequest;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsResponse;
 
-import com.actionbarsherlock.app.ActionBar;
-import com.actionbarsherlock.view.Menu;
-import com.actionbarsherlock.view.MenuItem;
+import android.support.v7.app.ActionBar;
+import android.view.Menu;
+import android.view.MenuItem;
 import com.dradatro.android.webservice.ServerCommunicator;
 import com.dradatro.android.webservice.ServerRequest;
 import com.dradatro.android.common.ApplicationStatus;
@@ -40,6 +40,7 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
 {
     private static final String LOG_TAG = "LeaderboardActivity";
     public static int MAX_ENTRIES = 50;
+    public static int SHOW_RUNNER_OFFSET = 5;
     boolean friendsOnly = false;
     ViewPager viewPager;
     private int statisticsType;
@@ -52,12 +53,12 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
     {
         super.onCreate(savedInstanceState);
 
+        // The base activity sets up its toolbar as the action bar in inflateContent.
+        inflateContent(LayoutIds.activity_leaderboard);
         ActionBar actionBar = getSupportActionBar();
         actionBar.setDisplayShowTitleEnabled(false);
         actionBar.setDisplayHomeAsUpEnabled(true);
         actionBar.setDisplayShowHomeEnabled(true);
-
-        setContentView(LayoutIds.activity_leaderboard);
 
         viewPager = (ViewPager) findViewById(ResourceIds.leaderboard_pager);
         pagerAdapter = new LeaderboardPagerAdapter(getSupportFragmentManager(), this);
@@ -73,7 +74,7 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
     @Override
     public boolean onCreateOptionsMenu(final Menu menu)
     {
-        getSupportMenuInflater().inflate(MenuIds.leaderboard, menu);
+        getMenuInflater().inflate(MenuIds.leaderboard, menu);
         menu.findItem(ResourceIds.menu_leaderboard_friends).setVisible(!friendsOnly);
         menu.findItem(ResourceIds.menu_leaderboard_all).setVisible(friendsOnly);
 
@@ -297,11 +298,11 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
                 loading = refreshing;
                 if (loading)
                 {
-                    showProgressIndicator();
+                    showProgress();
                 }
                 else
                 {
-                    hideProgressIndicator();
+                    hideProgress();
                 }
             }
         }

@@ -26,8 +26,8 @@ import app.core.ActivityProvider;
 import app.core.ImagePipelineProvider;
 import app.core.ReactNativeManager;
 import app.core.ShowFriendManagementTask;
-import app.core.ShowPremiumBenefitsTask;
-import app.core.UserAuthErrorTask;
+import app.core.ReactManagerTaskA;
+import app.core.ReactManagerTaskC;
 
 /**
  * JS-facing module for navigation, module constants and hand-offs to ReactNativeManager.
@@ -81,7 +81,7 @@ public class ContentModule extends ReactContextBaseJavaModule {
         // call is ignored. It is posted to the UI thread because bridge methods run off the main
         // thread.
         if (!(reactNativeManager.reactInstanceManager == null || reactNativeManager.reactInstanceManager.getCurrentReactContext() == null || reactNativeManager.currentActivity == null)) {
-            reactNativeManager.currentActivity.runOnUiThread(new UserAuthErrorTask(reactNativeManager));
+            reactNativeManager.currentActivity.runOnUiThread(new ReactManagerTaskA(reactNativeManager));
         }
     }
 
@@ -148,7 +148,7 @@ public class ContentModule extends ReactContextBaseJavaModule {
         ReactNativeManager reactNativeManager = ReactNativeManager.getInstance();
         // Same guard and UI-thread hand-off as onUserAuthError.
         if (!(reactNativeManager.reactInstanceManager == null || reactNativeManager.reactInstanceManager.getCurrentReactContext() == null || reactNativeManager.currentActivity == null)) {
-            reactNativeManager.currentActivity.runOnUiThread(new ShowPremiumBenefitsTask(reactNativeManager, name, designId, designConfigJson));
+            reactNativeManager.currentActivity.runOnUiThread(new ReactManagerTaskC(reactNativeManager, name, designId, designConfigJson));
         }
     }
 

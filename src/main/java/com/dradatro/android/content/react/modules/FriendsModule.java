@@ -26,27 +26,14 @@ import com.dradatro.android.network.social.data.friendship.FriendshipStructure;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.BufferSize;
-import app.core.Consumer3;
 import app.core.CookiePredicate;
 import app.core.ErrorHandler;
 import app.core.FriendsLoadTask;
 import app.core.FriendsProviderManager;
 import app.core.LoadFriendsOperation;
-import app.core.MainScheduler;
-import app.core.MapOnSubscribe;
-import app.core.Observable2;
-import app.core.ObservableImpl;
-import app.core.ObservableSubscribeOn;
-import app.core.ObservableWithAction;
-import app.core.OperatorObserveOn;
 import app.core.ReactEventName;
 import app.core.ReactNativeManager;
-import app.core.ScheduledObservable;
-import app.core.Scheduler;
 import app.core.SocialService;
-import app.core.SubscriptionFactory;
-import app.core.SubscriptionHandle;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -55,6 +42,19 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import rx.Observable;
+import rx.Scheduler;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action0;
+import rx.functions.Action1;
+import rx.functions.Actions;
+import rx.internal.operators.OnSubscribeMap;
+import rx.internal.operators.OperatorObserveOn;
+import rx.internal.operators.OperatorSubscribeOn;
+import rx.internal.util.ActionSubscriber;
+import rx.internal.util.RxRingBuffer;
+import rx.internal.util.ScalarSynchronousObservable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -66,7 +66,7 @@ public class FriendsModule extends ReactContextBaseJavaModule {
     private static final String ERROR_CODE_INVALID_FRIEND_ID = "100";
     private static final String TAG = "FriendsModule";
     private FriendsConfiguration friendsConfiguration;
-    private SubscriptionHandle getFriendsSubscription;
+    private Subscription getFriendsSubscription;
 
     public FriendsModule(ReactApplicationContext reactContext, FriendsConfiguration friendsConfiguration) {
         super(reactContext);
@@ -106,42 +106,42 @@ public class FriendsModule extends ReactContextBaseJavaModule {
     public void getFriends(final String userId, final Promise promise) {
         // Pipeline: load the friends, map them to a WritableArray, run the load on the io
         // scheduler and deliver the result on the main thread.
-        Observable2 friendsObservable = Observable2.create(new FriendsLoadTask(getReactApplicationContext(), userId, promise));
+        Observable friendsObservable = Observable.fromCallable(new FriendsLoadTask(getReactApplicationContext(), userId, promise));
         CookiePredicate<List<Friend>, WritableArray> toWritableArray = friends -> FriendsModule.this.friendsListToWritableArray(friends);
-        Observable2 mappedObservable = Observable2.create(new MapOnSubscribe(friendsObservable, toWritableArray));
+        Observable mappedObservable = Observable.create(new OnSubscribeMap(friendsObservable, toWritableArray));
 
         // load on the io scheduler
         Scheduler ioScheduler = Schedulers.io();
-        Observable2 subscribedObservable;
+        Observable subscribedObservable;
         // A source that is already scheduled reschedules itself. Anything else is wrapped in a
         // subscribe-on step.
-        if (mappedObservable instanceof ScheduledObservable) {
-            subscribedObservable = ((ScheduledObservable) mappedObservable).scheduleOn(ioScheduler);
+        if (mappedObservable instanceof ScalarSynchronousObservable) {
+            subscribedObservable = ((ScalarSynchronousObservable) mappedObservable).scalarScheduleOn(ioScheduler);
         } else {
-            subscribedObservable = Observable2.create(new ObservableSubscribeOn(mappedObservable, ioScheduler));
+            subscribedObservable = Observable.create(new OperatorSubscribeOn(mappedObservable, ioScheduler, true));
         }
 
         // deliver the result on the main thread
-        Scheduler mainScheduler = MainScheduler.mainThread();
-        int bufferSize = BufferSize.SIZE;
-        Observable2 observedObservable;
+        Scheduler mainScheduler = AndroidSchedulers.mainThread();
+        int bufferSize = RxRingBuffer.SIZE;
+        Observable observedObservable;
         // Same shortcut for switching delivery to the main thread, with the default buffer size
         // when wrapping.
-        if (subscribedObservable instanceof ScheduledObservable) {
-            observedObservable = ((ScheduledObservable) subscribedObservable).scheduleOn(mainScheduler);
+        if (subscribedObservable instanceof ScalarSynchronousObservable) {
+            observedObservable = ((ScalarSynchronousObservable) subscribedObservable).scalarScheduleOn(mainScheduler);
         } else {
-            OperatorObserveOn observeOn = new OperatorObserveOn<>(mainScheduler, bufferSize);
-            observedObservable = Observable2.create(new ObservableImpl(subscribedObservable.onSubscribe, observeOn));
+            OperatorObserveOn observeOn = new OperatorObserveOn<>(mainScheduler, false, bufferSize);
+            observedObservable = subscribedObservable.lift(observeOn);
         }
 
         // Only onNext settles the promise. Errors that reach the subscriber go to
         // ErrorHandler.DEFAULT, not to JS.
-        Consumer3<WritableArray> onNext = friendsArray -> promise.resolve(friendsArray);
-        Consumer3 onError = ErrorHandler.DEFAULT;
-        SubscriptionFactory.EmptyAction onCompleted = SubscriptionFactory.empty();
+        Action1<WritableArray> onNext = friendsArray -> promise.resolve(friendsArray);
+        Action1 onError = ErrorHandler.DEFAULT;
+        Action0 onCompleted = Actions.empty();
         // Each call replaces the stored handle, so an earlier load still running is no longer
         // tracked.
-        this.getFriendsSubscription = Observable2.subscribe(new ObservableWithAction(onNext, onError, onCompleted), observedObservable);
+        this.getFriendsSubscription = observedObservable.subscribe(new ActionSubscriber(onNext, onError, onCompleted));
     }
 
     /**
