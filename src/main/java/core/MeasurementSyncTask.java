@@ -2,13 +2,11 @@ package core;
 
 import android.content.Context;
 
-import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.core.HrSyncCallback;
 import app.core.Measurement;
-import app.core.MeasurementMapper;
 import app.core.Transformer;
 
 /**
@@ -27,21 +25,11 @@ public final class MeasurementSyncTask implements Transformer<Object, Object> {
     }
 
     @Override
+    @SuppressWarnings("unchecked")
     public Object buildRequest() {
-        final List<Map<String, Object>> heartRates = new ArrayList<>();
-        for (Measurement m : measurements) {
-            final Map<String, Object> item = new HashMap<>();
-            item.put("id", m.id.get());
-            item.put("heartRate", m.bpm.get());
-            item.put("type", MeasurementMapper.toSessionId(m.type.get()));
-            item.put("feeling", m.feeling.get());
-            item.put("note", m.note.get());
-            item.put("measuredAt", m.timestamp.get());
-            heartRates.add(item);
-        }
-        final Map<String, Object> request = new HashMap<>();
+        // the same list as the upload of new measurements, for this user
+        final Map<String, Object> request = (Map<String, Object>) new HrSyncCallback(context, measurements).buildRequest();
         request.put("userId", userId);
-        request.put("heartRates", heartRates);
         return request;
     }
 

@@ -1,54 +1,8 @@
 package com.dradatro.android.network.social.data.friendship;
 
-import com.dradatro.android.network.base.data.Attributes;
-
 /**
- * Attributes of a user included in a friendship response, the friend's public profile.
+ * Attributes of a user included in a friendship response, the friend's public profile: the same as the
+ * user service's.
  */
-public class FriendshipUserAttributes extends Attributes {
-	private String firstName;
-	private String lastName;
-	private String avatarUrl;
-	private String countryCode;
-	private String profileUrl;
-
-	public String getFirstName() {
-		return this.firstName;
-	}
-
-	public void setFirstName(String firstName) {
-		this.firstName = firstName;
-	}
-
-	public String getLastName() {
-		return this.lastName;
-	}
-
-	public void setLastName(String lastName) {
-		this.lastName = lastName;
-	}
-
-	public String getAvatarUrl() {
-		return this.avatarUrl;
-	}
-
-	public void setAvatarUrl(String avatarUrl) {
-		this.avatarUrl = avatarUrl;
-	}
-
-	public String getCountryCode() {
-		return this.countryCode;
-	}
-
-	public void setCountryCode(String countryCode) {
-		this.countryCode = countryCode;
-	}
-
-	public String getProfileUrl() {
-		return this.profileUrl;
-	}
-
-	public void setProfileUrl(String profileUrl) {
-		this.profileUrl = profileUrl;
-	}
+public class FriendshipUserAttributes extends com.dradatro.android.network.users.data.user.UserAttributes {
 }
