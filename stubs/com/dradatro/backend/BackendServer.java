@@ -6,6 +6,8 @@
  * abilities), their measurements, the open sessions (tokens) and promo codes in memory, and applies the rules the
  * app expects of it: a wrong password or unknown user is refused (402), an e-mail can't register twice (403),
  * a reset for an unknown e-mail fails (404), a request without a valid token is refused (401).
+ * The social and user services (SocialEndpoint, UserEndpoint: friendships, user search, JSON:API in snake case), the
+ * posts of shares and the leaderboard statistics work over the same users and measurements.
  * Start: BackendServer.start(0) in a test (then System.setProperty("server.url", server.url()) before the app
  * starts), or `java com.dradatro.backend.BackendServer [port]` (default 8080) with the app's class path.
  */
@@ -186,7 +188,9 @@ public final class BackendServer
 		byte[] out;
 		try
 		{
-			byte[] in = read(exchange.getRequestBody());
+			// the social and user services' client gzips its request bodies
+			byte[] in = read("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding"))
+					? new java.util.zip.GZIPInputStream(exchange.getRequestBody()) : exchange.getRequestBody());
 			Object result;
 			synchronized (this)
 			{
@@ -231,6 +235,10 @@ public final class BackendServer
 			return appSettings(exchange);
 		if (method.equals("GET") && (m = Pattern.compile("/users/(\\d+)/avatar").matcher(path)).matches())
 			return avatar(Integer.parseInt(m.group(1)));
+		if (method.equals("GET") && path.startsWith("/assets/"))
+			return assets(exchange, path);
+		if (path.startsWith("/social") || path.startsWith("/user/v1/") || path.startsWith("/statistics/"))
+			return social(exchange, method, path, body);
 		if (!method.equals("POST"))
 			throw new Answer(405, "method_not_allowed", method + " " + path);
 		switch (path)
@@ -696,6 +704,399 @@ public final class BackendServer
 		}
 		stored.addProperty("updatedAt", System.currentTimeMillis());
 		return stored;
+	}
+
+	// ---- assets: React Native bundle archives (AssetsEndpoint)
+
+	private final List<JsonObject> bundles = new ArrayList<JsonObject>();
+	private final Map<String, byte[]> bundleFiles = new HashMap<String, byte[]>();
+
+	/**
+	 * Publishes a bundle archive (a zip) of a version for a platform: the bundle list offers it with its download
+	 * URL and the MD5 of the zip, and the URL serves the zip.
+	 */
+	public synchronized void addBundle(String version, String platform, byte[] zip) throws Exception
+	{
+		String file = "react_native_bundle_" + platform + "_" + version + ".zip";
+		JsonObject attributes = new JsonObject();
+		attributes.addProperty("version", version);
+		attributes.addProperty("platform", platform);
+		attributes.addProperty("download_url", url() + "/assets/bundles/" + file);
+		attributes.addProperty("md5_checksum", String.format("%032x",
+				new java.math.BigInteger(1, java.security.MessageDigest.getInstance("MD5").digest(zip))));
+		JsonObject archive = new JsonObject();
+		archive.addProperty("id", file);
+		archive.addProperty("type", "react_native_archive");
+		archive.add("attributes", attributes);
+		bundles.add(archive);
+		bundleFiles.put(file, zip);
+	}
+
+	/**
+	 * The bundle list holds the archives whose attributes match every filter[react_native_archives.NAME] query
+	 * parameter, newest version first; /assets/bundles/FILE is an archive's zip.
+	 */
+	private Object assets(HttpExchange exchange, String path) throws Answer
+	{
+		if (path.startsWith("/assets/bundles/") && bundleFiles.containsKey(path.substring(16)))
+			return bundleFiles.get(path.substring(16));
+		if (!path.equals("/assets/v4/bundles/react_native_bundle.json"))
+			throw new Answer(404, "not_found", path);
+		Map<String, String> filter = new HashMap<String, String>();
+		String query = exchange.getRequestURI().getQuery();
+		for (String pair : query == null ? new String[0] : query.split("&"))
+		{
+			Matcher m = Pattern.compile("filter\\[react_native_archives\\.([a-z_]+)\\]=(.*)").matcher(pair);
+			if (m.matches())
+				filter.put(m.group(1), m.group(2));
+		}
+		List<JsonObject> matching = new ArrayList<JsonObject>();
+		for (JsonObject archive : bundles)
+		{
+			JsonObject attributes = archive.getAsJsonObject("attributes");
+			boolean matches = true;
+			for (Map.Entry<String, String> e : filter.entrySet())
+				matches &= attributes.has(e.getKey()) && attributes.get(e.getKey()).getAsString().equals(e.getValue());
+			if (matches)
+				matching.add(archive);
+		}
+		matching.sort((a, b) -> compareVersions(b.getAsJsonObject("attributes").get("version").getAsString(),
+				a.getAsJsonObject("attributes").get("version").getAsString()));
+		JsonArray data = new JsonArray();
+		matching.forEach(data::add);
+		JsonObject document = new JsonObject();
+		document.add("data", data);
+		return document;
+	}
+
+	/** Compares dotted versions part by part as numbers: 9.10.0 is newer than 9.9.1. */
+	static int compareVersions(String a, String b)
+	{
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++)
+		{
+			int c = Integer.compare(versionPart(x, i), versionPart(y, i));
+			if (c != 0)
+				return c;
+		}
+		return 0;
+	}
+
+	/** The leading digits of part i ("1-beta" gives 1); a missing part counts as 0. */
+	private static int versionPart(String[] parts, int i)
+	{
+		String digits = i < parts.length ? parts[i].replaceAll("^(\\d*).*$", "$1") : "";
+		return digits.isEmpty() ? 0 : Integer.parseInt(digits);
+	}
+
+	// ---- social: friendships, user search, posts of shares, leaderboard
+
+	/**
+	 * A friendship between two users: the requester asks, the receiver accepts, either of them deletes it. Each of the
+	 * two has it as his own resource, named "<id>-<his user id>".
+	 */
+	public static final class Friendship
+	{
+		public final int id, requester, receiver;
+		public String status = "pending";
+		final long createdAt = System.currentTimeMillis();
+		long updatedAt = createdAt;
+		Long deletedAt;
+
+		Friendship(int id, int requester, int receiver)
+		{
+			this.id = id;
+			this.requester = requester;
+			this.receiver = receiver;
+		}
+
+		boolean involves(int userId)
+		{
+			return requester == userId || receiver == userId;
+		}
+	}
+
+	/** all friendships in the order they were asked for, deleted ones too (marked by deletedAt) */
+	public final List<Friendship> friendships = new ArrayList<Friendship>();
+	/** the posts of shares (postKey, parameters, the sharing user's id if logged in) with their id and message */
+	public final List<JsonObject> posts = new ArrayList<JsonObject>();
+
+	private Object social(HttpExchange exchange, String method, String path, String body) throws Answer
+	{
+		Matcher m;
+		if (method.equals("POST") && path.equals("/user/v1/user_searches"))
+			return searchUsers(user(exchange), first(object(body).get("data")).getAsJsonObject().getAsJsonObject("attributes"));
+		if (method.equals("POST") && path.equals("/social_media/posts"))
+			return post(exchange, object(body));
+		if (method.equals("GET") && (m = Pattern.compile("/social_media/posts/([1-9]\\d*)").matcher(path)).matches()
+				&& Integer.parseInt(m.group(1)) <= posts.size())
+			return posts.get(Integer.parseInt(m.group(1)) - 1);
+		if (method.equals("POST") && (m = Pattern.compile("/statistics/leaderboard/([a-z_]+)").matcher(path)).matches())
+			return leaderboard(exchange, m.group(1), object(body));
+		if ((m = Pattern.compile("/social/v1/users/(\\d+)/friendships(?:/([1-9]\\d*)-(\\d+))?").matcher(path)).matches())
+		{
+			Account me = owner(exchange, Integer.parseInt(m.group(1)));
+			if (m.group(2) == null && method.equals("GET"))
+				return friendshipsOf(me, null);
+			if (m.group(2) == null && method.equals("POST"))
+				return requestFriendship(me, first(object(body).get("data")).getAsJsonObject());
+			Friendship friendship = m.group(2) != null && Integer.parseInt(m.group(2)) <= friendships.size()
+					? friendships.get(Integer.parseInt(m.group(2)) - 1) : null;
+			if (friendship == null || friendship.deletedAt != null || !friendship.involves(me.id) || !m.group(3).equals(m.group(1)))
+				throw new Answer(404, "not_found", "no friendship " + m.group(2) + "-" + m.group(3));
+			if (method.equals("PATCH"))
+				return acceptFriendship(me, friendship, first(object(body).get("data")).getAsJsonObject());
+			if (method.equals("DELETE"))
+			{
+				friendship.deletedAt = friendship.updatedAt = System.currentTimeMillis();
+				return friendshipsOf(me, friendship);
+			}
+		}
+		throw new Answer(404, "not_found", method + " " + path);
+	}
+
+	/** Users by "name" (part of first and last name), "any_email" or "facebook_id" (comma-separated), without the searcher. */
+	private JsonObject searchUsers(Account searcher, JsonObject search) throws Answer
+	{
+		Map.Entry<String, JsonElement> filter = search.getAsJsonObject("filter").entrySet().iterator().next();
+		List<String> values = Arrays.asList(filter.getValue().getAsString().toLowerCase().split(","));
+		List<Account> found = new ArrayList<Account>();
+		for (Account account : accounts.values())
+		{
+			String name = (account.data.getFirstName() == null ? "" : account.data.getFirstName()) + " "
+					+ (account.data.getLastName() == null ? "" : account.data.getLastName());
+			boolean match;
+			if (filter.getKey().equals("name"))
+				match = name.toLowerCase().contains(values.get(0).trim());
+			else if (filter.getKey().equals("any_email"))
+				match = account.data.getEmail() != null && values.contains(account.data.getEmail().toLowerCase());
+			else if (filter.getKey().equals("facebook_id"))
+				match = "facebook".equals(account.provider) && values.contains(account.providerToken);
+			else
+				throw new Answer(400, "invalid_filter", "no search by " + filter.getKey());
+			if (match && account != searcher)
+				found.add(account);
+		}
+		int size = search.has("page_size") ? search.get("page_size").getAsInt() : 20;
+		int from = Math.min(found.size(), (Math.max(1, search.has("page_number") ? search.get("page_number").getAsInt() : 1) - 1) * size);
+		JsonArray users = new JsonArray();
+		JsonArray included = new JsonArray();
+		for (Account account : found.subList(from, Math.min(found.size(), from + size)))
+		{
+			users.add(reference(account.id));
+			included.add(userResource(account));
+		}
+		JsonObject searchResource = resource("user_search-" + searcher.id, "user_search", null);
+		searchResource.add("relationships", relationship("users", users));
+		JsonObject meta = new JsonObject();
+		meta.addProperty("more_data_available", from + size < found.size());
+		JsonObject answer = document(searchResource, included);
+		answer.add("meta", meta);
+		return answer;
+	}
+
+	private JsonObject requestFriendship(Account me, JsonObject request) throws Answer
+	{
+		JsonElement friendRef = request.has("relationships") ? request.getAsJsonObject("relationships").getAsJsonObject("friend").get("data") : null;
+		Account friend = friendRef == null ? null : accounts.get(Integer.parseInt(first(friendRef).getAsJsonObject().get("id").getAsString()));
+		if (friend == null)
+			throw new Answer(404, "unknown_user", "no such user");
+		if (friend == me)
+			throw new Answer(400, "bad_request", "a user can't be his own friend");
+		for (Friendship friendship : friendships)
+			if (friendship.deletedAt == null && friendship.involves(me.id) && friendship.involves(friend.id))
+				throw new Answer(409, "friendship_exists", "the users are friends or asked already");
+		Friendship friendship = new Friendship(friendships.size() + 1, me.id, friend.id);
+		friendships.add(friendship);
+		return friendshipsOf(me, friendship);
+	}
+
+	private JsonObject acceptFriendship(Account me, Friendship friendship, JsonObject request) throws Answer
+	{
+		JsonObject attributes = request.getAsJsonObject("attributes");
+		if (attributes == null || !"accepted".equals(attributes.get("status").getAsString()))
+			throw new Answer(400, "bad_request", "a friendship can only be accepted");
+		if (friendship.receiver != me.id || !friendship.status.equals("pending"))
+			throw new Answer(403, "forbidden", "only the receiver accepts a pending request");
+		friendship.status = "accepted";
+		friendship.updatedAt = System.currentTimeMillis();
+		return friendshipsOf(me, friendship);
+	}
+
+	/** The user's friendships (or the one given) as he sees them, with the friends included. */
+	private JsonObject friendshipsOf(Account me, Friendship only)
+	{
+		JsonArray data = new JsonArray();
+		JsonArray included = new JsonArray();
+		for (Friendship friendship : friendships)
+		{
+			if (only != null ? friendship != only : !friendship.involves(me.id))
+				continue;
+			int friend = friendship.requester == me.id ? friendship.receiver : friendship.requester;
+			JsonObject attributes = new JsonObject();
+			attributes.addProperty("status", friendship.status);
+			attributes.addProperty("initiator", friendship.requester == me.id);
+			attributes.addProperty("created_at", friendship.createdAt);
+			attributes.addProperty("updated_at", friendship.updatedAt);
+			attributes.addProperty("deleted_at", friendship.deletedAt);
+			JsonObject resource = resource(friendship.id + "-" + me.id, "friendship", attributes);
+			JsonArray friendRef = new JsonArray();
+			friendRef.add(reference(friend));
+			resource.add("relationships", relationship("friend", friendRef));
+			data.add(resource);
+			included.add(userResource(accounts.get(friend)));
+		}
+		return document(data, included);
+	}
+
+	/** Are the two users friends (an accepted friendship, not deleted)? */
+	public synchronized boolean friends(int userId, int otherId)
+	{
+		for (Friendship friendship : friendships)
+			if (friendship.deletedAt == null && friendship.status.equals("accepted") && friendship.involves(userId) && friendship.involves(otherId))
+				return true;
+		return false;
+	}
+
+	/** Stores the post of a share and answers with its message and link for each social network. */
+	private JsonObject post(HttpExchange exchange, JsonObject request) throws Answer
+	{
+		JsonObject parameters = request.has("parameters") ? request.getAsJsonObject("parameters") : new JsonObject();
+		if (!request.has("postKey") || !request.get("postKey").getAsString().equals("heart_rate"))
+			throw new Answer(400, "unknown_post_key", "no post for " + request.get("postKey"));
+		if (!parameters.has("heart_rate") || !parameters.get("heart_rate").getAsString().matches("\\d+"))
+			throw new Answer(400, "bad_request", "a heart rate post needs the heart_rate");
+		JsonObject stored = request.deepCopy();
+		stored.addProperty("id", posts.size() + 1);
+		stored.addProperty("userId", tokens.get(token(exchange)));
+		stored.addProperty("message", "My heart rate: " + parameters.get("heart_rate").getAsString() + " bpm");
+		posts.add(stored);
+		JsonObject post = new JsonObject();
+		post.add("message", stored.get("message"));
+		post.addProperty("url", url() + "/social_media/posts/" + stored.get("id").getAsInt());
+		JsonObject answer = new JsonObject();
+		for (String network : new String[] { "facebook", "twitter", "gplus" })
+			answer.add(network, post);
+		return answer;
+	}
+
+	/**
+	 * The ranking of the statistic over the users' stored measurements in the range the query names (year, month 1 to
+	 * 12, week of the year; none: all time): "repetitions" counts a user's measurements, "max_repetitions" is his
+	 * highest heart rate. friends_only takes the logged-in user and his friends, user_id one user; equal values share a
+	 * rank. The body's offset and limit page the entries; userEntry is the logged-in user's entry.
+	 */
+	private JsonObject leaderboard(HttpExchange exchange, String type, JsonObject page) throws Answer
+	{
+		if (!type.equals("repetitions") && !type.equals("max_repetitions"))
+			throw new Answer(404, "not_found", "no statistic " + type);
+		Map<String, String> query = new HashMap<String, String>();
+		if (exchange.getRequestURI().getQuery() != null)
+			for (String parameter : exchange.getRequestURI().getQuery().split("&"))
+				query.put(parameter.substring(0, parameter.indexOf('=')), parameter.substring(parameter.indexOf('=') + 1));
+		Integer me = tokens.get(token(exchange));
+		if ("true".equals(query.get("friends_only")) && me == null)
+			throw new Answer(401, "unauthorized", "log in to see the friends' ranking");
+		List<JsonObject> entries = new ArrayList<JsonObject>();
+		for (Account account : accounts.values())
+		{
+			if ("true".equals(query.get("friends_only")) && account.id != me && !friends(me, account.id))
+				continue;
+			float value = 0;
+			for (Map.Entry<Long, JsonObject> measurement : account.measurements.entrySet())
+			{
+				java.util.Calendar day = java.util.Calendar.getInstance();
+				day.setTimeInMillis(measurement.getKey());
+				if (query.containsKey("year") && day.get(java.util.Calendar.YEAR) != Integer.parseInt(query.get("year"))
+						|| query.containsKey("month") && day.get(java.util.Calendar.MONTH) + 1 != Integer.parseInt(query.get("month"))
+						|| query.containsKey("week") && day.get(java.util.Calendar.WEEK_OF_YEAR) != Integer.parseInt(query.get("week")))
+					continue;
+				value = type.equals("repetitions") ? value + 1 : Math.max(value, measurement.getValue().get("heartRate").getAsFloat());
+			}
+			if (value > 0)
+			{
+				JsonObject entry = new JsonObject();
+				entry.addProperty("userId", account.id);
+				entry.addProperty("value", value);
+				entries.add(entry);
+			}
+		}
+		entries.sort((a, b) -> Float.compare(b.get("value").getAsFloat(), a.get("value").getAsFloat()));
+		JsonObject answer = new JsonObject();
+		JsonArray listed = new JsonArray();
+		for (int i = 0; i < entries.size(); i++)
+		{
+			JsonObject entry = entries.get(i);
+			entry.addProperty("rank", i > 0 && entry.get("value").equals(entries.get(i - 1).get("value")) ? entries.get(i - 1).get("rank").getAsInt() : i + 1);
+			if (me != null && entry.get("userId").getAsInt() == me)
+				answer.add("userEntry", entry);
+			if (!query.containsKey("user_id") || query.get("user_id").equals(entry.get("userId").getAsString()))
+				listed.add(entry);
+		}
+		int offset = page.has("offset") ? Math.min(listed.size(), page.get("offset").getAsInt()) : 0;
+		int limit = page.has("limit") ? page.get("limit").getAsInt() : listed.size();
+		JsonArray paged = new JsonArray();
+		for (int i = offset; i < Math.min(listed.size(), offset + limit); i++)
+			paged.add(listed.get(i));
+		answer.add("entries", paged);
+		return answer;
+	}
+
+	/** A user's public profile as a JSON:API resource. */
+	private JsonObject userResource(Account account)
+	{
+		JsonObject attributes = new JsonObject();
+		attributes.addProperty("first_name", account.data.getFirstName());
+		attributes.addProperty("last_name", account.data.getLastName());
+		attributes.addProperty("avatar_url", account.data.getAvatarUrl() == null ? "" : account.data.getAvatarUrl());
+		attributes.addProperty("country_code", account.data.getCountryCode());
+		return resource(String.valueOf(account.id), "user", attributes);
+	}
+
+	private static JsonObject resource(String id, String type, JsonObject attributes)
+	{
+		JsonObject resource = new JsonObject();
+		resource.addProperty("id", id);
+		resource.addProperty("type", type);
+		if (attributes != null)
+			resource.add("attributes", attributes);
+		return resource;
+	}
+
+	private static JsonObject reference(int userId)
+	{
+		return resource(String.valueOf(userId), "user", null);
+	}
+
+	private static JsonObject relationship(String name, JsonArray data)
+	{
+		JsonObject relation = new JsonObject();
+		relation.add("data", data);
+		JsonObject relationships = new JsonObject();
+		relationships.add(name, relation);
+		return relationships;
+	}
+
+	private static JsonObject document(JsonElement data, JsonArray included)
+	{
+		JsonObject document = new JsonObject();
+		if (data.isJsonObject())
+		{
+			JsonArray list = new JsonArray();
+			list.add(data);
+			data = list;
+		}
+		document.add("data", data);
+		document.add("included", included);
+		return document;
+	}
+
+	/** A JSON:API "data" member: the object, or the first of an array. */
+	private static JsonElement first(JsonElement data) throws Answer
+	{
+		if (data == null || data.isJsonNull() || data.isJsonArray() && data.getAsJsonArray().size() == 0)
+			throw new Answer(400, "bad_request", "no data");
+		return data.isJsonArray() ? data.getAsJsonArray().get(0) : data;
 	}
 
 	// ---- helpers

@@ -1,16 +1,26 @@
 package app.core;
 
 import com.fasterxml.jackson.core.JsonGenerationException;
+import com.fasterxml.jackson.core.JsonGenerator;
+import com.fasterxml.jackson.core.ObjectCodec;
+import com.fasterxml.jackson.core.Version;
+import com.fasterxml.jackson.core.base.GeneratorBase;
+import com.fasterxml.jackson.core.io.CharTypes;
+import com.fasterxml.jackson.core.io.CharacterEscapes;
+import com.fasterxml.jackson.core.io.IOContext;
+import com.fasterxml.jackson.core.io.SerializedString;
+import com.fasterxml.jackson.core.util.DefaultPrettyPrinter;
+import com.fasterxml.jackson.core.util.VersionUtil;
 
 import java.io.IOException;
 
-public abstract class BaseJsonGenerator extends JsonGeneratorBase {
-    protected static final int[] DEFAULT_ESCAPES = JsonEscapes.standardEscapes();
+public abstract class BaseJsonGenerator extends GeneratorBase {
+    protected static final int[] DEFAULT_ESCAPES = CharTypes.get7BitOutputEscapes();
     protected CharacterEscapes characterEscapes;
     protected final IOContext ioContext;
     protected int maxNonEscaped;
     protected int[] outputEscapes = DEFAULT_ESCAPES;
-    protected SerializedString rootSeparator = RootSeparators.DEFAULT;
+    protected SerializedString rootSeparator = DefaultPrettyPrinter.DEFAULT_ROOT_VALUE_SEPARATOR;
 
     public BaseJsonGenerator(final IOContext ctxt, final int features, final ObjectCodec codec) {
         super(features, codec);
@@ -43,9 +53,9 @@ public abstract class BaseJsonGenerator extends JsonGeneratorBase {
         return this;
     }
 
-    public final FormatSchema getSchema() {
-        // Looked up by runtime class, so each subclass resolves its own schema.
-        return SchemaRegistry.schemaFor(getClass());
+    public final Version version() {
+        // Looked up by runtime class, so each subclass resolves its own version.
+        return VersionUtil.versionFor(getClass());
     }
 
     public final void writeStringField(String fieldName, String value) throws IOException, JsonGenerationException {

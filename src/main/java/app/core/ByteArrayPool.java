@@ -2,12 +2,15 @@ package app.core;
 
 import android.util.SparseIntArray;
 
+import com.facebook.common.memory.MemoryTrimmableRegistry;
 import com.facebook.imagepipeline.memory.BasePool;
+import com.facebook.imagepipeline.memory.PoolParams;
+import com.facebook.imagepipeline.memory.PoolStatsTracker;
 
-public class ByteArrayPool extends BasePool<byte[]> implements PoolListener  {
+public class ByteArrayPool extends BasePool<byte[]> implements com.facebook.imagepipeline.memory.ByteArrayPool  {
     private final int[] bucketSizes;
 
-    public ByteArrayPool(Marker marker, PoolParams poolParams, PoolMonitor poolMonitor) {
+    public ByteArrayPool(MemoryTrimmableRegistry marker, PoolParams poolParams, PoolStatsTracker poolMonitor) {
         super(marker, poolParams, poolMonitor);
         // SparseIntArray keeps its keys ascending, so the copied bucket sizes are sorted, as the
         // search below needs.
@@ -19,19 +22,19 @@ public class ByteArrayPool extends BasePool<byte[]> implements PoolListener  {
     }
 
     @Override
-    protected final void ˊ(Object value) {
+    protected final void free(byte[] value) {
         byte[] bytes = (byte[]) value;
         if (bytes == null)
             throw new NullPointerException();
     }
 
     @Override
-    protected final int ˊ(int value) {
+    protected final int getSizeInBytes(int value) {
         return value;
     }
 
     @Override
-    protected final int ˏ(Object obj) {
+    protected final int getBucketedSizeForValue(byte[] obj) {
         byte[] bytes = (byte[]) obj;
         if (bytes != null)
             return bytes.length;
@@ -39,7 +42,7 @@ public class ByteArrayPool extends BasePool<byte[]> implements PoolListener  {
     }
 
     @Override
-    protected final Object ˏ(int value) {
+    protected final byte[] alloc(int value) {
         return new byte[value];
     }
 
@@ -48,7 +51,7 @@ public class ByteArrayPool extends BasePool<byte[]> implements PoolListener  {
      * back unchanged. For buckets 1024 and 4096: 3000 gives 4096 and 5000 gives 5000.
      */
     @Override
-    protected final int ॱ(int size) {
+    protected final int getBucketedSize(int size) {
         // Zero and negative sizes are rejected.
         if (size <= 0)
             throw new BasePool.InvalidSizeException(size);

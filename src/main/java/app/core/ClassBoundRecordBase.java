@@ -5,7 +5,7 @@ package app.core;
  */
 public abstract class ClassBoundRecordBase extends TypedProvider<DataRecord> {
     @Override
-    public final Class<DataRecord> getDataClass() {
+    public final Class<DataRecord> getValueClass() {
         return DataRecord.class;
     }
 }

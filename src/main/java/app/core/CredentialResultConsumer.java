@@ -1,9 +1,11 @@
 package app.core;
 
-final class CredentialResultConsumer implements Consumer3 {
-    final BaseFragment fragment;
+import com.dradatro.android.common.logincomponent.email.EmailLoginFragment;
 
-    CredentialResultConsumer(BaseFragment baseFragment) {
+final class CredentialResultConsumer implements Consumer3 {
+    final EmailLoginFragment fragment;
+
+    CredentialResultConsumer(EmailLoginFragment baseFragment) {
         this.fragment = baseFragment;
     }
 

@@ -13,7 +13,7 @@ import app.core.WebService.LoginProvider;
 
 import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 
-import com.dradatro.android.common.logincomponent.LoginActivity;
+import android.app.Activity;
 import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
 import com.dradatro.android.common.util.DradatroBaseApplication;
 
@@ -24,14 +24,14 @@ import java.util.Locale;
  */
 public final class DocomoLoginProvider extends RegistrationProvider {
     public String accessToken;
-    public DocomoAuthActivity.AuthResult docomoSession;
+    public DocomoAuthActivity.DocomoProfile docomoSession;
     public String refreshToken;
 
     public DocomoLoginProvider(Application application, LoginObserver<LoginMessage> loginObserver) {
         super(application, loginObserver, null, 5);
     }
 
-    public final void startDocomoLogin(LoginActivity loginActivity) {
+    public final void startDocomoLogin(Activity loginActivity) {
         if (hasInternet(loginActivity)) {
             if (Build.VERSION.SDK_INT <= 18) {
                 // On API 18 and lower, CookieSyncManager must exist before CookieManager is used.
@@ -60,7 +60,7 @@ public final class DocomoLoginProvider extends RegistrationProvider {
         final UserSession instance = UserSession.getInstance();
         LoginProvider loginProvider = LoginProvider.Docomo;
         Context context = this.context;
-        String str = this.docomoSession.authToken;
+        String str = this.docomoSession.userId;
         String str2 = this.refreshToken;
         // The network country is upper-cased using the default locale.
         String upperCase = CommonUtils.getNetworkCountry(context).toUpperCase(Locale.getDefault());
@@ -69,7 +69,7 @@ public final class DocomoLoginProvider extends RegistrationProvider {
             public final void handleLoginResponse(LoginV2Response loginV2Response) {
                 instance.userId.set(Long.valueOf(loginV2Response.getMe().getId().longValue()));
                 instance.docomoLoggedIn.set(Boolean.valueOf(true));
-                instance.docomoToken.set(DocomoLoginProvider.this.docomoSession.userToken);
+                instance.docomoToken.set(DocomoLoginProvider.this.docomoSession.email);
                 new UserHelper();
                 UserHelper.applyUserData(DradatroBaseApplication.getInstance(), loginV2Response.getMe());
                 // loginCompleted is set last, after the user data has been applied.
@@ -87,7 +87,7 @@ public final class DocomoLoginProvider extends RegistrationProvider {
             public final void showLoginError(int i, int i2, int i3, LoginV2Response loginV2Response) {
                 // The user token is passed as the message, so a 403 carries it in the
                 // LoginMessage.
-                DocomoLoginProvider.this.handleLoginError(i3, DocomoLoginProvider.this.docomoSession.userToken);
+                DocomoLoginProvider.this.handleLoginError(i3, DocomoLoginProvider.this.docomoSession.email);
             }
         });
     }

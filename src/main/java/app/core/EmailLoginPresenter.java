@@ -102,7 +102,7 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
                     viewModel.loginResults.onNext(new LoginEvent(LoginEvent.EmailLoginStatus.NO_INTERNET));
                     return;
                 }
-                WebService.resetPassword(new RequestFactory$10(email1), new LoginViewModel$5(viewModel));
+                WebService.resetPassword(new ResetPasswordTransformer(email1), new PasswordResetListener(viewModel));
             } else {
                 getView().showInvalidEmail();
             }
@@ -127,8 +127,8 @@ public final class EmailLoginPresenter extends EmailLoginContract.Presenter {
             // Stored credentials are cleared before a new login so a previous session is not mixed
             // into it.
             CredentialStore.getInstance(viewModel.application).logout();
-            final LoginViewModel$4 responseHandler = new LoginViewModel$4(viewModel, WebService.LoginProvider.Dradatro, viewModel.application, email);
-            WebService.loginUser(new RequestFactory$1(email, password), null, responseHandler);
+            final LoginViewModelHandler responseHandler = new LoginViewModelHandler(viewModel, WebService.LoginProvider.Dradatro, viewModel.application, email);
+            WebService.loginUser(new EmailLoginTransformer(email, password), null, responseHandler);
         }
     }
 

@@ -8,7 +8,7 @@ import at.dradatro.server.comm.resources.data.auth.v2.LoginV2Response;
 import at.dradatro.server.comm.resources.data.user.UserData;
 
 import com.dradatro.android.common.facebook.FacebookApp;
-import com.dradatro.android.common.logincomponent.LoginActivity;
+import android.app.Activity;
 import com.dradatro.android.common.logincomponent.registration.RegistrationData;
 import com.dradatro.android.common.ui.activities.RegistrationActivity;
 import com.dradatro.android.interfaces.FacebookLoginListener;
@@ -19,9 +19,6 @@ import java.util.Calendar;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.ExecutionException;
-
-import app.core.u141f;
-import app.core.u1540;
 
 /**
  * Sign-in sequence: authorize, fetch the profile, check whether the account exists, then log in or
@@ -49,7 +46,7 @@ public final class FacebookLoginInteractor extends RegistrationProvider {
             // conflicting-user failure reads its email.
             FacebookLoginInteractor.this.meResponse = meResponse;
             final long id = meResponse.getId();
-            WebService.checkUserExists(new RequestFactory$8(null, id), new RegistrationProvider$1(FacebookLoginInteractor.this));
+            WebService.checkUserExists(new CheckUserExistTransformer(null, id), new UserExistsListener(FacebookLoginInteractor.this));
         }
 
         @Override
@@ -89,7 +86,7 @@ public final class FacebookLoginInteractor extends RegistrationProvider {
         super(application, observer, existingUserData, 2);
     }
 
-    public final void authorizeFacebook(final LoginActivity activity) {
+    public final void authorizeFacebook(final Activity activity) {
         if (this.hasInternet(activity)) {
             CredentialStore.getInstance(this.context).authorize(activity, this.loginListener);
         }
@@ -135,7 +132,7 @@ public final class FacebookLoginInteractor extends RegistrationProvider {
 
         final String accessToken = CredentialStore.getInstance(this.context).getToken();
         // Token login: the email/password request is null and only the access token is sent.
-        WebService.loginUser(null, new RequestFactory$3(accessToken), loginResponseHandler);
+        WebService.loginUser(null, new FacebookLoginTransformer(accessToken), loginResponseHandler);
     }
 
     public final void registerWithFacebook(final FacebookMeResponse meResponse) {
@@ -177,7 +174,7 @@ public final class FacebookLoginInteractor extends RegistrationProvider {
 
         byte unit;
         // 0 for metric countries, 1 otherwise.
-        if (RegistrationActivity.isMetricCountry(countryCode)) {
+        if (RegistrationActivity.isOtherCountry(countryCode)) {
             unit = 0;
         } else {
             unit = 1;
@@ -205,7 +202,7 @@ public final class FacebookLoginInteractor extends RegistrationProvider {
 
             @Override
             public final void onRegistrationFailed(final int statusCode, final RegistrationResult registrationResult) {
-                RegistrationErrorTracker.track(statusCode, "facebook");
+                AuthTracker.trackRegistrationError(statusCode, "facebook");
 
                 LoginMessage.ResultType resultType;
 
@@ -248,7 +245,7 @@ public final class FacebookLoginInteractor extends RegistrationProvider {
         // Registration goes on in every case, without an avatar if loading it failed
         try {
             // get() blocks the calling thread until the download finishes or fails.
-            filePath = ((File) ((u1540) u141f.ˊ(this.context).ॱ(String.class).ॱ(url)).ॱ().get()).getPath();
+            filePath = ImageLoader.with(this.context).as(String.class).load(url).download().get().getPath();
         } catch (InterruptedException e) {
             Logger.getLogger("FacebookInteractor").e(e, "Load User Avatar in Backgorund");
         } catch (ExecutionException e) {
@@ -278,12 +275,12 @@ public final class FacebookLoginInteractor extends RegistrationProvider {
 
         // When the existing user's birthday and gender are valid, they override the values from
         // Facebook.
-        if (Validation.isValidBirthday(this.existingUserData != null ? this.existingUserData.getBirthday() : null)) {
-            userData.setBirthday(this.existingUserData != null ? this.existingUserData.getBirthday() : null);
+        if (Validation.isValidBirthday(this.userData != null ? this.userData.getBirthday() : null)) {
+            userData.setBirthday(this.userData != null ? this.userData.getBirthday() : null);
         }
 
-        if (Validation.isValidGender(this.existingUserData != null ? this.existingUserData.getGender() : null)) {
-            userData.setGender(this.existingUserData != null ? this.existingUserData.getGender() : null);
+        if (Validation.isValidGender(this.userData != null ? this.userData.getGender() : null)) {
+            userData.setGender(this.userData != null ? this.userData.getGender() : null);
         }
 
         // Missing data is reported before the terms check, so the terms step only comes once the

@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.dradatro.android.ui.components.button.RtButton;
 import com.dradatro.android.ui.components.layout.RtTextInputLayout;
+import com.dradatro.android.common.logincomponent.email.EmailLoginFragment;
 
 /**
  * Binding for the email login layout. The constructor maps eight views into fixed slots 0 to 7.
@@ -22,7 +23,7 @@ public final class FragmentEmailLoginBinding extends ViewDataBinding
         implements android.view.View.OnClickListener
     {
 
-        BaseFragment handler;
+        EmailLoginFragment handler;
 
         public void onClick(View view)
         {
@@ -34,7 +35,7 @@ public final class FragmentEmailLoginBinding extends ViewDataBinding
         implements android.view.View.OnClickListener
     {
 
-        BaseFragment handler;
+        EmailLoginFragment handler;
 
         public void onClick(View view)
         {
@@ -47,7 +48,7 @@ public final class FragmentEmailLoginBinding extends ViewDataBinding
     private static final SparseIntArray sViewsWithIds;
     public final AutoCompleteTextView emailInput;
     public final RtTextInputLayout emailLayout;
-    private BaseFragment handler;
+    private EmailLoginFragment handler;
     private long mDirtyFlags;
     private ForgotPasswordClickListener mHandlerForgotPasswordClickedAndroidViewViewOnClickListener;
     private LoginClickListener mHandlerLoginClickedAndroidViewViewOnClickListener;
@@ -124,7 +125,7 @@ public final class FragmentEmailLoginBinding extends ViewDataBinding
             l1 = mDirtyFlags;
             mDirtyFlags = 0L;
         }
-        BaseFragment basefragment = handler;
+        EmailLoginFragment basefragment = handler;
         ForgotPasswordClickListener forgotpasswordclicklistener = null;
         LoginClickListener loginclicklistener = null;
         // Mask 3 covers both the handler bit (1) and the initial-bind bit (2). With a null handler
@@ -160,7 +161,7 @@ public final class FragmentEmailLoginBinding extends ViewDataBinding
         }
     }
 
-    public final void setHandler(BaseFragment basefragment)
+    public final void setHandler(EmailLoginFragment basefragment)
     {
         handler = basefragment;
         synchronized (this)

@@ -9,13 +9,18 @@ import android.net.Uri;
 import android.support.v4.content.ContextCompat;
 import android.widget.ImageView;
 
+import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
 
 /**
  * One image to load: the model (a drawable id, a file path or a URL), its transformations and
@@ -139,6 +144,36 @@ public class ImageRequestBuilder<T> {
             loader.bitmapCache.put(sourceKey, bitmap);
         }
         return bitmap;
+    }
+
+    /**
+     * Copies the image's source into a file in the app's cache directory, in the background; get()
+     * on the result waits for the file.
+     */
+    public Future<File> download() {
+        final Object source = model;
+        return loader.executor.submit(new Callable<File>() {
+            @Override
+            public File call() throws IOException {
+                final File file = File.createTempFile("image", null, context.getCacheDir());
+                final InputStream in = openStream(context, source);
+                try {
+                    final OutputStream out = new FileOutputStream(file);
+                    try {
+                        final byte[] buffer = new byte[8192];
+                        int count;
+                        while ((count = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, count);
+                        }
+                    } finally {
+                        out.close();
+                    }
+                } finally {
+                    in.close();
+                }
+                return file;
+            }
+        });
     }
 
     /**

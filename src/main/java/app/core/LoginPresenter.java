@@ -1,14 +1,16 @@
 package app.core;
 
+import android.app.Activity;
 import android.app.Application;
 
-import com.dradatro.android.common.logincomponent.LoginActivity;
 import com.dradatro.android.common.logincomponent.LoginContract;
 import com.dradatro.android.common.logincomponent.registration.RegistrationData;
 import com.dradatro.android.common.ui.activities.DocomoAuthActivity;
 
 import org.greenrobot.eventbus.EventBus;
 
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -23,7 +25,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
     SubscriptionSet subscriptions;
 
     @Override
-    public final void attachView(ProfileView profileView) {
+    public final void attachView(LoginContract.View profileView) {
         super.attachView((LoginContract.View) profileView);
         getView().setupView();
     }
@@ -39,28 +41,12 @@ public final class LoginPresenter extends LoginContract.Presenter {
 
         if (session.ssoEnabled) {
             SubscriptionSet ssoSubscriptions = subscriptions;
-            SsoLoginHelper ssoHelper = session.userCache;
+            SsoLoginManager ssoHelper = session.userCache;
             Application application = session.application;
             // The SSO lookup runs on the io scheduler, and its result is observed on the main
-            // thread because the handler touches the view. The ScalarObservable branches take the
-            // shortcut path for a single constant value.
-            Observable ssoCheck = Observable.create(new SsoLoginOnSubscribe(ssoHelper, application));
-            Scheduler ioScheduler = Schedulers.io();
-            Observable ssoOnIo;
-            if (ssoCheck instanceof ScalarObservable) {
-                ssoOnIo = ((ScalarObservable) ssoCheck).scalarScheduleOn(ioScheduler);
-            } else {
-                ssoOnIo = Observable.create(new SubscribeOnOperator(ssoCheck, ioScheduler));
-            }
-            Scheduler mainScheduler = AndroidSchedulers.mainThread();
-            int bufferSize = RingBuffer.SIZE;
-            Observable ssoOnMain;
-            if (ssoOnIo instanceof ScalarObservable) {
-                ssoOnMain = ((ScalarObservable) ssoOnIo).scalarScheduleOn(mainScheduler);
-            } else {
-                ObserveOnOperator observeOn = new ObserveOnOperator(mainScheduler, bufferSize);
-                ssoOnMain = Observable.create(new LiftOnSubscribe(ssoOnIo.onSubscribe, observeOn));
-            }
+            // thread because the handler touches the view.
+            Observable<SsoLoginResult> ssoOnMain = Observable.fromCallable(new SsoLoginCallable(ssoHelper, application)::call)
+                    .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             Consumer3 onSsoResult = new Consumer3<SsoLoginResult>() {
                 @Override
                 public final void call(SsoLoginResult ssoLoginResult) {
@@ -86,41 +72,22 @@ public final class LoginPresenter extends LoginContract.Presenter {
                     }
                 }
             };
-            Consumer3 onSsoError = ErrorHandler.NOT_IMPLEMENTED;
-            Actions.EmptyAction onSsoCompleted = Actions.empty();
-            ssoSubscriptions.add(Observable.subscribe(new ActionSubscriber(onSsoResult, onSsoError, onSsoCompleted), ssoOnMain));
+            // Without an error callback an error is rethrown (OnErrorNotImplemented).
+            ssoSubscriptions.add(ssoOnMain.subscribe(onSsoResult));
         } else {
             showLoginScreen();
         }
         SubscriptionSet stateSubscriptions = subscriptions;
         // Connector messages may be published from any thread. observeOn delivers them to
         // onAuthEvent on the main thread.
-        Observable loginState = session.observeLoginState();
-        Scheduler ioScheduler = Schedulers.io();
-        Observable stateOnIo;
-        if (loginState instanceof ScalarObservable) {
-            stateOnIo = ((ScalarObservable) loginState).scalarScheduleOn(ioScheduler);
-        } else {
-            stateOnIo = Observable.create(new SubscribeOnOperator(loginState, ioScheduler));
-        }
-        Scheduler mainScheduler = AndroidSchedulers.mainThread();
-        int bufferSize = RingBuffer.SIZE;
-        Observable stateOnMain;
-        if (stateOnIo instanceof ScalarObservable) {
-            stateOnMain = ((ScalarObservable) stateOnIo).scalarScheduleOn(mainScheduler);
-        } else {
-            ObserveOnOperator observeOn = new ObserveOnOperator(mainScheduler, bufferSize);
-            stateOnMain = Observable.create(new LiftOnSubscribe(stateOnIo.onSubscribe, observeOn));
-        }
+        Observable<LoginMessage> stateOnMain = session.observeLoginState().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         Consumer3 onLoginMessage = new Consumer3<LoginMessage>() {
             @Override
             public final void call(LoginMessage loginMessage) {
                 onAuthEvent(loginMessage);
             }
         };
-        Consumer3 onStateError = ErrorHandler.NOT_IMPLEMENTED;
-        Actions.EmptyAction onStateCompleted = Actions.empty();
-        stateSubscriptions.add(Observable.subscribe(new ActionSubscriber(onLoginMessage, onStateError, onStateCompleted), stateOnMain));
+        stateSubscriptions.add(stateOnMain.subscribe(onLoginMessage));
 
         // Posts the screen name "login" once both subscriptions exist.
         EventBus.getDefault().post(new PendingNameEvent("login"));
@@ -144,10 +111,10 @@ public final class LoginPresenter extends LoginContract.Presenter {
     public final void destroy() {
         // Cancels the SSO, login-state and verification subscriptions. Connector toggles and
         // registration tasks are not in this set, so they keep running.
-        subscriptions.clearIfNotNull();
+        subscriptions.clear();
     }
 
-    public final void onFacebookLoginClicked(LoginActivity loginActivity) {
+    public final void onFacebookLoginClicked(Activity loginActivity) {
         // Progress stays visible until a LoginMessage or onLoginAborted hides it.
         getView().showProgress();
         session.facebookConnector.authorizeFacebook(loginActivity);
@@ -214,19 +181,19 @@ public final class LoginPresenter extends LoginContract.Presenter {
         showProviderError(6);
     }
 
-    public final void connectDocomo(DocomoAuthActivity.AuthResult authResult,
+    public final void connectDocomo(DocomoAuthActivity.DocomoProfile authResult,
                                     String authorizationCode,
                                     String refreshToken) {
         AnalyticsTracker2.recordMetric("docomo_connect", "User", true);
         view.showProgress();
         DocomoLoginProvider docomo = session.docomoConnector;
-        // The auth result and tokens are stored on the connector before execute, so they are
-        // already set whenever the request's callback runs.
-        docomo.authResult = authResult;
-        docomo.authorizationCode = authorizationCode;
+        // The auth result and tokens are stored on the connector before the login is scheduled, so
+        // they are already set whenever it runs.
+        docomo.docomoSession = authResult;
+        docomo.accessToken = authorizationCode;
         docomo.refreshToken = refreshToken;
-        String accessToken = authResult.accessToken;
-        Webservice.execute(new DocomoUserRequest(accessToken, 0L), new DocomoLoginCallback(docomo));
+        // DocomoAuthActivity has read the docomo user's profile already, so the login goes on.
+        session.scheduleConnectorToggle(5, false);
     }
 
     public final void onDocomoConnectError(int errorCode) {
@@ -250,19 +217,11 @@ public final class LoginPresenter extends LoginContract.Presenter {
         if (registrationData != null) {
             // Registration runs on the computation scheduler. Its subscription is not added to
             // subscriptions.
-            Observable registration = Observable.fromCallable(new RegistrationTask(session, registrationData));
-            Scheduler scheduler = Schedulers.computation();
-            Observable scheduled = registration instanceof ScalarObservable
-                    ? ((ScalarObservable) registration).scalarScheduleOn(scheduler)
-                    : Observable.create(new SubscribeOnOperator(registration, scheduler));
-            Actions.EmptyAction onNext = Actions.empty();
-            Consumer3 onError = ErrorHandler.NOT_IMPLEMENTED;
-            Actions.EmptyAction onCompleted = Actions.empty();
-            Observable.subscribe(new ActionSubscriber(onNext, onError, onCompleted), scheduled);
+            Observable.fromCallable(new RegistrationTask(session, registrationData)).subscribeOn(Schedulers.computation()).subscribe();
         }
     }
 
-    public final void attachActivity(LoginActivity loginActivity) {
+    public final void attachActivity(LoginContract.View loginActivity) {
         super.attachView(loginActivity);
         getView().setupView();
     }
@@ -274,25 +233,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
     public final void verifyDradatroLogin() {
         final PostLoginActionHandler postLoginHandler = new PostLoginActionHandler();
         SubscriptionSet resultSubscriptions = subscriptions;
-        Observable results = postLoginHandler.resultSubject;
-        AsObservableOperator asObservable = AsObservableOperator.Holder.INSTANCE;
-        Observable resultObservable = Observable.create(new LiftOnSubscribe(results.onSubscribe, asObservable));
-        Scheduler computationScheduler = Schedulers.computation();
-        Observable onComputation;
-        if (resultObservable instanceof ScalarObservable) {
-            onComputation = ((ScalarObservable) resultObservable).scalarScheduleOn(computationScheduler);
-        } else {
-            onComputation = Observable.create(new SubscribeOnOperator(resultObservable, computationScheduler));
-        }
-        Scheduler mainScheduler = AndroidSchedulers.mainThread();
-        int bufferSize = RingBuffer.SIZE;
-        Observable onMain;
-        if (onComputation instanceof ScalarObservable) {
-            onMain = ((ScalarObservable) onComputation).scalarScheduleOn(mainScheduler);
-        } else {
-            ObserveOnOperator observeOn = new ObserveOnOperator(mainScheduler, bufferSize);
-            onMain = Observable.create(new LiftOnSubscribe(onComputation.onSubscribe, observeOn));
-        }
+        Observable<Boolean> onMain = postLoginHandler.resultSubject.asObservable().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread());
         Consumer3 onResult = new Consumer3<Boolean>() {
             @Override
             public final void call(Boolean success) {
@@ -312,9 +253,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
                 }
             }
         };
-        Consumer3 onError = ErrorHandler.NOT_IMPLEMENTED;
-        Actions.EmptyAction onCompleted = Actions.empty();
-        resultSubscriptions.add(Observable.subscribe(new ActionSubscriber(onResult, onError, onCompleted), onMain));
+        resultSubscriptions.add(onMain.subscribe(onResult));
         postLoginHandler.onLoginStarted();
     }
 

@@ -11,6 +11,7 @@ import com.dradatro.android.common.util.DradatroBaseApplication;
 
 import java.util.Locale;
 
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -25,7 +26,7 @@ public final class LoginSession {
     /* package */final boolean ssoEnabled;
     /* package */Application application;
 
-    final SsoLoginHelper userCache;
+    final SsoLoginManager userCache;
     final FacebookLoginInteractor facebookConnector;
     final GoogleInteractor googleConnector;
     public final DocomoLoginProvider docomoConnector;
@@ -45,7 +46,7 @@ public final class LoginSession {
         // constructor receives them.
         stateSubject = LoginObserver.create();
         application = DradatroBaseApplication.getInstance();
-        userCache = new SsoLoginHelper();
+        userCache = new SsoLoginManager(application, null);
         facebookConnector = new FacebookLoginInteractor(application, stateSubject, userData);
         googleConnector = new GoogleInteractor(application, stateSubject, userData);
         docomoConnector = new DocomoLoginProvider(application, stateSubject);
@@ -121,9 +122,7 @@ public final class LoginSession {
     public final Observable<LoginMessage> observeLoginState() {
         // Routing through the as-observable operator hides the subject, so callers can subscribe
         // but cannot push messages into it.
-        Observable source = stateSubject;
-        AsObservableOperator operator = AsObservableOperator.Holder.INSTANCE;
-        return Observable.create(new LiftOnSubscribe(source.onSubscribe, operator));
+        return stateSubject.asObservable();
     }
 
     /**
@@ -136,14 +135,7 @@ public final class LoginSession {
         // fromCallable defers the connector work until subscription, and subscribeOn moves it onto
         // the computation scheduler. The subscription is not stored, so the presenter's destroy()
         // does not cancel it.
-        Observable toggle = Observable.fromCallable(new DeferredConnectorToggle(this, connectorId, state));
-        Scheduler scheduler = Schedulers.computation();
-        Observable scheduled = toggle instanceof ScalarObservable
-                ? ((ScalarObservable) toggle).scalarScheduleOn(scheduler)
-                : Observable.create(new SubscribeOnOperator(toggle, scheduler));
-        Actions.EmptyAction onNext = Actions.empty();
-        Consumer3 onError = ErrorHandler.NOT_IMPLEMENTED;
-        Actions.EmptyAction onCompleted = Actions.empty();
-        Observable.subscribe(new ActionSubscriber(onNext, onError, onCompleted), scheduled);
+        // subscribe() without callbacks drops the result and rethrows an error (OnErrorNotImplemented).
+        Observable.fromCallable(new DeferredConnectorToggle(this, connectorId, state)).subscribeOn(Schedulers.computation()).subscribe();
     }
 }

@@ -31,7 +31,7 @@ final class LoginViewModelHandler extends LoginResponseHandler {
         // The provider id for tracking is read from UserSession, not from the handler.
         int intValue = UserSession.getInstance().providerId.get().intValue();
         if (AppConfig2.getInstance().projectConfiguration.getTrackingReporter() != null) {
-            AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackLoginResult(loginViewModel.application, intValue, null);
+            AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackLogin(loginViewModel.application, intValue, null);
         }
         this.viewModel.loginResults.onNext(new LoginEvent(EmailLoginStatus.LOGIN_SUCCESS));
     }

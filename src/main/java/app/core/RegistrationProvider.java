@@ -9,7 +9,6 @@ import app.core.LoginMessage.ResultType;
 
 import at.dradatro.server.comm.resources.data.user.UserData;
 
-import com.dradatro.android.common.logincomponent.LoginActivity;
 import com.dradatro.android.common.logincomponent.registration.RegistrationData;
 import com.dradatro.android.common.util.DradatroBaseApplication;
 
@@ -33,7 +32,7 @@ public abstract class RegistrationProvider {
     public void onRegistrationData(RegistrationData registrationData) {
     }
 
-    protected final boolean hasInternet(LoginActivity loginActivity) {
+    protected final boolean hasInternet(Context loginActivity) {
         NetworkInfo activeNetworkInfo = ((ConnectivityManager) loginActivity.getSystemService("connectivity")).getActiveNetworkInfo();
         // A connection still being set up counts as online.
         boolean z = activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting();
@@ -72,7 +71,7 @@ public abstract class RegistrationProvider {
             this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_ERROR_UNAUTHORIZED, this.providerId));
         } else if (i == 403) {
             int i2 = this.providerId;
-            AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackConflictingUser(DradatroBaseApplication.getInstance(), i2);
+            AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackLoginConflict(DradatroBaseApplication.getInstance(), i2);
             this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_ERROR_CONFLICTING_USER, this.providerId, str));
         } else {
             this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_FAILED, this.providerId));
@@ -85,7 +84,7 @@ public abstract class RegistrationProvider {
         // metric and emits REGISTRATION_SUCCESS.
         if (z) {
             AnalyticsTracker2.recordMetric("registration", "User", true);
-            TrackingReporter trackingReporter = AppConfig2.getInstance().projectConfiguration.getTrackingReporter();
+            CommonTracker trackingReporter = AppConfig2.getInstance().projectConfiguration.getTrackingReporter();
             DradatroBaseApplication.getInstance();
             trackingReporter.trackRegistration(i);
         } else {
@@ -93,7 +92,7 @@ public abstract class RegistrationProvider {
         }
         // The login result is tracked for both outcomes whenever a reporter is configured.
         if (AppConfig2.getInstance().projectConfiguration.getTrackingReporter() != null) {
-            AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackLoginResult(DradatroBaseApplication.getInstance(), i, null);
+            AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackLogin(DradatroBaseApplication.getInstance(), i, null);
         }
         if (z) {
             this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_SUCCESS, this.providerId));

@@ -1,11 +1,13 @@
 package app.core;
 
+import com.facebook.imagepipeline.memory.PooledByteBuffer;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
 public abstract class SafeOutputStream extends OutputStream {
 
-    public abstract ByteArrayBuffer getBuffer();
+    public abstract PooledByteBuffer getBuffer();
 
     abstract public int getCount();
 

@@ -27,7 +27,7 @@ public final class SsoLoginCallable implements Func0<SsoLoginResult> {
         Application application = this.application;
         boolean loggedInAutomatically = false;
         // isDeviceAccountAvailable also records the active account on the handler.
-        if (isDeviceAccountAvailable(application) && !DeviceAccountHandler.getInstance(application).isAutoLoginDisabled()) {
+        if (isDeviceAccountAvailable(application) && !DeviceAccountHandler.getInstance(application).hasRecentlyLoggedOut()) {
             loggedInAutomatically = true;
             EventBus.getDefault().post(new PendingTrackingEvent("sso_login", "sso_user_logged_in_automatically"));
         } else {
@@ -44,7 +44,7 @@ public final class SsoLoginCallable implements Func0<SsoLoginResult> {
                 new UserHelper().logout2(this.application, false);
                 // Auto-login eligibility is re-checked after the logout.
                 loggedInAutomatically = isDeviceAccountAvailable(this.application)
-                        && !DeviceAccountHandler.getInstance(this.application).isAutoLoginDisabled();
+                        && !DeviceAccountHandler.getInstance(this.application).hasRecentlyLoggedOut();
             }
         }
 
@@ -58,7 +58,7 @@ public final class SsoLoginCallable implements Func0<SsoLoginResult> {
             // Success means the account is still available and the auto-login call was made. The
             // outcome of that call is not checked.
             if (isDeviceAccountAvailable(application)) {
-                DeviceAccountHandler.getInstance(application).tryAutoLoginIfRecentlyLoggedOut(true);
+                DeviceAccountHandler.getInstance(application).loginUsingActiveDeviceAccount2(true);
                 autologinSuccess = true;
             } else {
                 autologinSuccess = false;

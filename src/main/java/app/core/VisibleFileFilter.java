@@ -23,7 +23,7 @@ final class VisibleFileFilter
 
     public final boolean accept(File file)
     {
-        return ZipTask.access$4100(file);
+        return ZipTask.isVisible(file);
     }
 
 }

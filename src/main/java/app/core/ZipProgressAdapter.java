@@ -17,6 +17,6 @@ final class ZipProgressAdapter
     @Override
     public final void onProgress(int i)
     {
-        ZipTask.access$4000(task, i);
+        task.onZipProgress(i);
     }
 }

@@ -16,6 +16,14 @@ public class AppConfiguration
 	}
 
 	/**
+	 * Called each time the login selection screen is shown; notes it for the tracker.
+	 */
+	public void onLoginSelectionShown()
+	{
+		AnalyticsTracker.track();
+	}
+
+	/**
 	 * Called before each leaderboard request of the overview; notes it for the tracker.
 	 */
 	public void onLeaderboardRequested()

@@ -15,21 +15,18 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
-import java.util.TreeMap;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -43,52 +40,51 @@ import app.core.FriendsAdapter;
 import app.core.FriendsOverviewFragment;
 import app.core.ListItem;
 import app.core.UserSession;
+import app.core.WebService;
 import com.dradatro.android.friends.model.service.SyncUserIntentService;
 import com.dradatro.android.friends.view.FindFriendsActivity;
 import com.dradatro.android.heartrate.pro.R;
+import com.dradatro.backend.BackendServer;
 
 /**
  * Friends: a user finds another by name and sends him a request, the other accepts it, and both then have each other
- * as friends. The server's social and user-search calls go to a loopback stand-in that keeps users and friendships
- * (each user sees a friendship under his own id) and answers in the service's JSON:API form.
+ * as friends. The social and user-search calls go to the backend's replacement (BackendServer), whose users are
+ * registered through its API.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsTest
 {
-	static HttpServer server;
-	static final Map<String, String> NAMES = new TreeMap<>();
-	// friendship number -> {requester, receiver, status}
-	static final List<String[]> FRIENDSHIPS = new ArrayList<>();
-	static volatile boolean down;
-	static final Map<String, String> EMAILS = new TreeMap<>();
+	static BackendServer server;
+	static JsonObject alice, bob;
 
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		NAMES.put("7", "Alice Adams");
-		NAMES.put("8", "Bob Builder");
-		NAMES.put("9", "Carol Clark");
-		EMAILS.put("bob@example.com", "8");
-		EMAILS.put("carol@example.com", "9");
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/", FriendsTest::answer);
-		server.start();
-		System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+		server = BackendServer.start(0);
+		System.setProperty("server.url", server.url());
+		alice = register(server, "alice@example.com", "Alice", "Adams");
+		bob = register(server, "bob@example.com", "Bob", "Builder");
+		register(server, "carol@example.com", "Carol", "Clark");
+	}
+
+	@After
+	public void signOut()
+	{
+		WebService.setUserToken(null);
 	}
 
 	@AfterClass
 	public static void stopServer()
 	{
 		System.clearProperty("server.url");
-		server.stop(0);
+		server.stop();
 	}
 
 	@Test
 	public void userFindsAnotherSendsARequestTheOtherAcceptsAndBothAreFriends() throws Exception
 	{
-		FRIENDSHIPS.clear();
 		StartTest.launch();
-		signIn("7");
+		signIn(alice);
 		Activity overview = openOverview();
 		// the search button of the overview's toolbar opens the user search
 		overview.findViewById(R.id.fragment_friend_overview_search).performClick();
@@ -101,11 +97,12 @@ public class FriendsTest
 		// the add button of Bob's row sends the request
 		RecyclerView results = (RecyclerView) find.findViewById(R.id.fragment_find_friends_result_list);
 		results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_item_friend_action).performClick();
-		waitFor(() -> FRIENDSHIPS.size() == 1);
-		assertEquals("7 8 pending", String.join(" ", FRIENDSHIPS.get(0)));
+		waitFor(() -> server.friendships.size() == 1);
+		BackendServer.Friendship friendship = server.friendships.get(0);
+		assertEquals(id(alice) + " " + id(bob) + " pending", friendship.requester + " " + friendship.receiver + " " + friendship.status);
 
 		// Bob opens his friends overview: the request is there, he accepts it
-		signIn("8");
+		signIn(bob);
 		Activity bobsOverview = openOverview();
 		List<FriendItem> requests = rows(bobsOverview, R.id.fragment_friend_overview_list);
 		assertEquals(1, requests.size());
@@ -113,49 +110,42 @@ public class FriendsTest
 		RecyclerView list = (RecyclerView) bobsOverview.findViewById(R.id.fragment_friend_overview_list);
 		int position = ((FriendsAdapter) list.getAdapter()).items.indexOf(requests.get(0));
 		list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.list_item_friend_request_accept).performClick();
-		waitFor(() -> FRIENDSHIPS.get(0)[2].equals("accepted"));
+		waitFor(() -> server.friends(id(alice), id(bob)));
 		runStartedServices();
 		Activity bobsFriends = openOverview();
 		assertTrue(sectionTitles(bobsFriends).contains(friendsTitle(1)));
 		assertEquals(2, rows(bobsFriends, R.id.fragment_friend_overview_list).get(0).friend.friendship.status);
 
 		// Alice sees Bob among her friends
-		signIn("7");
+		signIn(alice);
 		Activity alicesOverview = openOverview();
 		assertTrue(sectionTitles(alicesOverview).contains(friendsTitle(1)));
-		FriendItem bob = rows(alicesOverview, R.id.fragment_friend_overview_list).get(0);
-		assertEquals("Bob Builder", bob.friend.friendsUser.getName());
-		assertEquals(2, bob.friend.friendship.status);
+		FriendItem friend = rows(alicesOverview, R.id.fragment_friend_overview_list).get(0);
+		assertEquals("Bob Builder", friend.friend.friendsUser.getName());
+		assertEquals(2, friend.friend.friendship.status);
 	}
 
 	@Test
-	public void searchWhileTheServiceFailsShowsNoConnection() throws Exception
+	public void searchWithAnEndedSessionShowsNoConnection() throws Exception
 	{
-		FRIENDSHIPS.clear();
 		StartTest.launch();
-		signIn("7");
+		JsonObject dave = register(server, "dave@example.com", "Dave", "Doe");
+		signIn(dave);
+		// the session ended on the server (logged out elsewhere): the search is refused
+		call(server, "POST", "/auth/logout", token(dave), "");
 		Activity find = Robolectric.buildActivity(FindFriendsActivity.class).setup().get();
-		down = true;
-		try
-		{
-			((EditText) find.findViewById(R.id.fragment_find_friends_input)).setText("bob");
-			TextView error = (TextView) find.findViewById(R.id.fragment_find_friends_error);
-			waitFor(() -> error.getVisibility() == View.VISIBLE);
-			assertEquals(find.getString(R.string.no_connection), error.getText().toString());
-			assertEquals(View.GONE, find.findViewById(R.id.fragment_find_friends_result_list).getVisibility());
-		}
-		finally
-		{
-			down = false;
-		}
+		((EditText) find.findViewById(R.id.fragment_find_friends_input)).setText("bob");
+		TextView error = (TextView) find.findViewById(R.id.fragment_find_friends_error);
+		waitFor(() -> error.getVisibility() == View.VISIBLE);
+		assertEquals(find.getString(R.string.no_connection), error.getText().toString());
+		assertEquals(View.GONE, find.findViewById(R.id.fragment_find_friends_result_list).getVisibility());
 	}
 
 	@Test
 	public void contactsWhoUseTheServiceAreSuggested() throws Exception
 	{
-		FRIENDSHIPS.clear();
 		StartTest.launch();
-		signIn("7");
+		signIn(alice);
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
 		Robolectric.setupContentProvider(Contacts.class, android.provider.ContactsContract.AUTHORITY);
 		// the overview's "find more friends" offer opens the suggestions
@@ -164,6 +154,23 @@ public class FriendsTest
 		waitFor(() -> rows(suggestions, R.id.fragment_friend_suggestions_list).size() == 1);
 		// of the contacts' addresses only Carol's belongs to a user
 		assertEquals("Carol Clark", rows(suggestions, R.id.fragment_friend_suggestions_list).get(0).friend.friendsUser.getName());
+	}
+
+	@Test
+	public void onlyTheReceiverAcceptsAndTwoUsersAreAskedOnce() throws Exception
+	{
+		JsonObject eve = register(server, "eve@example.com", "Eve", "Stone");
+		JsonObject fay = register(server, "fay@example.com", "Fay", "Stone");
+		String asked = call(server, "POST", "/social/v1/users/" + id(eve) + "/friendships", token(eve), friendshipRequest(fay))
+				.getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+		String number = asked.split("-")[0];
+		// Eve can't accept her own request, nor ask Fay again, nor can Fay ask her back while it is open
+		assertEquals(403, send(server, "PATCH", "/social/v1/users/" + id(eve) + "/friendships/" + asked, token(eve), ACCEPT).statusCode());
+		assertEquals(409, send(server, "POST", "/social/v1/users/" + id(fay) + "/friendships", token(fay), friendshipRequest(eve)).statusCode());
+		// nor is Eve's session good for Fay's friendships
+		assertEquals(403, send(server, "PATCH", "/social/v1/users/" + id(fay) + "/friendships/" + number + "-" + id(fay), token(eve), ACCEPT).statusCode());
+		call(server, "PATCH", "/social/v1/users/" + id(fay) + "/friendships/" + number + "-" + id(fay), token(fay), ACCEPT);
+		assertTrue(server.friends(id(eve), id(fay)));
 	}
 
 	// the phone's contacts: two e-mail addresses, one of them of a user of the service (not yet a friend of anyone)
@@ -209,10 +216,11 @@ public class FriendsTest
 		}
 	}
 
-	static void signIn(String userId)
+	static void signIn(JsonObject user)
 	{
-		UserSession.getInstance().userId.set(Long.valueOf(userId));
-		UserSession.getInstance().accessToken.set("token-" + userId);
+		UserSession.getInstance().userId.set((long) id(user));
+		UserSession.getInstance().accessToken.set(token(user));
+		WebService.setUserToken(token(user));
 	}
 
 	// the friends overview in a host activity; it syncs the friendships when shown, which the test runs as Android would
@@ -303,116 +311,49 @@ public class FriendsTest
 		assertTrue("timed out", done.getAsBoolean());
 	}
 
-	// ---- the loopback stand-in of the social and user-search service
+	// ---- users on the server
 
-	static void answer(HttpExchange exchange)
+	/** Registers a user through the server's API; the answer holds his userId and accessToken. */
+	static JsonObject register(BackendServer server, String email, String firstName, String lastName) throws Exception
 	{
-		try
+		return call(server, "POST", "/auth/register", null, "{\"email\":\"" + email + "\",\"password\":\"secret1\",\"userData\":{\"firstName\":\""
+				+ firstName + "\",\"lastName\":\"" + lastName + "\"}}");
+	}
+
+	static int id(JsonObject user)
+	{
+		return user.get("userId").getAsInt();
+	}
+
+	static String token(JsonObject user)
+	{
+		return user.get("accessToken").getAsString();
+	}
+
+	/** A request to the server as another device would send it; a refusal fails the test. */
+	static JsonObject call(BackendServer server, String method, String path, String token, String body) throws Exception
+	{
+		HttpResponse<String> response = send(server, method, path, token, body);
+		assertEquals(response.body(), 200, response.statusCode());
+		return JsonParser.parseString(response.body()).getAsJsonObject();
+	}
+
+	static HttpResponse<String> send(BackendServer server, String method, String path, String token, String body) throws Exception
+	{
+		HttpRequest.Builder request = HttpRequest.newBuilder(URI.create(server.url() + path)).method(method, HttpRequest.BodyPublishers.ofString(body));
+		if (token != null)
 		{
-			java.io.InputStream in = exchange.getRequestBody();
-			if ("gzip".equals(exchange.getRequestHeaders().getFirst("Content-Encoding")))
-			{
-				in = new java.util.zip.GZIPInputStream(in);
-			}
-			String body = new String(in.readAllBytes(), StandardCharsets.UTF_8);
-			String path = exchange.getRequestURI().getPath();
-			String method = exchange.getRequestMethod();
-			String reply = null;
-			int status = 200;
-			Matcher friendships = Pattern.compile("/social/v1/users/(\\w+)/friendships(?:/(\\d+)-\\w+)?").matcher(path);
-			if (down)
-			{
-				status = 503;
-				reply = "{}";
-			}
-			else if (method.equals("POST") && path.equals("/user/v1/user_searches"))
-			{
-				Matcher name = Pattern.compile("\"name\":\"([^\"]*)\"").matcher(body);
-				Matcher email = Pattern.compile("\"any_email\":\"([^\"]*)\"").matcher(body);
-				List<String> byEmail = new ArrayList<>();
-				if (email.find())
-				{
-					for (String address : email.group(1).toLowerCase().split(","))
-					{
-						byEmail.add(EMAILS.get(address));
-					}
-				}
-				StringBuilder users = new StringBuilder();
-				StringBuilder included = new StringBuilder();
-				for (Map.Entry<String, String> user : NAMES.entrySet())
-				{
-					if (name.find(0) && user.getValue().toLowerCase().contains(name.group(1).toLowerCase()) || byEmail.contains(user.getKey()))
-					{
-						users.append(users.length() == 0 ? "" : ",").append("{\"id\":\"").append(user.getKey()).append("\",\"type\":\"user\"}");
-						included.append(included.length() == 0 ? "" : ",").append(user(user.getKey(), false));
-					}
-				}
-				reply = "{\"data\":[{\"id\":\"search\",\"type\":\"user_search\",\"relationships\":{\"users\":{\"data\":[" + users
-						+ "]}}}],\"included\":[" + included + "],\"meta\":{\"more_data_available\":false}}";
-			}
-			else if (friendships.matches() && method.equals("POST"))
-			{
-				Matcher friend = Pattern.compile("\"friend\":\\{\"data\":\\[?\\{\"id\":\"(\\w+)\"").matcher(body);
-				friend.find();
-				FRIENDSHIPS.add(new String[] { friendships.group(1), friend.group(1), "pending" });
-				reply = "{\"data\":[" + friendship(FRIENDSHIPS.size() - 1, friendships.group(1)) + "]}";
-				status = 201;
-			}
-			else if (friendships.matches() && method.equals("PATCH"))
-			{
-				String[] friendship = FRIENDSHIPS.get(Integer.parseInt(friendships.group(2)));
-				friendship[2] = "accepted";
-				reply = "{\"data\":[" + friendship(Integer.parseInt(friendships.group(2)), friendships.group(1)) + "]}";
-			}
-			else if (friendships.matches() && method.equals("GET"))
-			{
-				StringBuilder data = new StringBuilder();
-				StringBuilder included = new StringBuilder();
-				for (int i = 0; i < FRIENDSHIPS.size(); i++)
-				{
-					String[] f = FRIENDSHIPS.get(i);
-					String me = friendships.group(1);
-					if (me.equals(f[0]) || me.equals(f[1]))
-					{
-						data.append(data.length() == 0 ? "" : ",").append(friendship(i, me));
-						included.append(included.length() == 0 ? "" : ",").append(user(me.equals(f[0]) ? f[1] : f[0], true));
-					}
-				}
-				reply = "{\"data\":[" + data + "],\"included\":[" + included + "]}";
-			}
-			else
-			{
-				status = 404;
-				reply = "{}";
-			}
-			byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().add("Content-Type", "application/json");
-			exchange.sendResponseHeaders(status, bytes.length);
-			try (OutputStream out = exchange.getResponseBody())
-			{
-				out.write(bytes);
-			}
+			request.header("Authorization", "Bearer " + token);
 		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-		}
+		return HttpClient.newHttpClient().send(request.build(), HttpResponse.BodyHandlers.ofString());
 	}
 
-	// friendship i as the user "me" sees it: its id is the number and his id, the friend is the other one
-	static String friendship(int i, String me)
+	/** The body of a friendship request to the user. */
+	static String friendshipRequest(JsonObject friend)
 	{
-		String[] f = FRIENDSHIPS.get(i);
-		String other = me.equals(f[0]) ? f[1] : f[0];
-		return "{\"id\":\"" + i + "-" + me + "\",\"type\":\"friendship\",\"attributes\":{\"status\":\"" + f[2] + "\",\"initiator\":"
-				+ me.equals(f[0]) + ",\"created_at\":1,\"updated_at\":2},\"relationships\":{\"friend\":{\"data\":[{\"id\":\"" + other
-				+ "\",\"type\":\"user\"}]}}}";
+		return "{\"data\":{\"type\":\"friendship\",\"attributes\":{\"status\":\"pending\"},\"relationships\":{\"friend\":{\"data\":{\"id\":\""
+				+ id(friend) + "\",\"type\":\"user\"}}}}}";
 	}
 
-	static String user(String id, boolean withAvatar)
-	{
-		String[] name = NAMES.get(id).split(" ");
-		return "{\"id\":\"" + id + "\",\"type\":\"user\",\"attributes\":{\"first_name\":\"" + name[0] + "\",\"last_name\":\"" + name[1] + "\""
-				+ (withAvatar ? ",\"avatar_url\":\"\"" : "") + "}}";
-	}
+	static final String ACCEPT = "{\"data\":{\"type\":\"friendship\",\"attributes\":{\"status\":\"accepted\"}}}";
 }

@@ -2,7 +2,6 @@ package com.dradatro.android.heartrate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,75 +10,143 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import java.net.ServerSocket;
+import com.google.gson.JsonObject;
 
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
+import app.core.WebService;
+import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
 import com.dradatro.android.common.ui.activities.LeaderboardActivity;
 import com.dradatro.android.common.ui.layout.TabPageIndicator;
-import com.dradatro.android.common.ui.stickylistview.StickyListView;
 import com.dradatro.android.heartrate.pro.R;
+import com.dradatro.backend.BackendServer;
 
-/** The leaderboard (issue 7): nothing in the app starts it, so the test opens it directly. */
+/**
+ * The leaderboard (issue 7) over the measurements that the backend's replacement (BackendServer) stores: nothing in
+ * the app starts it, so the test opens it directly.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardTest
 {
-	@Test
-	public void leaderboardShowsItsTimeRangeTabsAndAList() throws Exception
+	static BackendServer server;
+	static JsonObject ann;
+
+	@BeforeClass
+	public static void startServer() throws Exception
 	{
-		// a port nobody listens on: the page's request fails as without a connection
-		ServerSocket socket = new ServerSocket(0);
-		String previousUrl = System.getProperty("server.url");
-		System.setProperty("server.url", "http://127.0.0.1:" + socket.getLocalPort());
-		socket.close();
-		try
+		server = BackendServer.start(0);
+		System.setProperty("server.url", server.url());
+		// this week Ann measured 3 times, her friend Bob once, Cid (no friend of hers) twice
+		ann = FriendsTest.register(server, "ann@example.com", "Ann", "Lee");
+		JsonObject bob = FriendsTest.register(server, "bob@example.com", "Bob", "Builder");
+		JsonObject cid = FriendsTest.register(server, "cid@example.com", "Cid", "Moore");
+		measure(ann, 3);
+		measure(bob, 1);
+		measure(cid, 2);
+		String id = FriendsTest.call(server, "POST", "/social/v1/users/" + FriendsTest.id(ann) + "/friendships", FriendsTest.token(ann),
+				FriendsTest.friendshipRequest(bob)).getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
+		FriendsTest.call(server, "PATCH", "/social/v1/users/" + FriendsTest.id(bob) + "/friendships/" + id.split("-")[0] + "-" + FriendsTest.id(bob),
+				FriendsTest.token(bob), FriendsTest.ACCEPT);
+	}
+
+	@After
+	public void signOut()
+	{
+		WebService.setUserToken(null);
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		System.clearProperty("server.url");
+		server.stop();
+	}
+
+	@Test
+	public void leaderboardRanksTheUsersAndThenOnlyTheFriends() throws Exception
+	{
+		WebService.setUserToken(FriendsTest.token(ann));
+		LeaderboardActivity activity = open();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.leaderboard_pager);
+		assertEquals(4, pager.getAdapter().getCount());
+		assertEquals("This week", pager.getAdapter().getPageTitle(0).toString());
+		// PagerSlidingTabStrip holds its tabs in one child row
+		assertEquals(4, ((ViewGroup) ((TabPageIndicator) activity.findViewById(R.id.leaderboard_tab_indicator)).getChildAt(0)).getChildCount());
+		assertEquals("Repetitions", ((TextView) pager.findViewById(R.id.leaderboard_title)).getText().toString());
+		ListView list = (ListView) pager.findViewById(R.id.leaderboard_list);
+		await(() -> entries(list).length() > 0);
+		assertEquals("1. 3 2. 2 3. 1", entries(list));
+		// Ann's own entry is shown above the list
+		assertEquals(android.view.View.VISIBLE, pager.findViewById(R.id.leaderboard_user_container).getVisibility());
+
+		// the menu switches the ranking from everyone to friends only
+		Menu menu = shadowOf(activity).getOptionsMenu();
+		assertTrue(menu.findItem(R.id.menu_leaderboard_friends).isVisible());
+		shadowOf(activity).clickMenuItem(R.id.menu_leaderboard_friends);
+		await(() -> entries(list).equals("1. 3 2. 1"));
+		menu = shadowOf(activity).getOptionsMenu();
+		assertFalse(menu.findItem(R.id.menu_leaderboard_friends).isVisible());
+		assertTrue(menu.findItem(R.id.menu_leaderboard_all).isVisible());
+	}
+
+	@Test
+	public void friendsRankingWithoutALoginAsksToLogIn() throws Exception
+	{
+		LeaderboardActivity activity = open();
+		shadowOf(activity).clickMenuItem(R.id.menu_leaderboard_friends);
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.leaderboard_pager);
+		TextView empty = (TextView) pager.findViewById(R.id.leaderboard_empty_text);
+		await(() -> activity.getString(R.string.leaderboard_not_logged_in).equals(empty.getText().toString()));
+	}
+
+	static LeaderboardActivity open()
+	{
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity.class).putExtra("type", 0);
+		return Robolectric.buildActivity(LeaderboardActivity.class, intent).setup().get();
+	}
+
+	// the user's measurements of the last seconds, stored as the app syncs them
+	static void measure(JsonObject user, int count) throws Exception
+	{
+		StringBuilder heartRates = new StringBuilder();
+		for (int i = 0; i < count; i++)
 		{
-			Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaderboardActivity.class).putExtra("type", 0);
-			ActivityController<LeaderboardActivity> controller = Robolectric.buildActivity(LeaderboardActivity.class, intent).setup();
-			LeaderboardActivity activity = controller.get();
+			heartRates.append(i == 0 ? "" : ",").append("{\"measuredAt\":").append(System.currentTimeMillis() - i * 1000L).append(",\"heartRate\":").append(60 + i).append('}');
+		}
+		FriendsTest.call(server, "POST", "/users/" + FriendsTest.id(user) + "/heart_rates", FriendsTest.token(user), "{\"heartRates\":[" + heartRates + "]}");
+	}
 
-			ViewPager pager = (ViewPager) activity.findViewById(R.id.leaderboard_pager);
-			assertEquals(4, pager.getAdapter().getCount());
-			assertEquals("This week", pager.getAdapter().getPageTitle(0).toString());
-			TabPageIndicator tabs = (TabPageIndicator) activity.findViewById(R.id.leaderboard_tab_indicator);
-			// PagerSlidingTabStrip holds its tabs in one child row
-			assertEquals(4, ((ViewGroup) tabs.getChildAt(0)).getChildCount());
+	// the list's entries as "rank. value"
+	static String entries(ListView list)
+	{
+		StringBuilder text = new StringBuilder();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++)
+		{
+			LeaderboardStatisticsData entry = (LeaderboardStatisticsData) adapter.getItem(i);
+			text.append(i == 0 ? "" : " ").append(entry.getRank()).append(". ").append(Math.round(entry.getValue()));
+		}
+		return text.toString();
+	}
 
-			// the first page (this week) shows the list, titled by the statistic asked for
-			assertNotNull((StickyListView) pager.findViewById(R.id.leaderboard_list));
-			assertEquals("Repetitions", ((TextView) pager.findViewById(R.id.leaderboard_title)).getText().toString());
-			TextView empty = (TextView) pager.findViewById(R.id.leaderboard_empty_text);
-			for (int i = 0; i < 200 && empty.getText().length() == 0; i++)
-			{
-				Thread.sleep(50);
-				shadowOf(Looper.getMainLooper()).idle();
-			}
-			assertEquals(activity.getString(R.string.leaderboard_connection_error), empty.getText().toString());
-
-			// the menu switches the ranking from everyone to friends only
-			Menu menu = shadowOf(activity).getOptionsMenu();
-			assertTrue(menu.findItem(R.id.menu_leaderboard_friends).isVisible());
-			assertFalse(menu.findItem(R.id.menu_leaderboard_all).isVisible());
-			shadowOf(activity).clickMenuItem(R.id.menu_leaderboard_friends);
+	static void await(java.util.function.BooleanSupplier done) throws Exception
+	{
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+		{
+			Thread.sleep(50);
 			shadowOf(Looper.getMainLooper()).idle();
-			menu = shadowOf(activity).getOptionsMenu();
-			assertFalse(menu.findItem(R.id.menu_leaderboard_friends).isVisible());
-			assertTrue(menu.findItem(R.id.menu_leaderboard_all).isVisible());
-			controller.pause().stop().destroy();
 		}
-		finally
-		{
-			if (previousUrl == null)
-				System.clearProperty("server.url");
-			else
-				System.setProperty("server.url", previousUrl);
-		}
+		assertTrue("timed out", done.getAsBoolean());
 	}
 }

@@ -14,16 +14,10 @@ import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.sun.net.httpserver.HttpServer;
-
-import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
-import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,49 +35,30 @@ import com.dradatro.android.heartrate.activities.MainActivity;
 import com.dradatro.android.heartrate.event.MeasurementSavedEvent;
 import com.dradatro.android.heartrate.pro.R;
 import com.dradatro.android.heartrate.provider.HrContentProvider;
+import com.dradatro.backend.BackendServer;
 
 /**
  * Sharing a measurement: a saved measurement opens the sharing screen, the share apps are listed, and a tap on one
- * posts the measurement to the backend and hands its text to that app. The backend is a loopback server that records
- * what it is sent and answers as the test sets.
+ * posts the measurement to the backend's replacement (BackendServer), which stores the post and builds its text and
+ * link, and hands that text to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest
 {
-	static HttpServer server;
-	static volatile String posted;
-	static volatile int status;
+	static BackendServer server;
 
 	@BeforeClass
 	public static void startServer() throws Exception
 	{
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-		server.createContext("/social_media/posts", exchange -> {
-			posted = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-			byte[] body = ("{\"gplus\":{\"message\":\"My heart rate: 72 bpm\",\"url\":\"http://127.0.0.1/p/1\"},"
-					+ "\"facebook\":{\"message\":\"My heart rate: 72 bpm\",\"url\":\"http://127.0.0.1/p/1\"}}").getBytes(StandardCharsets.UTF_8);
-			exchange.sendResponseHeaders(status, body.length);
-			try (OutputStream out = exchange.getResponseBody())
-			{
-				out.write(body);
-			}
-		});
-		server.start();
-		System.setProperty("server.url", "http://127.0.0.1:" + server.getAddress().getPort());
+		server = BackendServer.start(0);
+		System.setProperty("server.url", server.url());
 	}
 
 	@AfterClass
 	public static void stopServer()
 	{
 		System.clearProperty("server.url");
-		server.stop(0);
-	}
-
-	@Before
-	public void reset()
-	{
-		posted = null;
-		status = 200;
+		server.stop();
 	}
 
 	@Test
@@ -94,23 +69,35 @@ public class ShareTest
 		assertEquals(SharingService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
+		int posts = server.posts.size();
 		Intent send = tapApp(sharing, "com.example.chat");
-		assertTrue(posted, posted.contains("\"postKey\":\"heart_rate\"") && posted.contains("\"heart_rate\":\"72\""));
+		JsonObject post = server.posts.get(posts);
+		assertEquals("heart_rate", post.get("postKey").getAsString());
+		assertEquals("72", post.getAsJsonObject("parameters").get("heart_rate").getAsString());
 		assertEquals(Intent.ACTION_SEND, send.getAction());
 		assertEquals("com.example.chat", send.getPackage());
-		assertEquals("My heart rate: 72 bpm \r\n\r\nhttp://127.0.0.1/p/1", send.getStringExtra(Intent.EXTRA_TEXT));
+		assertEquals("My heart rate: 72 bpm \r\n\r\n" + server.url() + "/social_media/posts/" + post.get("id").getAsInt(),
+				send.getStringExtra(Intent.EXTRA_TEXT));
 	}
 
 	@Test
 	public void failedPostSendsNothingAndHidesTheLoadingView() throws Exception
 	{
-		status = 500;
 		installApp("com.example.chat", "com.example.chat.Send");
 		Activity sharing = openSharingScreen();
 
-		assertNull(tapApp(sharing, "com.example.chat"));
-		assertTrue(posted != null);
-		assertEquals(View.INVISIBLE, sharing.findViewById(R.id.fragment_sharing_loading_container).getVisibility());
+		// the backend can't be reached when the user taps the app
+		int port = Integer.parseInt(server.url().substring(server.url().lastIndexOf(':') + 1));
+		server.stop();
+		try
+		{
+			assertNull(tapApp(sharing, "com.example.chat"));
+			assertEquals(View.INVISIBLE, sharing.findViewById(R.id.fragment_sharing_loading_container).getVisibility());
+		}
+		finally
+		{
+			server = BackendServer.start(port);
+		}
 	}
 
 	@Test
@@ -180,8 +167,9 @@ public class ShareTest
 			service = started;
 		}
 		assertEquals(0, service.getIntExtra("intent_extra_task", -1));
+		int posts = server.posts.size();
 		Robolectric.buildIntentService(SharingService.class, service).create().startCommand(0, 1);
-		for (int i = 0; i < 40 && posted == null; i++)
+		for (int i = 0; i < 40 && server.posts.size() == posts; i++)
 		{
 			Thread.sleep(100);
 		}

@@ -21,13 +21,14 @@ import com.actionbarsherlock.app.SherlockFragment;
 import com.dradatro.android.webservice.ApiClient;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.ui.activities.ChangeAvatarActivity;
-import com.dradatro.android.common.util.DateFormatter;
 import com.dradatro.android.common.util.network.FileUtil;
 import com.dradatro.android.common.view.ObservableScrollView;
 import com.dradatro.android.common.view.ScrollCallbacks;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.heartrate.pro.R;
+
+import app.core.AgeCalculator;
 
 import gueei.binding.Observer;
 
@@ -262,7 +263,7 @@ public abstract class MeFragment extends SherlockFragment implements View.OnClic
                 }
 
                 // Requires a birthday whenever a unit is set.
-                this.ageView.setText(DateFormatter.formatAge(userSettings.birthday.get().getTime()));
+                this.ageView.setText(String.valueOf(AgeCalculator.getAge(userSettings.birthday.get())));
                 this.infoView.setText(heightText + " - " + weightDisplayValue);
             } else {
                 this.ageView.setText("");

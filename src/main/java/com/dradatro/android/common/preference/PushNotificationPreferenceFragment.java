@@ -3,8 +3,9 @@ package com.dradatro.android.common.preference;
 import android.net.Uri;
 import android.os.Bundle;
 
-import shared.AppVersionInfo;
-import shared.SessionData;
+import com.dradatro.android.common.ApplicationStatus;
+
+import app.core.UserSession;
 import shared.WebViewFragment;
 
 /**
@@ -27,9 +28,9 @@ public class PushNotificationPreferenceFragment extends WebViewFragment {
      * percent-encodes each value.
      */
     private String getNotificationSettingsUrl() {
-        String userId = SessionData.getInstance().userId.get();
+        String userId = String.valueOf(UserSession.getInstance().userId.get());
         String appId = getActivity().getApplicationInfo().packageName;
-        String appVersion = AppVersionInfo.getInstance(getActivity()).versionName;
+        String appVersion = ApplicationStatus.getInstance().getVersionInfo().versionName;
 
         String baseUrl = "https://notifications.example/mobile/notification-settings/redirect.html";
         Uri.Builder builder = Uri.parse(baseUrl).buildUpon();

@@ -14,13 +14,11 @@ import app.core.AppResources;
 import app.core.CredentialStore;
 import app.core.EventTask;
 import app.core.ImageLoader;
-import app.core.ImageRequest;
-import app.core.ImageRequestBuilder;
+import app.core.ImageOptions;
 import app.core.ImageRequestManager;
 import app.core.PreferenceHolder;
 import app.core.SharingFragment;
 import app.core.SharingOptions;
-import app.core.SignatureKey;
 import app.core.UserPreferences;
 import app.core.UserSession;
 
@@ -52,7 +50,7 @@ public class ShareLayout extends SlideBottomLayout {
                 // toast is shown.
                 if (sharingFragment.twitterSwitch.isChecked() || sharingFragment.facebookSwitch.isChecked()) {
                     // While the message filter is blocked, the click does nothing.
-                    if (!sharingFragment.messageFilter.blocked) {
+                    if (!sharingFragment.messageFilter.tooLong) {
                         sharingFragment.updateSharingInfo();
                         // The shared preferences holder is created lazily, and it is checked again
                         // before each use.
@@ -124,8 +122,8 @@ public class ShareLayout extends SlideBottomLayout {
                     UserSession.getInstance().cacheManager.clear();
                     ImageRequestManager requestManager = ImageLoader.with(getContext());
                     String imageUrl = sharingOptions.imageUrl;
-                    ImageRequest request = (ImageRequest) requestManager.from(String.class).load(imageUrl);
-                    new ImageRequestBuilder<>(request, request.context, request.modelClass, request.lifecycle).signature(new SignatureKey(String.valueOf(System.currentTimeMillis()))).into(this.headerImage);
+                    // loaded anew each time, without the memory cache
+                    requestManager.as(String.class).load(imageUrl).cache(new ImageOptions(false)).into(this.headerImage);
                 }
             }
         }

@@ -1,6 +1,7 @@
 package com.dradatro.android.content.rna;
 
 import android.app.IntentService;
+import android.content.Context;
 import android.content.Intent;
 
 import com.dradatro.android.network.assets.data.bundles.BundlesStructure;
@@ -33,7 +34,8 @@ public class RnaUpdateService extends IntentService {
 
     @Override
     protected void onHandleIntent(Intent intent) {
-        if (!RnaUtils.isNetworkAvailable(this)) {
+        // A bundle fixed in ChooseRnaActivity stays until it is switched off there.
+        if (!RnaUtils.isNetworkAvailable(this) || new BundleStore(this).preferences.getString("fixedRnaJson", null) != null) {
             return;
         }
         try {
@@ -46,7 +48,7 @@ public class RnaUpdateService extends IntentService {
             for (Resource<ReactNativeArchiveAttributes> archive : bundles.getData()) {
                 if (RnaUtils.hasValidDownloadUrl(archive) && archive.getAttributes().version != null
                         && RnaUtils.getVersionCode(archive.getAttributes().version) == RnaUtils.getBundleFormatVersion()) {
-                    install(archive);
+                    install(this, archive);
                     return;
                 }
             }
@@ -55,15 +57,18 @@ public class RnaUpdateService extends IntentService {
         }
     }
 
-    private void install(Resource<ReactNativeArchiveAttributes> archive) throws Exception {
-        BundleStore bundleStore = new BundleStore(this);
+    /**
+     * Downloads the archive's zip and unpacks it as the current bundle, unless it is the current one already.
+     */
+    static void install(Context context, Resource<ReactNativeArchiveAttributes> archive) throws Exception {
+        BundleStore bundleStore = new BundleStore(context);
         String zipFileName = RnaUtils.getFileNameFromUrl(archive);
         String dirName = zipFileName.endsWith(".zip") ? zipFileName.substring(0, zipFileName.length() - 4) : zipFileName + "_";
         String bundleFileName = dirName + File.separator + BUNDLE_FILE;
         if (bundleFileName.equals(bundleStore.preferences.getString("currentBundleFileName", null))) {
             return;
         }
-        String bundlesDir = BundleStore.getBundlesDirectory(this);
+        String bundlesDir = BundleStore.getBundlesDirectory(context);
         new File(bundlesDir).mkdirs();
         File zipFile = new File(bundlesDir, zipFileName);
         InputStream in = new URL(archive.getAttributes().downloadUrl).openStream();
@@ -81,6 +86,6 @@ public class RnaUpdateService extends IntentService {
         zipFile.delete();
         bundleStore.preferences.edit().putString("currentBundleFileName", bundleFileName)
                 .putString("currentBundleVersion", archive.getAttributes().version).commit();
-        bundleStore.deleteUnusedBundles(this);
+        bundleStore.deleteUnusedBundles(context);
     }
 }

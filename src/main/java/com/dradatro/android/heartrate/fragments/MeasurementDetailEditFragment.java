@@ -17,7 +17,7 @@ import com.dradatro.android.heartrate.provider.MeasurementTypeMapper;
 import com.dradatro.android.heartrate.viewmodel.HrAppSettings;
 import com.dradatro.android.heartrate.viewmodel.HrMeasurementViewModel;
 import com.dradatro.android.heartrate.viewmodel.HrViewModel;
-import com.dradatro.hr.api.SessionType;
+import com.dradatro.hr.api.HeartRateSession.SessionType;
 
 /**
  * Editable measurement details: session type, feeling and note. These survive recreation through

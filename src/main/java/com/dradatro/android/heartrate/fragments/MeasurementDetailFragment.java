@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dradatro.android.heartrate.pro.R;
 import com.dradatro.android.heartrate.provider.HeartRateSessionProvider;
 import com.dradatro.android.heartrate.view.BeatValueView;
-import com.dradatro.hr.api.SessionType;
+import com.dradatro.hr.api.HeartRateSession.SessionType;
 
 /**
  * Base fragment that shows a bpm value and moves a marker along a scale.

@@ -21,13 +21,13 @@ import com.dradatro.android.common.AppResources.LayoutIds;
 import com.dradatro.android.common.AppResources.MenuIds;
 import com.dradatro.android.common.AppResources.StringIds;
 import com.dradatro.android.common.AppResources.ViewIds;
-import com.dradatro.android.common.MarketInfo;
+import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.fragments.base.DradatroFragment;
 import com.dradatro.android.common.ui.activities.base.DradatroEmptyFragmentActivity;
 import com.dradatro.android.common.ui.layout.CardGridItem;
-import com.dradatro.android.common.util.NetworkUtils;
+import app.core.PackageInfoHelper;
 import com.dradatro.android.common.util.analytics.AnalyticsTracker;
-import com.dradatro.android.common.util.tracking.EventTracker;
+import app.core.EventTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -98,7 +98,7 @@ public class CrossPromoFragment extends DradatroFragment
 		if (getActivity().getIntent().hasExtra("extraAfterSession")
 				&& getActivity().getIntent().getBooleanExtra("extraAfterSession", false))
 		{
-			EventTracker.track(17196646403L, getActivity());
+			new EventTask(getActivity().getApplicationContext(), 17196646403L).execute();
 		}
 
 		// data related
@@ -179,7 +179,7 @@ public class CrossPromoFragment extends DradatroFragment
 	{
 		inflater.inflate(MenuIds.crossPromo, menu);
 		// The market entry is offered only in the GOOGLE market build.
-		if(!"GOOGLE".equalsIgnoreCase(MarketInfo.getInstance().getMarket())){
+		if(!"GOOGLE".equalsIgnoreCase(ApplicationStatus.getInstance().getMarket())){
 			MenuItem marketMenu = menu.findItem(ViewIds.menuCrossPromoMarket);
 			if(menu != null){
 				marketMenu.setVisible(false);
@@ -197,7 +197,7 @@ public class CrossPromoFragment extends DradatroFragment
 			Context context = getActivity();
 			// Reachable only when the entry is visible, which onCreateOptionsMenu limits to the
 			// GOOGLE market.
-			if ("GOOGLE".equalsIgnoreCase(MarketInfo.getInstance().getMarket()))
+			if ("GOOGLE".equalsIgnoreCase(ApplicationStatus.getInstance().getMarket()))
 			{
 				try
 				{
@@ -332,11 +332,11 @@ public class CrossPromoFragment extends DradatroFragment
 
 				// An item is added only when checkPackage and every alternative package are
 				// absent. Any installed alternative ends the call without adding the item.
-				if (!NetworkUtils.isAppInstalled(getActivity(), checkPackage))
+				if (PackageInfoHelper.getPackageInfoOrNull(getActivity(), checkPackage) == null)
 				{
 					for (String pack : packages)
 					{
-						if (NetworkUtils.isAppInstalled(getActivity(), pack))
+						if (PackageInfoHelper.getPackageInfoOrNull(getActivity(), pack) != null)
 						{
 							return;
 						}

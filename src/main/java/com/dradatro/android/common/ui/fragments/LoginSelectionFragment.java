@@ -18,7 +18,7 @@ import com.google.android.gms.common.GooglePlayServicesUtil;
 import com.nineoldandroids.b.a_2;
 import com.nineoldandroids.b.b;
 import com.dradatro.android.common.AppResources;
-import com.dradatro.android.common.MarketInfo;
+import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.fragments.base.DradatroFragment;
 import com.dradatro.android.common.ui.compat.AndroidVersion;
 
@@ -144,7 +144,7 @@ public class LoginSelectionFragment extends DradatroFragment implements
 		resetAnimationState(signUpButton);
 		resetAnimationState(tryAppButton);
 
-		MarketInfo.getInstance().getConfiguration().onLoginSelectionShown();
+		ApplicationStatus.getInstance().getAppConfiguration().onLoginSelectionShown();
 
 		trackScreenAndAnimate();
 		return v;
@@ -201,7 +201,7 @@ public class LoginSelectionFragment extends DradatroFragment implements
 
 	@Override
 	public final void trackScreenAndAnimate() {
-		getScreenTracker().trackScreen("Onboarding - Login Chooser");
+		com.dradatro.android.common.util.tracking.AnalyticsTracker.getInstance().trackScreenView(getActivity(), "Onboarding - Login Chooser");
 		
 		if (!animated) {
 			animated = true;

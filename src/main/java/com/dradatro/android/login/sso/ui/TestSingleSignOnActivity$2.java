@@ -3,6 +3,8 @@ package com.dradatro.android.login.sso.ui;
 import android.content.Intent;
 import android.view.View;
 
+import com.dradatro.android.common.logincomponent.sso.ui.NotYouActivity;
+
 /**
  * Test-screen click handler that opens NotYouActivity from the owning activity.
  */

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a TouchHandler draws over its view; declares no members.
+ */
+public interface Overlay {
+}

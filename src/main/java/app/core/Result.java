@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a ResultSupplier hands out; declares no members.
+ */
+public interface Result {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * What a request was asked in, handed back with its BaseResult; declares no members.
+ */
+public interface ResultContext {
+}

@@ -1,0 +1,7 @@
+package app.core;
+
+/**
+ * An event without data of its own, posted on the Audience Network event bus.
+ */
+public class VersionedValue extends BaseModel {
+}
