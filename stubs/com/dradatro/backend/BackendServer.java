@@ -604,6 +604,7 @@ public final class BackendServer
 				accounts.get(userId).abilities.add(ability);
 			response.setStatusCode(PROMO_OK);
 			response.setMessage("redeemed: " + ability);
+			response.setAbilities(me(accounts.get(userId)).getAbilities());
 		}
 		return response;
 	}

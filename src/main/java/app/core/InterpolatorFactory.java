@@ -4,7 +4,7 @@ import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.view.animation.Interpolator;
 
 /**
- * The interpolator of the history screen's animations.
+ * The interpolator of the history and pro-unlocked screens' animations.
  */
 public final class InterpolatorFactory {
 

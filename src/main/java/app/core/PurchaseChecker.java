@@ -3,6 +3,11 @@ package app.core;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import at.dradatro.server.comm.resources.data.promotion.RedeemPromoCodeResponse;
+
 /**
  * Tells whether the user owns the pro version. Pro is sold as its own app, so owning it means the
  * pro package (this package with "lite" replaced by "pro") is installed.
@@ -34,5 +39,21 @@ public final class PurchaseChecker {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * The abilities a redeemed promo code's answer grants that the abilities store doesn't hold yet,
+     * each mapped to true; empty when the answer grants nothing new.
+     */
+    public HashMap<String, Boolean> checkNewFeatures(RedeemPromoCodeResponse response) {
+        final HashMap<String, Boolean> features = new HashMap<>();
+        if (response.getAbilities() != null) {
+            for (Map.Entry<String, Boolean> entry : response.getAbilities().entrySet()) {
+                if (Boolean.TRUE.equals(entry.getValue()) && !AbilitiesStore.getInstance().abilities.contains(entry.getKey())) {
+                    features.put(entry.getKey(), Boolean.TRUE);
+                }
+            }
+        }
+        return features;
     }
 }

@@ -2,11 +2,13 @@ package app.core;
 
 import android.support.v4.widget.SwipeRefreshLayout;
 
-final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
+import shared.WebViewFragment;
 
-    private final WebFragment owner;
+public final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
-    private RefreshListener(final WebFragment owner) {
+    private final WebViewFragment owner;
+
+    private RefreshListener(final WebViewFragment owner) {
         this.owner = owner;
     }
 
@@ -16,7 +18,7 @@ final class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
         this.owner.reload(true);
     }
 
-    public static RefreshListener create(final WebFragment owner) {
+    public static RefreshListener create(final WebViewFragment owner) {
         return new RefreshListener(owner);
     }
 

@@ -2,11 +2,13 @@ package app.core;
 
 import android.view.View;
 
-final class ReloadClickListener implements View.OnClickListener {
+import shared.WebViewFragment;
 
-  private final WebFragment owner;
+public final class ReloadClickListener implements View.OnClickListener {
 
-  private ReloadClickListener(final WebFragment owner) {
+  private final WebViewFragment owner;
+
+  private ReloadClickListener(final WebViewFragment owner) {
     this.owner = owner;
   }
 
@@ -17,7 +19,7 @@ final class ReloadClickListener implements View.OnClickListener {
 
   }
 
-  public static ReloadClickListener create(final WebFragment owner) {
+  public static ReloadClickListener create(final WebViewFragment owner) {
     return new ReloadClickListener(owner);
   }
 }

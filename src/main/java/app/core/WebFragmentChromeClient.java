@@ -3,11 +3,13 @@ package app.core;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
-final class WebFragmentChromeClient extends WebChromeClient {
+import shared.WebViewFragment;
 
-  final WebFragment fragment;
+public final class WebFragmentChromeClient extends WebChromeClient {
 
-  WebFragmentChromeClient(final WebFragment fragment) {
+  final WebViewFragment fragment;
+
+  public WebFragmentChromeClient(final WebViewFragment fragment) {
     this.fragment = fragment;
   }
 

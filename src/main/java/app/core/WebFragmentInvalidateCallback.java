@@ -5,11 +5,13 @@ import android.view.View;
 
 import com.dradatro.android.ui.webview.WebViewWithCallbacks;
 
-final class WebFragmentInvalidateCallback implements WebViewWithCallbacks.InvalidateCallback {
+import shared.WebViewFragment;
 
-  final WebFragment fragment;
+public final class WebFragmentInvalidateCallback implements WebViewWithCallbacks.InvalidateCallback {
 
-  WebFragmentInvalidateCallback(final WebFragment fragment) {
+  final WebViewFragment fragment;
+
+  public WebFragmentInvalidateCallback(final WebViewFragment fragment) {
     this.fragment = fragment;
   }
 
@@ -22,7 +24,7 @@ final class WebFragmentInvalidateCallback implements WebViewWithCallbacks.Invali
     // so later invalidations skip the reset.
     if (this.fragment.pendingRetry && Build.VERSION.SDK_INT < Build.VERSION_CODES.M && !this.fragment.detached) {
       this.fragment.pendingRetry = false;
-      WebFragment.resetState(this.fragment);
+      WebViewFragment.resetState(this.fragment);
       this.fragment.webView.setVisibility(View.VISIBLE);
       this.fragment.loadingView.setVisibility(View.GONE);
       this.fragment.swipeRefresh.setRefreshing(false);

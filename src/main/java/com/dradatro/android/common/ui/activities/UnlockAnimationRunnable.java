@@ -5,7 +5,7 @@ import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 
-import app.core.Interpolators;
+import app.core.InterpolatorFactory;
 
 /**
  * Staggered entry: text fades in at once, badge scales from 100 to 420 ms, rotating view from 300
@@ -28,14 +28,14 @@ final class UnlockAnimationRunnable implements Runnable {
         // fade in the text
         activity.textView.setAlpha(0f);
         activity.textView.setVisibility(View.VISIBLE);
-        activity.textView.animate().alpha(1f).setInterpolator(Interpolators.getDefaultInterpolator());
+        activity.textView.animate().alpha(1f).setInterpolator(InterpolatorFactory.create());
 
         // use a scaling animation for the badge image
         activity.badgeView.setPivotX(activity.rootView.getWidth() / 2);
         activity.badgeView.setPivotY(activity.rootView.getHeight() / 2);
         activity.badgeView.setScaleX(0f);
         activity.badgeView.setScaleY(0f);
-        activity.badgeView.animate().setStartDelay(100).setDuration(320).scaleX(1f).scaleY(1f).setInterpolator(Interpolators.getDefaultInterpolator()).start();
+        activity.badgeView.animate().setStartDelay(100).setDuration(320).scaleX(1f).scaleY(1f).setInterpolator(InterpolatorFactory.create()).start();
 
         // scale and rotate in the rotating view
         activity.rotatingView.setPivotX((float) activity.rotatingView.getWidth() / 2.0f);
