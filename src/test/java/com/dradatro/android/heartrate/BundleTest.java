@@ -3,11 +3,9 @@ package com.dradatro.android.heartrate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -86,11 +84,7 @@ public class BundleTest
 		RecyclerView list = (RecyclerView) screen.findViewById(R.id.activity_choose_rna_list);
 		assertEquals(View.GONE, list.getVisibility());
 		screen.findViewById(R.id.activity_choose_rna_toggle_row).performClick();
-		for (int i = 0; i < 100 && list.getAdapter().getItemCount() == 0; i++)
-		{
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AccountTest.await(() -> list.getAdapter().getItemCount() > 0);
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 800);
 		// only archives of the app's bundle format (major version 9) for android
@@ -103,11 +97,7 @@ public class BundleTest
 		}
 		row.performClick();
 		BundleStore store = new BundleStore(screen);
-		for (int i = 0; i < 100 && store.preferences.getString("fixedRnaJson", null) == null; i++)
-		{
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		AccountTest.await(() -> store.preferences.getString("fixedRnaJson", null) != null);
 		assertEquals("9.0.0", store.preferences.getString("currentBundleVersion", null));
 		assertEquals("// 9.0.0", new String(Files.readAllBytes(new File(store.getCurrentBundlePath()).toPath()), StandardCharsets.UTF_8));
 		// a fixed bundle is not replaced by the update service

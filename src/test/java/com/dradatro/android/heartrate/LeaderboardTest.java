@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.ViewGroup;
@@ -85,7 +84,7 @@ public class LeaderboardTest
 		assertEquals(4, ((ViewGroup) ((TabPageIndicator) activity.findViewById(R.id.leaderboard_tab_indicator)).getChildAt(0)).getChildCount());
 		assertEquals("Repetitions", ((TextView) pager.findViewById(R.id.leaderboard_title)).getText().toString());
 		ListView list = (ListView) pager.findViewById(R.id.leaderboard_list);
-		await(() -> entries(list).length() > 0);
+		AccountTest.await(() -> entries(list).length() > 0);
 		assertEquals("1. 3 2. 2 3. 1", entries(list));
 		// Ann's own entry is shown above the list
 		assertEquals(android.view.View.VISIBLE, pager.findViewById(R.id.leaderboard_user_container).getVisibility());
@@ -94,7 +93,7 @@ public class LeaderboardTest
 		Menu menu = shadowOf(activity).getOptionsMenu();
 		assertTrue(menu.findItem(R.id.menu_leaderboard_friends).isVisible());
 		shadowOf(activity).clickMenuItem(R.id.menu_leaderboard_friends);
-		await(() -> entries(list).equals("1. 3 2. 1"));
+		AccountTest.await(() -> entries(list).equals("1. 3 2. 1"));
 		menu = shadowOf(activity).getOptionsMenu();
 		assertFalse(menu.findItem(R.id.menu_leaderboard_friends).isVisible());
 		assertTrue(menu.findItem(R.id.menu_leaderboard_all).isVisible());
@@ -107,7 +106,7 @@ public class LeaderboardTest
 		shadowOf(activity).clickMenuItem(R.id.menu_leaderboard_friends);
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.leaderboard_pager);
 		TextView empty = (TextView) pager.findViewById(R.id.leaderboard_empty_text);
-		await(() -> activity.getString(R.string.leaderboard_not_logged_in).equals(empty.getText().toString()));
+		AccountTest.await(() -> activity.getString(R.string.leaderboard_not_logged_in).equals(empty.getText().toString()));
 	}
 
 	static LeaderboardActivity open()
@@ -138,15 +137,5 @@ public class LeaderboardTest
 			text.append(i == 0 ? "" : " ").append(entry.getRank()).append(". ").append(Math.round(entry.getValue()));
 		}
 		return text.toString();
-	}
-
-	static void await(java.util.function.BooleanSupplier done) throws Exception
-	{
-		for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
-		{
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
-		assertTrue("timed out", done.getAsBoolean());
 	}
 }
