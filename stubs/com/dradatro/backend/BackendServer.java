@@ -196,6 +196,9 @@ public final class BackendServer
 			{
 				result = route(exchange, in);
 			}
+			// a new friendship is a created resource: 201, as the app's friend screens expect
+			if (exchange.getRequestMethod().equals("POST") && exchange.getRequestURI().getPath().endsWith("/friendships"))
+				status = 201;
 			if (result instanceof byte[])
 			{
 				type = "image/jpeg";
@@ -307,8 +310,12 @@ public final class BackendServer
 			throw new Answer(400, "invalid_password", "the password needs at least " + MIN_PASSWORD + " characters");
 		if (account(email) != null)
 			throw new Answer(403, "user_already_exists", "a user with this e-mail exists already");
-		// the G1 short form (RegisterRequest) carries gender, country and birthday beside the e-mail
+		// the G1 short form (RegisterRequest) carries name, gender, country and birthday beside the e-mail
 		RegisterRequest shortForm = gson.fromJson(json, RegisterRequest.class);
+		if (data.getFirstName() == null)
+			data.setFirstName(shortForm.getFirstName());
+		if (data.getLastName() == null)
+			data.setLastName(shortForm.getLastName());
 		if (data.getGender() == null)
 			data.setGender(shortForm.getGender());
 		if (data.getCountryCode() == null)

@@ -26,6 +26,13 @@ public final class PermissionDispatcher {
         pending.put(requestCode, onResult);
     }
 
+    /**
+     * True while a request under requestCode waits for its result.
+     */
+    public synchronized boolean isWaiting(int requestCode) {
+        return pending.get(requestCode) != null;
+    }
+
     public void handleResult(int requestCode) {
         final Runnable listener;
         synchronized (this) {

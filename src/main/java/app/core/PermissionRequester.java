@@ -44,6 +44,9 @@ public abstract class PermissionRequester {
             onPermissionGranted();
             return;
         }
+        // Android asks for one set of permissions at a time: while a request under this code is
+        // open (its screen made anew meanwhile), this one waits for that request's answer.
+        boolean open = PermissionDispatcher.getInstance().isWaiting(resultCode);
         PermissionDispatcher.getInstance().register(resultCode, new Runnable() {
             @Override
             public void run() {
@@ -57,6 +60,8 @@ public abstract class PermissionRequester {
                 }
             }
         });
-        requestPermissions2(permissions);
+        if (!open) {
+            requestPermissions2(permissions);
+        }
     }
 }

@@ -2,12 +2,15 @@ package com.dradatro.android.heartrate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -30,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import com.dradatro.android.common.ui.activities.LoginActivity;
 import com.dradatro.android.common.ui.activities.Register1Activity;
@@ -109,12 +113,33 @@ public class AccountTest
 		click(step2, R.string.registration_next);
 		Activity step3 = awaitNext(step2);
 		assertEquals(Register3Activity.class, step3.getClass());
+		// "Male" in the end; the birthday comes from the date picker
 		step3.findViewById(R.id.register3_rbtn_female).performClick();
+		step3.findViewById(R.id.register3_rbtn_male).performClick();
+		click(step3, R.string.settings_birthday);
+		DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		picker.updateDate(1990, Calendar.MAY, 17);
+		picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppStart.idle();
 		click(step3, R.string.registration_next);
 
-		assertEquals(MainActivity.class, awaitNext(step3).getClass());
-		assertEquals("f", server.account("new@example.com").data.getGender());
-		assertTrue(server.account("new@example.com").hasPassword("secret1"));
+		MainActivity main = (MainActivity) awaitNext(step3);
+		BackendServer.Account account = server.account("new@example.com");
+		Calendar birthday = Calendar.getInstance();
+		birthday.setTimeInMillis(account.data.getBirthday());
+		assertEquals("m Ann Lee 1990-4-17", account.data.getGender() + " " + account.data.getFirstName() + " " + account.data.getLastName()
+				+ " " + birthday.get(Calendar.YEAR) + "-" + birthday.get(Calendar.MONTH) + "-" + birthday.get(Calendar.DAY_OF_MONTH));
+		assertTrue(account.hasPassword("secret1"));
+
+		// the main screen stops under the settings: the user stays logged in
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_main_settings));
+		follow(main);
+		assertTrue(UserSession.getInstance().isLoggedIn());
+		assertFalse("no login screen replaces it", main.isFinishing());
+		// the next start logs in again
+		WebService.setUserToken(null);
+		assertEquals(MainActivity.class.getName(), shadowOf(StartTest.launch()).getNextStartedActivity().getComponent().getClassName());
+		await(() -> server.sessions("new@example.com") == 2);
 	}
 
 	@Test
@@ -158,10 +183,17 @@ public class AccountTest
 		type(login, R.string.password, "secret1");
 		click(login, R.string.login);
 
-		assertEquals(MainActivity.class, awaitNext(login).getClass());
+		Activity main = awaitNext(login);
+		assertEquals(MainActivity.class, main.getClass());
 		User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
 		assertEquals(Long.valueOf(server.account("ann@example.com").id), user.id.get());
 		assertEquals(sessions + 1, server.sessions("ann@example.com"));
+
+		// the main screen stops under the settings: the user stays logged in
+		main.onOptionsItemSelected(new RoboMenuItem(R.id.menu_main_settings));
+		follow(main);
+		assertTrue(UserSession.getInstance().isLoggedIn());
+		assertFalse("no login screen replaces it", main.isFinishing());
 	}
 
 	@Test
@@ -328,11 +360,12 @@ public class AccountTest
 		assertEquals(200, connection.getResponseCode());
 	}
 
-	/** Starts the activity that this one started. */
+	/** Starts the activity that this one started, over this one. */
 	static Activity follow(Activity activity) throws Exception
 	{
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertNotNull("nothing started from " + activity.getClass().getName(), next);
+		AppStart.cover(activity);
 		return AppStart.start(next);
 	}
 
@@ -348,6 +381,7 @@ public class AccountTest
 	{
 		final Intent[] next = new Intent[1];
 		await(() -> (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+		AppStart.cover(activity);
 		return AppStart.start(next[0]);
 	}
 

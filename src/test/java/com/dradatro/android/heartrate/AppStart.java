@@ -16,6 +16,8 @@ import android.view.View;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
@@ -76,6 +78,10 @@ public class AppStart
 			{
 				next = tap(front);
 			}
+			if (next != null && front != null)
+			{
+				cover(front);
+			}
 		}
 		System.out.println("in front: " + (front == null ? "nothing" : front.getClass().getName()));
 	}
@@ -104,8 +110,22 @@ public class AppStart
 	{
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+		controllers.put(controller.get(), controller);
 		idle();
 		return controller.get();
+	}
+
+	static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
+
+	// another screen of the app comes over this one: Android pauses and stops it (unless it is finishing)
+	static void cover(Activity activity)
+	{
+		ActivityController<? extends Activity> controller = controllers.remove(activity);
+		if (controller != null && !activity.isFinishing())
+		{
+			controller.pause().stop();
+			idle();
+		}
 	}
 
 	// taps the first of USER_TAPS that the activity shows; returns what that starts

@@ -98,6 +98,8 @@ public class FriendsTest
 		RecyclerView results = (RecyclerView) find.findViewById(R.id.fragment_find_friends_result_list);
 		results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.list_item_friend_action).performClick();
 		waitFor(() -> server.friendships.size() == 1);
+		AppStart.idle();
+		assertEquals("no error after the request", View.GONE, find.findViewById(R.id.fragment_find_friends_error).getVisibility());
 		BackendServer.Friendship friendship = server.friendships.get(0);
 		assertEquals(id(alice) + " " + id(bob) + " pending", friendship.requester + " " + friendship.receiver + " " + friendship.status);
 
@@ -334,7 +336,7 @@ public class FriendsTest
 	static JsonObject call(BackendServer server, String method, String path, String token, String body) throws Exception
 	{
 		HttpResponse<String> response = send(server, method, path, token, body);
-		assertEquals(response.body(), 200, response.statusCode());
+		assertEquals(response.body(), 2, response.statusCode() / 100);
 		return JsonParser.parseString(response.body()).getAsJsonObject();
 	}
 

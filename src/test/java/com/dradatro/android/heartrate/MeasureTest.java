@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.Random;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +40,11 @@ import com.dradatro.android.heartrate.activities.MainActivity;
 import com.dradatro.android.heartrate.pro.R;
 import com.dradatro.android.heartrate.provider.HrContentProvider;
 import com.dradatro.android.heartrate.view.BeatValueView;
+import com.dradatro.backend.BackendServer;
+
+import com.google.gson.JsonObject;
+
+import app.core.UserSession;
 
 /**
  * Measuring from the Measure tab: the camera is Robolectric's shadow camera, fed with preview
@@ -47,6 +55,22 @@ import com.dradatro.android.heartrate.view.BeatValueView;
 @Config(shadows = MeasureTest.FedCamera.class, instrumentedPackages = "app.core.HeartRateMonitor")
 public class MeasureTest
 {
+	static BackendServer server;
+
+	@BeforeClass
+	public static void startServer() throws Exception
+	{
+		server = BackendServer.start(0);
+		System.setProperty("server.url", server.url());
+	}
+
+	@AfterClass
+	public static void stopServer()
+	{
+		System.clearProperty("server.url");
+		server.stop();
+	}
+
 	@Test
 	public void pulseOnTheLensIsMeasuredSavedAndListedFirstInTheHistory() throws Exception
 	{
@@ -86,6 +110,27 @@ public class MeasureTest
 		MainActivity main = openMeasureTab(false);
 		assertEquals(main.getString(R.string.main_hint_camera_error), hint(main));
 		assertNull("no camera is opened", FedCamera.camera);
+	}
+
+	@Test
+	public void theCameraAllowedWhileTheProfileArrivesMeasures() throws Exception
+	{
+		// logged in: the main screen fetches the user's profile, which refreshes its pages, while the camera is asked for
+		JsonObject user = FriendsTest.register(server, "cam@example.com", "Cam", "Era");
+		FriendsTest.signIn(user);
+		MainActivity main;
+		ShadowActivity.PermissionsRequest asked;
+		synchronized (server)
+		{
+			// the server answers once the camera is asked for
+			main = startMain(FriendsTest.id(user));
+			asked = shadowOf(main).getLastRequestedPermission();
+		}
+		AccountTest.await(() -> "Cam".equals(UserSession.getInstance().firstName.get()));
+		AppStart.idle();
+		assertSame("the camera is asked for once", asked, shadowOf(main).getLastRequestedPermission());
+		answer(main, asked, true);
+		assertTrue(previewing());
 	}
 
 	// signal rules
@@ -141,9 +186,20 @@ public class MeasureTest
 
 	static MainActivity openMeasureTab(boolean allowCamera) throws Exception
 	{
+		MainActivity main = startMain(7);
+		// the measure page asks for the camera; the user answers
+		ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+		assertNotNull("the camera is asked for", request);
+		assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+		answer(main, request, allowCamera);
+		return main;
+	}
+
+	static MainActivity startMain(long userId) throws Exception
+	{
 		FedCamera.camera = null;
 		User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
-		user.id.set(7L);
+		user.id.set(userId);
 		user.email.set("runner@example.com");
 		Camera.CameraInfo back = new Camera.CameraInfo();
 		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -154,10 +210,11 @@ public class MeasureTest
 		rowsBefore = rows();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		AppStart.idle();
-		// the measure page asks for the camera; the user answers
-		ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
-		assertNotNull("the camera is asked for", request);
-		assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+		return main;
+	}
+
+	static void answer(MainActivity main, ShadowActivity.PermissionsRequest request, boolean allowCamera)
+	{
 		if (allowCamera)
 		{
 			shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
@@ -165,7 +222,6 @@ public class MeasureTest
 		main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
 				new int[] { allowCamera ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED });
 		AppStart.idle();
-		return main;
 	}
 
 	// ---- the camera's side: preview frames

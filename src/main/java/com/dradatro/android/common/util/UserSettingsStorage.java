@@ -6,8 +6,12 @@ import android.preference.PreferenceManager;
 import at.dradatro.server.comm.resources.data.user.UserSettingsResponse;
 
 import com.dradatro.android.common.Constants;
+import com.dradatro.android.common.util.webservice.LoginCallback;
 import com.dradatro.android.common.viewmodel.User;
 import com.dradatro.android.common.viewmodel.ViewModel;
+
+import app.core.DeviceAccountHandler;
+import app.core.WebService;
 
 /**
  * Copies the user settings received from the server into the stored user.
@@ -20,8 +24,9 @@ public class UserSettingsStorage {
 	}
 
 	/**
-	 * Stores the email of the response and the user id that the registration left in the
-	 * preferences, so the user counts as logged in.
+	 * Stores the email of the response, the user id that the registration left in the
+	 * preferences and the password of the first step as an email login, so the user counts as
+	 * logged in and the next start logs in again; the device account keeps him logged in.
 	 */
 	public void updateSettingsWithData(UserSettingsResponse response) {
 		User user = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
@@ -31,5 +36,8 @@ public class UserSettingsStorage {
 		if (response.getEmail() != null) {
 			user.email.set(response.getEmail());
 		}
+		user.password.set(ViewModel.getInstance().getRegistrationViewModel().getRegistration1ViewModel().password.get());
+		user.loginType.set(LoginCallback.LOGIN_TYPE_EMAIL);
+		DeviceAccountHandler.getInstance(context).addDeviceAccount(WebService.getUserToken());
 	}
 }

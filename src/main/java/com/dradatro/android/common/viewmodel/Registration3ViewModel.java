@@ -136,6 +136,8 @@ public class Registration3ViewModel implements DatePickerDialog.OnDateSetListene
 				else {
 					c.setTime(birthday.get().getTime());
                 }
+				new DatePickerDialog(view.getContext(), Registration3ViewModel.this, c.get(Calendar.YEAR), c.get(Calendar.MONTH),
+						c.get(Calendar.DAY_OF_MONTH)).show();
 			}
 		}
 	};

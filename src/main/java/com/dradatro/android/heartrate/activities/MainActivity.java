@@ -531,7 +531,9 @@ public class MainActivity extends HeartRateBaseActivity implements ViewPager.OnP
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		PermissionDispatcher.getInstance().handleResult(requestCode);
+		// A page's request carries the page's index above the low 16 bits; when the page was made
+		// anew meanwhile, only this answers the page that waits now.
+		PermissionDispatcher.getInstance().handleResult(requestCode & 0xffff);
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN, sticky = true)

@@ -15,6 +15,7 @@ import at.dradatro.server.comm.resources.data.user.MeResponse;
 import at.dradatro.server.comm.resources.data.user.UploadAvatarRequest;
 
 import com.dradatro.android.common.viewmodel.Registration1ViewModel;
+import com.dradatro.android.common.viewmodel.RegistrationViewModel;
 import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.webservice.ApiRequest;
 
@@ -81,15 +82,19 @@ public final class FileUtil {
 	}
 
 	/**
-	 * The registration request of the last step: the email and password of the first step with
-	 * the given gender (true is male, as Registration3ViewModel keeps it), country and birthday in milliseconds.
+	 * The registration request of the last step: the email and password of the first step, the
+	 * name of the second, with the given gender (true is female, as Register3Activity and
+	 * Registration4ViewModel keep it), country and birthday in milliseconds.
 	 */
-	public static RegisterRequest createRequest(boolean male, String countryCode, long birthday) {
-		Registration1ViewModel step1 = ViewModel.getInstance().getRegistrationViewModel().getRegistration1ViewModel();
+	public static RegisterRequest createRequest(boolean female, String countryCode, long birthday) {
+		RegistrationViewModel steps = ViewModel.getInstance().getRegistrationViewModel();
+		Registration1ViewModel step1 = steps.getRegistration1ViewModel();
 		RegisterRequest request = new RegisterRequest();
 		request.setEmail(step1.email.get().toString());
 		request.setPassword(step1.password.get().toString());
-		request.setGender(male ? "m" : "f");
+		request.setFirstName(steps.getRegistration2ViewModel().firstName.get().toString());
+		request.setLastName(steps.getRegistration2ViewModel().lastName.get().toString());
+		request.setGender(female ? "f" : "m");
 		request.setCountryCode(countryCode);
 		request.setBirthday(birthday);
 		return request;

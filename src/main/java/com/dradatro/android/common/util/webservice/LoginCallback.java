@@ -13,9 +13,13 @@ import com.dradatro.android.common.viewmodel.ViewModel;
 import com.dradatro.android.heartrate.pro.R;
 import com.dradatro.android.webservice.callback.ApiCallback;
 
+import app.core.DeviceAccountHandler;
+import app.core.WebService;
+
 /**
- * Takes the answer of a login: stores the logged-in user in the user settings and then either
- * returns RESULT_OK to the screen that asked for the login or opens the main screen.
+ * Takes the answer of a login: stores the logged-in user in the user settings and a device
+ * account, and then either returns RESULT_OK to the screen that asked for the login or opens the
+ * main screen.
  */
 public class LoginCallback implements ApiCallback {
 	/** Login type stored for an email login. */
@@ -84,6 +88,8 @@ public class LoginCallback implements ApiCallback {
 			user.loginType.set(LOGIN_TYPE_FACEBOOK);
 		}
 		user.setClean();
+		// as the other logins do: the device account keeps the user logged in when a screen stops
+		DeviceAccountHandler.getInstance(activity).addDeviceAccount(WebService.getUserToken());
 
 		if (returnResult) {
 			activity.setResult(Activity.RESULT_OK);

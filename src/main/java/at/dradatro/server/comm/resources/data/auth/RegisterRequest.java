@@ -1,11 +1,13 @@
 package at.dradatro.server.comm.resources.data.auth;
 
 /**
- * Request body of the old registration call: account data plus gender, country and birthday.
+ * Request body of the old registration call: account data plus name, gender, country and birthday.
  */
 public class RegisterRequest {
     private String email;
     private String password;
+    private String firstName;
+    private String lastName;
     private String gender;
     private String countryCode;
     private Long birthday;
@@ -24,6 +26,22 @@ public class RegisterRequest {
 
     public void setPassword(String password) {
         this.password = password;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
     }
 
     public String getGender() {
