@@ -349,4 +349,13 @@ public class MeasureTest
 	{
 		assertEquals(expected, bpm, 2);
 	}
+
+	@Test
+	public void withKeepScreenOnOffTheScreenMayTurnOffWhileMeasuring() throws Exception
+	{
+		new app.core.PrefKeys().keepScreenOnSetting.set(false);
+		MainActivity main = openMeasureTab(true);
+		assertTrue(previewing());
+		assertEquals(0, main.getWindow().getAttributes().flags & android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
 }

@@ -275,7 +275,12 @@ public class MainFragment extends MonitoredFragment implements HeartRateView, Pe
 		if (getActivity() instanceof MainActivity) {
 			((MainActivity) getActivity()).setOrientationLocked(true);
 		}
-		getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		if (PrefsHolder.instance == null) {
+			PrefsHolder.instance = new PrefKeys();
+		}
+		if (PrefsHolder.instance.keepScreenOnSetting.get()) {
+			getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
 	}
 
 	/**
