@@ -44,9 +44,11 @@ public class NotificationPreferenceFragment extends BasePreferenceFragment {
         PrefKeys keys = PrefsHolder.instance;
 
         prefs.reminderTimePref.setOnPreferenceChangeListener(reminderChangeListener);
-        // The summary is formatted once, from the stored reminder time, when listeners are set up.
+        // The summary is formatted once, from the stored reminder time, when listeners are set up;
+        // the time dialog opens at the same time.
         prefs.reminderTimePref.setSummary(TimePreference.summaryFormatter(
                 getActivity()).format(keys.reminderTimeSetting.get().getTime()));
+        ((TimePreference) prefs.reminderTimePref).setTime(keys.reminderTimeSetting.get());
         prefs.reminderDaysPref.setOnPreferenceChangeListener(reminderChangeListener);
         prefs.soundPref.setOnPreferenceChangeListener(reminderChangeListener);
     }

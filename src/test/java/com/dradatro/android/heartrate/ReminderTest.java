@@ -80,6 +80,20 @@ public class ReminderTest
 	}
 
 	@Test
+	public void timeDialogOpensAtTheTimeShownSoOkKeepsTheReminder() throws Exception
+	{
+		SettingsActivity settings = SettingsTest.settingsFromMainMenu().get();
+		SettingsTest.click(settings, "notification");
+		SettingsTest.click(settings, "reminderEnabled");
+		SettingsTest.click(settings, "reminderTime");
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AppStart.idle();
+		settings.onBackPressed();
+		AppStart.idle();
+		assertEquals(nextTime(8, 0), alarms().getNextScheduledAlarm().getTriggerAtMs());
+	}
+
+	@Test
 	public void notificationsHistoryButtonOpensTheHistoryWhenTheAppIsNotRunning() throws Exception
 	{
 		new PrefKeys().reminderEnabled.set(true);

@@ -31,6 +31,13 @@ public class TimePreference extends DialogPreference {
 		return android.text.format.DateFormat.getTimeFormat(context);
 	}
 
+	/**
+	 * The time the dialog opens at, e.g. the setting's default while nothing is stored.
+	 */
+	public void setTime(Calendar time) {
+		this.time.setTimeInMillis(time.getTimeInMillis());
+	}
+
 	@Override
 	protected View onCreateDialogView() {
 		picker = new TimePicker(getContext());
