@@ -53,6 +53,7 @@ import app.core.CommonPreferences;
 import app.core.HrConfigHolder;
 import app.core.LicenseResources;
 import app.core.PreferenceHolder;
+import app.core.PrefKeys;
 import app.core.UserSession;
 
 /** The settings: main menu -> SettingsActivity and the pages it opens. */
@@ -80,6 +81,15 @@ public class SettingsTest
 		File file = new File(app.getDataDir(), "shared_prefs/" + app.getPackageName() + "_preferences.xml");
 		assertTrue(new String(Files.readAllBytes(file.toPath())).contains("<boolean name=\"keepScreenOn\" value=\"false\" />"));
 		assertFalse(((CheckBoxPreference) find(settingsFromMainMenu().get(), "keepScreenOn")).isChecked());
+	}
+
+	@Test
+	public void autoShareRowTurnsSharingAfterAMeasurementOn() throws Exception
+	{
+		SettingsActivity settings = settingsFromMainMenu().get();
+		assertTrue(((CheckBoxPreference) click(settings, "autoShareWorkout")).isChecked());
+		// what MainActivity reads after a measurement
+		assertTrue(new PrefKeys().autoShareWorkout.get());
 	}
 
 	@Test
