@@ -8,9 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.databinding.DataBindingUtil;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -93,6 +100,55 @@ public class GoldTest
 		Robolectric.buildIntentService(GoldPurchaseService.class, report).handleIntent();
 		AppStart.idle();
 		assertFalse(UserSession.getInstance().goldUser.get());
+	}
+
+	@Test
+	public void eachOfferIsAButtonOfItsOwnThatBuysThatOffer() throws Exception
+	{
+		final List<String> asked = new ArrayList<>();
+		InAppBillingStore.answer = new InAppBillingStore.Answer()
+		{
+			@Override
+			public String purchase(InAppBillingStore.Product product)
+			{
+				asked.add(product.sku);
+				return null;
+			}
+		};
+		GoldActivity gold = openGold();
+		PaywallButtonsBinding paywall = paywall(gold);
+		// the monthly and yearly offers and the yearly one's saving: whole on screen, none over another
+		View[] shown = { paywall.paywallButton1, paywall.paywallButton3, paywall.paywallSpecialOfferAnnotation };
+		Rect[] places = new Rect[shown.length];
+		for (int i = 0; i < shown.length; i++)
+		{
+			places[i] = new Rect();
+			assertTrue(shown[i].getGlobalVisibleRect(places[i]));
+			assertEquals(shown[i].getWidth() * shown[i].getHeight(), places[i].width() * places[i].height());
+			for (int j = 0; j < i; j++)
+			{
+				assertFalse(Rect.intersects(places[i], places[j]));
+			}
+		}
+		// the middle button has no offer
+		assertFalse(paywall.paywallButton2.isShown());
+
+		tap(gold, paywall.paywallButton1);
+		tap(gold, paywall.paywallButton3);
+		assertEquals(Arrays.asList(gold.getPackageName() + ".gold_1month", gold.getPackageName() + ".gold_1year"), asked);
+	}
+
+	// a finger's tap in the middle of the view's place in the window
+	static void tap(GoldActivity gold, View view)
+	{
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f;
+		float y = at[1] + view.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		gold.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		gold.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+		AppStart.idle();
 	}
 
 	static GoldActivity openGold() throws Exception
