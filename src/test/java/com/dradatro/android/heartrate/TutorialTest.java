@@ -1,6 +1,7 @@
 package com.dradatro.android.heartrate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v7.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.preference.Preference;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -53,6 +56,26 @@ public class TutorialTest
 		}
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theDotOfThePageShownStandsOut() throws Exception
+	{
+		TutorialActivity activity = Robolectric.buildActivity(TutorialActivity.class, startedBy(startMain(), TutorialActivity.class)).setup().get();
+		((ViewPager) activity.findViewById(R.id.activity_tutorial_pager)).setCurrentItem(1, false);
+		AppStart.idle();
+		final List<Integer> dots = new ArrayList<>();
+		activity.findViewById(R.id.activity_tutorial_indicator).draw(new Canvas()
+		{
+			@Override
+			public void drawCircle(float x, float y, float radius, Paint paint)
+			{
+				dots.add(paint.getColor());
+			}
+		});
+		assertEquals(3, dots.size());
+		assertEquals(dots.get(0), dots.get(2));
+		assertNotEquals(dots.get(0), dots.get(1));
 	}
 
 	@Test
