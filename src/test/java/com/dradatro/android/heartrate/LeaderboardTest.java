@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Rect;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -97,6 +99,27 @@ public class LeaderboardTest
 		menu = shadowOf(activity).getOptionsMenu();
 		assertFalse(menu.findItem(R.id.menu_leaderboard_friends).isVisible());
 		assertTrue(menu.findItem(R.id.menu_leaderboard_all).isVisible());
+	}
+
+	@Test
+	public void rankingsRowsShowWholeBelowTheUsersOwnEntry() throws Exception
+	{
+		WebService.setUserToken(FriendsTest.token(ann));
+		LeaderboardActivity activity = open();
+		ViewPager pager = (ViewPager) activity.findViewById(R.id.leaderboard_pager);
+		ListView list = (ListView) pager.findViewById(R.id.leaderboard_list);
+		AccountTest.await(() -> entries(list).length() > 0);
+		AppStart.idle();
+		assertEquals(View.VISIBLE, pager.findViewById(R.id.leaderboard_user_container).getVisibility());
+		assertEquals(3, list.getChildCount());
+		for (int i = 0; i < list.getChildCount(); i++)
+		{
+			TextView row = (TextView) list.getChildAt(i).findViewById(R.id.leaderboard_title);
+			Rect shown = new Rect();
+			assertTrue(row.getGlobalVisibleRect(shown));
+			assertEquals(row.getHeight(), shown.height());
+			assertTrue(shown.height() >= row.getLineHeight());
+		}
 	}
 
 	@Test
