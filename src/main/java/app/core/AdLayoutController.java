@@ -134,7 +134,7 @@ public class AdLayoutController extends BaseAdLayout implements AdViewContract {
         assert this.adIcon != null;
         audienceNetworkActivity.ˎ.add(this.backPressedHandler);
         this.listener.onReady(this.container);
-        // layoutForOrientation dereferences adIcon, so buildViews must have created it; 1 is
+        // layoutForOrientation skips adIcon when buildViews did not create it; 1 is
         // ORIENTATION_PORTRAIT.
         this.layoutForOrientation(this.activity.getResources().getConfiguration().orientation);
         this.attachViews();
@@ -168,8 +168,10 @@ public class AdLayoutController extends BaseAdLayout implements AdViewContract {
             p.topMargin = (int)(-54.0F * density);
             p.addRule(3, rootId);
             p.addRule(11);
-            this.adIcon.setLayoutParams(p);
-            this.adIcon.setPadding(0, 0, 0, 48);
+            if (this.adIcon != null) {
+                this.adIcon.setLayoutParams(p);
+                this.adIcon.setPadding(0, 0, 0, 48);
+            }
             if (this.ctaButton != null) {
                 p = new LayoutParams(-2, -2);
                 p.topMargin = (int)(82.0F * density);
@@ -213,8 +215,10 @@ public class AdLayoutController extends BaseAdLayout implements AdViewContract {
             p = new LayoutParams(-2, -2);
             p.addRule(12);
             p.addRule(11);
-            this.adIcon.setLayoutParams(p);
-            this.adIcon.setPadding(0, 0, 0, 48);
+            if (this.adIcon != null) {
+                this.adIcon.setLayoutParams(p);
+                this.adIcon.setPadding(0, 0, 0, 48);
+            }
             if (this.ctaButton != null) {
                 p = new LayoutParams(-2, -2);
                 p.addRule(10);
