@@ -77,7 +77,7 @@ public final class AdjustTracker implements ActivityLifecycleListener
         int userTimeOffset2 = tz.getRawOffset();
         // Whole hours of the raw offset, ignoring daylight saving. +3600000 ms gives "+01:00",
         // -18000000 gives "-05:00", and +5:30 gives "+05:00".
-        eventData.timezoneOffset = String.format(userTimeOffset2 > 0 ? "%s%02d:00" : "%s%03d:00", new Object[] {userTimeOffset2 < 0 ? "" : "+", Long.valueOf(TimeUnit.HOURS.convert((long) userTimeOffset2, TimeUnit.MILLISECONDS))});
+        eventData.timezoneOffset = String.format(userTimeOffset2 >= 0 ? "%s%02d:00" : "%s%03d:00", new Object[] {userTimeOffset2 < 0 ? "" : "+", Long.valueOf(TimeUnit.HOURS.convert((long) userTimeOffset2, TimeUnit.MILLISECONDS))});
 
         String appVersion = AppConfig2.getInstance().versionInfo.label;
         // Cuts at the first '@', so "1.2.3@x" becomes "1.2.3"; with no '@' the whole string is
