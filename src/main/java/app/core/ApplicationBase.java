@@ -265,9 +265,9 @@ public abstract class ApplicationBase {
                         application, Manifest.permission.WRITE_EXTERNAL_STORAGE) ==
                         PackageManager.PERMISSION_GRANTED;
         if (DevBuildCheck.isDevelopmentBuild() && canWriteLogFiles) {
-            // hh is the 12-hour field with no AM/PM marker, so 1 am and 1 pm produce the same hour
-            // digits in the file name.
-            final String sdfFileDateFormat = "yyyy_MM_dd__hh_mm_ss";
+            // HH is the 24-hour field, so 1 am and 1 pm produce different hour digits in the file
+            // name.
+            final String sdfFileDateFormat = "yyyy_MM_dd__HH_mm_ss";
             final SimpleDateFormat sdf = new SimpleDateFormat(sdfFileDateFormat, Locale.US);
             final String fileName = sdf.format(new Date()) + ".log";
             final String dir = application.getFilesDir().getAbsolutePath() + File.separator +
