@@ -105,9 +105,12 @@ public class AvatarFragment extends Fragment implements View.OnClickListener {
             } else {
                 final Uri selectedImage = data.getData();
                 final Cursor cursor = getActivity().getContentResolver().query(selectedImage, null, null, null, null);
-                cursor.moveToFirst();
-                imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
-                cursor.close();
+                try {
+                    cursor.moveToFirst();
+                    imagePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                } finally {
+                    cursor.close();
+                }
             }
             showResult(cropView.setImage(imagePath), R.string.selected_image_too_small);
         } catch (Exception e) {
