@@ -80,6 +80,9 @@ public class BenefitListFragment extends MonitoredFragment {
             listView.setAdapter(mAdapter);
         } else {
             mAdapter.setData(list);
+            if (listView.getAdapter() != mAdapter) {
+                listView.setAdapter(mAdapter);
+            }
         }
         final String highlight = getArguments() == null ? null : getArguments().getString("extraBenefitKeyHighlight");
         if (highlight != null) {
