@@ -576,7 +576,7 @@ public class CommonTracker implements AnalyticsTracker {
         this.lastUserStatus = userSession.userStatus.get();
         if(userSession.isLoggedIn()) {
             Date firstLoginDate = new Date(userSession.firstLoginTimestamp.get().longValue());
-            HitBuilders.AppViewBuilder builder = new HitBuilders.AppViewBuilder().setCustomDimension(1, new SimpleDateFormat("yyyy-MM-dd").format(firstLoginDate)).setCustomDimension(2, String.valueOf(AgeCalculator.getAge(userSession.birthday.get()))).setCustomDimension(3, userSession.gender.get()).setCustomDimension(4, userSession.userStatus.get());
+            HitBuilders.AppViewBuilder builder = new HitBuilders.AppViewBuilder().setCustomDimension(1, new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(firstLoginDate)).setCustomDimension(2, String.valueOf(AgeCalculator.getAge(userSession.birthday.get()))).setCustomDimension(3, userSession.gender.get()).setCustomDimension(4, userSession.userStatus.get());
             if(userId != null) {
                 builder.setCustomDimension(7, userId);
             }
