@@ -12,6 +12,7 @@ import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 import com.dradatro.android.common.ProjectConfiguration;
 
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Calendar;
@@ -131,9 +132,16 @@ public class CommonUtils {
                 URLConnection conn = iUrl.openConnection();
                 // Wraps the connection for New Relic monitoring before connecting.
                 conn = HttpInstrumentation.openConnection(conn);
-                conn.connect();
-                InputStream is = conn.getInputStream();
-                d = Drawable.createFromStream(is, "src");
+                try {
+                    conn.connect();
+                    try (InputStream is = conn.getInputStream()) {
+                        d = Drawable.createFromStream(is, "src");
+                    }
+                } finally {
+                    if (conn instanceof HttpURLConnection) {
+                        ((HttpURLConnection) conn).disconnect();
+                    }
+                }
             } catch (Exception e) {
                 Logger.getLogger(CommonUtils.class.getSimpleName()).error(e, "downloadDrawable, failed");
             }
