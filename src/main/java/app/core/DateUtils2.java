@@ -15,6 +15,8 @@ public final class DateUtils2 {
 	public static String formatUtc(long timestampMillis) {
 		Calendar instance = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		instance.setTimeInMillis(timestampMillis);
-		return dateFormat.format(instance.getTime());
+		SimpleDateFormat utcFormat = (SimpleDateFormat) dateFormat.clone();
+		utcFormat.setTimeZone(instance.getTimeZone());
+		return utcFormat.format(instance.getTime());
 	}
 }
