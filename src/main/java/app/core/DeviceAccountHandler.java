@@ -46,7 +46,7 @@ public class DeviceAccountHandler {
         // Only the application context is kept, so this process-wide singleton never holds on to
         // the Activity or Service that first asked for it.
         this.context = context.getApplicationContext();
-        accountManager = AccountManager.get(context);
+        accountManager = AccountManager.get(this.context);
         // This is whichever account matches the current environment when the singleton is created.
         // It is null if no such account exists yet.
         activeAccount = getActiveAccount();
@@ -145,7 +145,7 @@ public class DeviceAccountHandler {
                 } else {
                     builder.isDefaultWeight = defaultWeight;
                 }
-                builder.email = user.email.get().toString();
+                builder.email = user.email.get() == null ? null : user.email.get().toString();
                 builder.avatarUrl = user.avatarUrl.get();
                 builder.docomoId = user.docomoId.get();
                 builder.isPremiumUser = UserSession.getInstance().isPremiumUser.get();
@@ -237,8 +237,8 @@ public class DeviceAccountHandler {
                 user.setBirthday(Long.valueOf(birthdayString).longValue());
             }
             user.gender.set(accountManager.getUserData(activeAccount, "gender"));
-            user.height.set(Float.valueOf(accountManager.getUserData(activeAccount, "height")));
-            user.weight.set(Float.valueOf(accountManager.getUserData(activeAccount, "weight")));
+            user.height.set(readStoredFloat("height"));
+            user.weight.set(readStoredFloat("weight"));
             user.isDefaultHeight.set(Boolean.valueOf(accountManager.getUserData(activeAccount, "is_default_height")));
             user.isDefaultWeight.set(Boolean.valueOf(accountManager.getUserData(activeAccount, "is_default_weight")));
             user.avatarUrl.set(accountManager.getUserData(activeAccount, "avatar_url"));
@@ -260,6 +260,14 @@ public class DeviceAccountHandler {
             String valueLog = "loginUsingActiveDeviceAccount() > account DOES NOT exist!";
             Logger.forTag("SSO DAH").error(valueLog);
         }
+    }
+
+    /**
+     * Reads a float stored on the active account. The text "null" stands for a value that was not set.
+     */
+    private Float readStoredFloat(String key) {
+        String value = accountManager.getUserData(activeAccount, key);
+        return "null".equals(value) ? null : Float.valueOf(value);
     }
 
     public final boolean hasRecentlyLoggedOut() {
@@ -329,7 +337,7 @@ public class DeviceAccountHandler {
             } else {
                 builder.isDefaultWeight = defaultWeight;
             }
-            builder.email = currentUser.email.get().toString();
+            builder.email = currentUser.email.get() == null ? null : currentUser.email.get().toString();
             builder.avatarUrl = currentUser.avatarUrl.get();
             builder.docomoId = currentUser.docomoId.get();
             builder.isPremiumUser = UserSession.getInstance().isPremiumUser.get();
