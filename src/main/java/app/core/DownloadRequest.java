@@ -50,6 +50,9 @@ public final class DownloadRequest<R> {
                     }
                 } catch (IOException e) {
                     failure = e;
+                    if (file != null) {
+                        file.delete();
+                    }
                 }
                 final File result = file;
                 final Exception error = failure;
