@@ -102,7 +102,10 @@ public class DradatroAccountAuthenticator extends AbstractAccountAuthenticator {
         }
 
         Logger.forTag("SSO AccountAuthenticator").error("AccountAuthenticator getAUthToken called! DeviceAccountHandler is handling getAccessToken logic and this should not have happened.");
-        return null;
+        Bundle errorResult = new Bundle();
+        errorResult.putInt(AccountManager.KEY_ERROR_CODE, AccountManager.ERROR_CODE_UNSUPPORTED_OPERATION);
+        errorResult.putString(AccountManager.KEY_ERROR_MESSAGE, "No cached dradatro token for " + account.name);
+        return errorResult;
     }
 
     @Override
