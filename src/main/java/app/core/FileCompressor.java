@@ -86,12 +86,17 @@ public final class FileCompressor
         zipoutputstream.putNextEntry(s == null ? new ZipEntry(file.getName()) : new ZipEntry(s + File.separator + file.getName()));
         byte abyte0[] = new byte[10240];
         BufferedInputStream bufferedinputstream = new BufferedInputStream(new FileInputStream(file));
-        int i;
-        while ((i = bufferedinputstream.read(abyte0)) != -1)
+        try
         {
-            zipoutputstream.write(abyte0, 0, i);
+            int i;
+            while ((i = bufferedinputstream.read(abyte0)) != -1)
+            {
+                zipoutputstream.write(abyte0, 0, i);
+            }
+        } finally
+        {
+            bufferedinputstream.close();
         }
-        bufferedinputstream.close();
         zipoutputstream.closeEntry();
         if (progressListener != null)
         {
