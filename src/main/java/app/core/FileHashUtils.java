@@ -50,8 +50,16 @@ public abstract class FileHashUtils {
         int offset = 0;
         int numRead = 0;
 
-        while (offset < buffer.length && (numRead = in.read(buffer, offset, buffer.length - offset)) >= 0) {
-            offset += numRead;
+        try {
+            while (offset < buffer.length && (numRead = in.read(buffer, offset, buffer.length - offset)) >= 0) {
+                offset += numRead;
+            }
+        } catch (IOException e) {
+            try {
+                in.close();
+            } catch (Exception ignored) {
+            }
+            throw e;
         }
 
         if (offset < buffer.length) {
