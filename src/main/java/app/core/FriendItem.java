@@ -34,4 +34,9 @@ public final class FriendItem implements ListItem, Highlightable {
         }
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        return this.friend.hashCode();
+    }
 }
