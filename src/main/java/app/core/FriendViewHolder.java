@@ -22,8 +22,8 @@ public final class FriendViewHolder extends RecyclerView.ViewHolder implements V
     protected ImageView actionButton;
     protected TextView nameView, labelView;
     /**
-     * Reset only in the constructor, not in bind, so the action fires at most once for the life of
-     * a holder.
+     * Reset in the constructor and in bind, so the action fires at most once for each bound
+     * friend.
      */
     protected boolean actionPending = false;
 
@@ -61,6 +61,7 @@ public final class FriendViewHolder extends RecyclerView.ViewHolder implements V
 
     public void bind(Context context, Friend friend) {
         this.friend = friend;
+        actionPending = false;
         avatarView.setAvatarUrl(friend.friendsUser.avatarUrl);
         nameView.setText(friend.friendsUser.getName());
         // Status 4 with this user as initiator shows the request-sent label; any other combination
