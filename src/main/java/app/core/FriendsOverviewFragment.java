@@ -431,7 +431,7 @@ public final class FriendsOverviewFragment extends FriendsBaseFragment implement
 					public void onClick(DialogInterface dialog, int which) {
 						// Request code 1; a granted result leads to refresh in
 						// onRequestPermissionsResult.
-						ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 1);
+						requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1);
 						SharedPreferences.Editor editor = showJustificationFirst.edit();
 						editor.putBoolean("showJustificationFirst", false);
 						editor.commit();
@@ -453,7 +453,7 @@ public final class FriendsOverviewFragment extends FriendsBaseFragment implement
 				permissionConfirmationDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.READ_CONTACTS}, 1);
+						requestPermissions(new String[]{Manifest.permission.READ_CONTACTS}, 1);
 					}
 				});
 			}
