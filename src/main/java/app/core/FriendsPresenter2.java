@@ -233,8 +233,7 @@ public final class FriendsPresenter2 implements FriendsList.Listener, FriendsSou
 
     private boolean addSuggestionSection(ArrayList items) {
 
-        // Suggestions follow only when addFindFriendsSection returns false, which needs a loaded,
-        // non-empty suggestion list.
+        // Suggestions follow only when addFindFriendsSection returns false, which it always does.
         if (!addFindFriendsSection(items)) {
 
             if (friends == null) {
@@ -332,8 +331,8 @@ public final class FriendsPresenter2 implements FriendsList.Listener, FriendsSou
                     R2.drawable.friends_circle_contacts, 4));
         }
 
-        // The result depends only on the suggestion list, not on which buttons were added.
-        return this.friends == null || this.friends.isEmpty();
+        // The suggestion section always follows, whichever buttons were added.
+        return false;
     }
 
 
