@@ -102,6 +102,7 @@ public final class GoldAdapter extends ArrayAdapter<Object> {
       case 0:
         GoldSection section = (GoldSection) this.getItem(position);
         SectionRowViewHolder viewHolder = (SectionRowViewHolder) view.getTag();
+        viewHolder.section = section;
         // Only the first section hides its divider. INVISIBLE keeps the row height the same.
         visibility = position > 0 ? 0 : 4;
         viewHolder.dividerView.setVisibility(visibility);
@@ -249,8 +250,10 @@ public final class GoldAdapter extends ArrayAdapter<Object> {
     View installButton;
     View launchButton;
     View dividerView;
+    GoldSection section;
 
     private SectionRowViewHolder(View view, GoldSection section) {
+      this.section = section;
       this.appIconView = (ImageView)view.findViewById(AppResources.id.list_item_gold_section_app_icon);
       this.appNameView = (TextView)view.findViewById(AppResources.id.list_item_gold_section_app_name);
       this.installButton = view.findViewById(AppResources.id.list_item_gold_section_btn_install_app);
@@ -263,7 +266,7 @@ public final class GoldAdapter extends ArrayAdapter<Object> {
           // flagged, the click does nothing.
           String packageName = null;
 
-          Iterable iterable = section.apps;
+          Iterable iterable = SectionRowViewHolder.this.section.apps;
           Iterator iterator = iterable.iterator();
           while (iterator.hasNext()) {
             GoldSection.AppEntry appEntry = (GoldSection.AppEntry) iterator.next();
@@ -286,7 +289,7 @@ public final class GoldAdapter extends ArrayAdapter<Object> {
 
       this.launchButton.setOnClickListener(new View.OnClickListener() {
         public final void onClick(View view) {
-          GoldSection sortedSection = section;
+          GoldSection sortedSection = SectionRowViewHolder.this.section;
           // Sorts the section's shared list in place by sortOrder. Lower values are tried first,
           // and the new order stays for every other reader.
           Collections.sort(sortedSection.apps, new AppSortOrderComparator(sortedSection));
