@@ -89,7 +89,7 @@ public final class GoogleInteractor extends RegistrationProvider {
         birthdayCalendar.setTimeInMillis(this.socialUserData.birthdayMillis);
         // The birthday is sent as yyyy-MM-dd in the default time zone. The country code is
         // upper-cased.
-        WebService.loginV2(WebService.LoginProvider.Google, new DocomoLoginRequest(socialData.idToken, socialData.accessToken, CommonUtils.getNetworkCountry(this.context).toUpperCase(Locale.getDefault()), new SimpleDateFormat("yyyy-MM-dd").format(birthdayCalendar.getTime())), new LoginResponseHandler(WebService.LoginProvider.Google, this.context) {
+        WebService.loginV2(WebService.LoginProvider.Google, new DocomoLoginRequest(socialData.idToken, socialData.accessToken, CommonUtils.getNetworkCountry(this.context).toUpperCase(Locale.ROOT), new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birthdayCalendar.getTime())), new LoginResponseHandler(WebService.LoginProvider.Google, this.context) {
             @Override
             public final void showLoginError(int loginResultCode, int responseCode, int httpCode, LoginV2Response response) {
                 GoogleInteractor.this.handleLoginError(httpCode, GoogleInteractor.this.socialUserData.email);
@@ -144,12 +144,14 @@ public final class GoogleInteractor extends RegistrationProvider {
         try {
             Person profile = peopleService.people().get("people/me").setRequestMaskIncludeField("person.genders,person.birthdays").execute();
             List<Gender> genders = profile.getGenders();
-            if (genders != null && genders.size() > 0) {
+            if (genders != null && genders.size() > 0
+                    && !Validation.isValidText(userData != null ? userData.getGender() : null)) {
                 // Keeps only the first character of the first gender, e.g. "female" becomes "f".
                 socialUserData.gender = "" + ((Gender) genders.get(0)).getValue().charAt(0);
             }
             List<Birthday> birthdays = profile.getBirthdays();
-            if (birthdays != null && birthdays.size() > 0) {
+            if (birthdays != null && birthdays.size() > 0
+                    && !Validation.isValidBirthday(userData != null ? userData.getBirthday() : null)) {
                 Date googleBirthday = ((Birthday) birthdays.get(0)).getDate();
                 Calendar calendar = Calendar.getInstance();
                 // Partial dates, such as a birthday without a year, are ignored and leave
