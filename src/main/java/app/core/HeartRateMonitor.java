@@ -156,9 +156,9 @@ public final class HeartRateMonitor implements FrameListener, HeartRateListener
 										p.onTurningPoint(index - 1);
 									}
 								} else if (p.values[index] < p.values[index - 1]) {
-									p.direction = SignalProcessor.Direction.UP;
-								} else {
 									p.direction = SignalProcessor.Direction.DOWN;
+								} else {
+									p.direction = SignalProcessor.Direction.UP;
 								}
 								p.update(p.evaluationWindow);
 								// The peak and valley flags are cleared after each update, so each
@@ -181,8 +181,8 @@ public final class HeartRateMonitor implements FrameListener, HeartRateListener
 				
 				// Waits only when the queue is empty. onFrame's enqueue plus notify, or release,
 				// wakes the thread.
-				if (pendingSize() <= 0) {
-					synchronized (this) {
+				synchronized (this) {
+					if (pendingSize() <= 0 && !stopPending) {
 						try {
 							this.wait();
 						} catch (InterruptedException ex) {}
@@ -255,6 +255,7 @@ public final class HeartRateMonitor implements FrameListener, HeartRateListener
             	msg.type = StatusMessage.StatusType.CAMERA_PREVIEW;
             	view.onStatusMessage(msg);
             	stopMeasurement();
+            	return;
             }
 
             // The torch is set again after the preview starts, and this result is the one
@@ -394,15 +395,17 @@ public final class HeartRateMonitor implements FrameListener, HeartRateListener
         sample.timestamp = time;
 
         // The analyzer is started on the first frame after construction or release.
-        if (analyzer == null)
+        AnalyzerThread currentAnalyzer = analyzer;
+        if (currentAnalyzer == null)
         {
-            analyzer = new AnalyzerThread();
-            analyzer.start();
+            currentAnalyzer = new AnalyzerThread();
+            analyzer = currentAnalyzer;
+            currentAnalyzer.start();
         }
-        analyzer.enqueue(sample);
-        synchronized (analyzer)
+        currentAnalyzer.enqueue(sample);
+        synchronized (currentAnalyzer)
         {
-            analyzer.notify();
+            currentAnalyzer.notify();
         }
 
         // update the view about every 16 ms
