@@ -10,9 +10,8 @@ public final class HideProgressTask implements Runnable {
 	@Override
 	public final void run() {
 		activity.loginHandler.hideLoading();
-		// INVISIBLE rather than GONE keeps the button's layout space, so neighbouring views do not
-		// shift.
-		activity.binding.forgotPasswordButton.setVisibility(View.INVISIBLE);
+		// Restore the button once loading ends, so password recovery is reachable again.
+		activity.binding.forgotPasswordButton.setVisibility(View.VISIBLE);
 	}
 
 	public HideProgressTask(final LoginActivity activity) {
