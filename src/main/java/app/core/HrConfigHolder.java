@@ -23,7 +23,13 @@ public final class HrConfigHolder
      */
     @Override
     public final boolean equals(final Object o) {
-        return this.appConfig.equals(o);
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof HrConfigHolder)) {
+            return false;
+        }
+        return this.appConfig.equals(((HrConfigHolder)o).appConfig);
     }
     
     @Override
