@@ -58,9 +58,12 @@ public final class HtcTorchController extends TorchController {
 	private static boolean writeBrightnessFile(int initialBrightness, File file) {
 		try {
 			FileWriter writer = new FileWriter(file);
-			writer.write(Integer.toString(initialBrightness));
-			writer.flush();
-			writer.close();
+			try {
+				writer.write(Integer.toString(initialBrightness));
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
