@@ -2,8 +2,10 @@ package app.core;
 
 import android.support.annotation.NonNull;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -21,7 +23,7 @@ import rx.observables.BlockingObservable;
 public class InMemoryCookieJar implements CookieJar {
 
     /**
-     * Guarded by its own monitor, held only around individual map reads and writes.
+     * Guarded by its own monitor, held around map reads, writes and read-modify-write updates.
      */
     final Map<String, List<Cookie>> cookiesByHost = new HashMap<>();
 
@@ -40,11 +42,9 @@ public class InMemoryCookieJar implements CookieJar {
         List<Cookie> cookies;
         synchronized (cookiesByHost) {
             cookies = cookiesByHost.get(host);
-        }
-        // An unknown host gets an empty list stored for it, so later lookups find an entry.
-        if (cookies == null) {
-            cookies = Collections.emptyList();
-            synchronized (cookiesByHost) {
+            // An unknown host gets an empty list stored for it, so later lookups find an entry.
+            if (cookies == null) {
+                cookies = Collections.emptyList();
                 cookiesByHost.put(host, cookies);
             }
         }
@@ -57,9 +57,20 @@ public class InMemoryCookieJar implements CookieJar {
         // The subclass filter receives a read-only view of the response cookies.
         List<Cookie> filteredCookies = filterSavedCookies(host, Collections.unmodifiableList(cookies));
         synchronized (cookiesByHost) {
-            // Replaces the host's list rather than merging with it, so a response without cookies
-            // leaves the host with none.
-            cookiesByHost.put(host, Collections.unmodifiableList(filteredCookies));
+            // Merges with the host's list: a new cookie replaces a stored one with the same name,
+            // domain and path, and other stored cookies are kept.
+            List<Cookie> merged = new ArrayList<>(getStoredCookies(host));
+            for (Cookie cookie : filteredCookies) {
+                for (Iterator<Cookie> it = merged.iterator(); it.hasNext(); ) {
+                    Cookie old = it.next();
+                    if (old.name().equals(cookie.name()) && old.domain().equals(cookie.domain())
+                            && old.path().equals(cookie.path())) {
+                        it.remove();
+                    }
+                }
+                merged.add(cookie);
+            }
+            cookiesByHost.put(host, Collections.unmodifiableList(merged));
         }
     }
 
@@ -71,7 +82,8 @@ public class InMemoryCookieJar implements CookieJar {
 
             // Drops expired cookies from the stored ones and keeps the rest for this host
             long now = System.currentTimeMillis();
-            Observable<Cookie> storedCookies = Observable.from(getStoredCookies(host));
+            List<Cookie> stored = getStoredCookies(host);
+            Observable<Cookie> storedCookies = Observable.from(stored);
             // Keeps cookies whose expiry is at or after now. With now at 1000, a cookie expiring
             // at 1000 stays and one expiring at 999 is dropped.
             Func1<Cookie, Boolean> notExpired = cookie -> cookie.expiresAt() >= now;
@@ -82,8 +94,10 @@ public class InMemoryCookieJar implements CookieJar {
 
             synchronized (cookiesByHost) {
                 // Writes the pruned list back, so expired cookies are removed from storage as well
-                // as from this result.
-                cookiesByHost.put(host, Collections.unmodifiableList(cookies));
+                // as from this result, unless a save replaced the stored list in the meantime.
+                if (cookiesByHost.get(host) == stored) {
+                    cookiesByHost.put(host, Collections.unmodifiableList(cookies));
+                }
             }
         }
 
