@@ -38,8 +38,8 @@ public final class LegacyDataCleaner {
             final String dataDir = context.getApplicationInfo().dataDir;
             final File file = new File(dataDir + File.separator + "shared_prefs" + File.separator + "HAWK.xml");
             if (file.exists() && file.isFile()) {
-                // The file is removed only at normal VM exit, not now.
-                file.deleteOnExit();
+                // The file is removed now.
+                file.delete();
             }
         } catch (Throwable e) {
         }
