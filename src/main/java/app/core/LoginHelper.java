@@ -208,7 +208,7 @@ public final class LoginHelper implements app.core.LoginListener, SmartLockHelpe
 
                         @Override
                         public void handleLoginResponse(final LoginV2Response loginResponse) {
-                            sessionManager.userIdStore.set(Long.valueOf(loginResponse.getMe().getId().intValue()));
+                            sessionManager.userIdStore.set(Long.valueOf(loginResponse.getMe().getId().longValue()));
                             sessionManager.accountIdStore.set(email);
 
                             app.core.UserHelper userHelper = new app.core.UserHelper();
