@@ -41,7 +41,7 @@ public final class LoginResultHandler2 implements Consumer3 {
                 TaskScheduler mainThread = UiSchedulers.mainThread();
                 Observable2 subscribed = observed instanceof ScheduledObservable
                         ? ((ScheduledObservable) observed).observeOn(mainThread)
-                        : Observable2.create(new SubscribeOnOperator(observed, mainThread));
+                        : Observable2.create(new ObservableImpl(observed.onSubscribe, new ObserveOnOperator<>(mainThread, i)));
                 ActivityCallback activityCallback = new ActivityCallback(startActivity);
                 Consumer3 errorHandler = ErrorHandler.INSTANCE;
                 SubscriptionFactory.DefaultAction defaultAction = SubscriptionFactory.defaultType();
