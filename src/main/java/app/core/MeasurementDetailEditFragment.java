@@ -286,6 +286,10 @@ public final class MeasurementDetailEditFragment extends MeasurementViewBase
         MeasurementDetailViewFragment.MeasurementHost svc =
                 (MeasurementDetailViewFragment.MeasurementHost)activity;
         final Measurement measurement = svc.getMeasurement();
+        if (measurement == null)
+        {
+            return;
+        }
 
         measurement.note.set(note);
         measurement.type.set(measurementType);
