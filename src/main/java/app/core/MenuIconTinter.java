@@ -48,7 +48,7 @@ public final class MenuIconTinter {
                     Drawable wrappedDrawable = DrawableCompat.wrap(imageDrawable);
                     imageDrawable.mutate();
                     DrawableCompat.setTint(wrappedDrawable, color);
-                    image.setImageDrawable(imageDrawable);
+                    image.setImageDrawable(wrappedDrawable);
                 }
             }
         }
