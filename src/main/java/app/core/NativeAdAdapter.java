@@ -8,6 +8,8 @@ import android.widget.ImageView;
 import com.facebook.ads.NativeAd;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Shows each native ad as one image view, so every list item has exactly one view type.
@@ -17,6 +19,7 @@ public final class NativeAdAdapter extends RecyclerView.Adapter {
     private final List<NativeAd> ads;
     private final int padding;
     private final int margin;
+    private final Map<ImageView, ImageLoadTask> loadTasks = new WeakHashMap<ImageView, ImageLoadTask>();
 
     final static int PLACEHOLDER_COLOR = Color.argb(51,0,0,0);
 
@@ -30,6 +33,8 @@ public final class NativeAdAdapter extends RecyclerView.Adapter {
 
     @Override public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position) {
         final AdViewHolder adHolder = (AdViewHolder) viewHolder;
+        final ImageLoadTask previousTask = loadTasks.remove(adHolder.imageView);
+        if (previousTask != null) previousTask.cancel(false);
         // -2 is WRAP_CONTENT and -1 is MATCH_PARENT: width wraps the image, height fills the list.
         final ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams( -2, -1);
         // The outer ends get double margin so edge gaps match the two-margin gap between
@@ -49,6 +54,7 @@ public final class NativeAdAdapter extends RecyclerView.Adapter {
         // With no image the view stays blank but is still registered for interaction.
         if (adImage == null) return;
         ImageLoadTask loadTask = new ImageLoadTask(adHolder.imageView);
+        loadTasks.put(adHolder.imageView, loadTask);
         loadTask.listener = new LoadCallback() {
             public void onLoaded() {
                 final int placeholderColor = PLACEHOLDER_COLOR;
