@@ -14,7 +14,7 @@ import java.util.TreeMap;
  * ids, but leaves pageStates and enabled as they were.
  */
 public class OnboardingManager implements OnboardingView.ResetCallback {
-	private static OnboardingManager instance;
+	private static volatile OnboardingManager instance;
 
 	private HashMap<Integer, ItemMetrics> pageStates;
 	public boolean enabled;
