@@ -108,9 +108,7 @@ public final class PhotoCaptureHelper {
                 this.photoUri = FileProvider.getUriForFile(context, context.getString(R.string.flavor_contentprovider_shared_files), this.photoFile);
                 obj = 1;
             }
-            if (obj != null) {
-                return true;
-            }
+            return obj != null;
         } else {
             Object obj2 = null;
             Uri data = intent.getData();
