@@ -53,6 +53,8 @@ final class PreLoginCheck implements LoginCallbackRegistrar {
                 }
                 // The upload result decides which callback the listener gets.
                 UserHelper.uploadUserData(new ExistingUserResultListener(loginListener));
+            } else if (loginListener != null) {
+                loginListener.onLoginStarted();
             }
         } else if (loginListener != null) {
             // With no sticky UserHolder, the listener gets onLoginStarted.
