@@ -118,6 +118,7 @@ public class PushNotificationHelper
             final Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 
             cal.setTimeInMillis(time);
+            dateFormat.setTimeZone(cal.getTimeZone());
             return dateFormat.format(cal.getTime());
         }
 
@@ -154,7 +155,7 @@ public class PushNotificationHelper
         // isEmpty covers both a null and an empty token, and either one means not logged in.
         if (!TextUtils.isEmpty(uidt))
         {
-            final String log = "setUserId uidt: " + uidt;
+            final String log = "setUserId uidt: <token> (logged in)";
             Logger.withTag("PushWoosh").info(log);
 
             instance.pushManager.setUserId(instance.context,
@@ -278,7 +279,7 @@ public class PushNotificationHelper
             } else if (age >= 45 && age <= 54)
             {
                 ageGroup = "45-54";
-            } else
+            } else if (age >= 55)
             {
                 ageGroup = "55+";
             }
