@@ -44,7 +44,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
     public DefaultHardwareBackBtnHandler backButtonHandler = null;
     public LifecycleState lifecycleState = LifecycleState.BEFORE_RESUME;
     public int activeCount = 0;
-    private boolean initialized = false;
+    private boolean initialized = true;
     private boolean reinitPending = false;
     private boolean debugLogging = false;
     public String initialBundleUrl = null;
@@ -320,6 +320,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
             for (Pair<String, Bundle> pair : this.queuedEvents) {
                 sendEvent(pair.first, pair.second);
             }
+            this.queuedEvents.clear();
             return;
         }
         this.queuedEvents.clear();
