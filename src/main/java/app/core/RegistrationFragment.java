@@ -159,6 +159,7 @@ public final class RegistrationFragment extends BaseRegistrationForm {
                         passwordInput.setTransformationMethod(null);
                         break;
                     case MotionEvent.ACTION_UP:
+                    case MotionEvent.ACTION_CANCEL:
                         passwordInput.setTransformationMethod(new PasswordTransformationMethod());
                         break;
                 }
@@ -199,7 +200,7 @@ public final class RegistrationFragment extends BaseRegistrationForm {
                 lastNameInput.setText(session.lastName.get());
                 // Any stored value other than "M" (case-insensitive) is taken as female here.
                 this.isMale = session.gender.get().equalsIgnoreCase("M");
-                this.birthdayMillis = session.birthday.get().getTimeInMillis();
+                this.birthdayMillis = session.hasBirthday() ? Long.valueOf(session.birthday.get().getTimeInMillis()) : null;
                 final Calendar instance10 = GregorianCalendar.getInstance();
                 if (this.birthdayMillis != null) {
                     instance10.setTimeInMillis(this.birthdayMillis);
@@ -288,7 +289,7 @@ public final class RegistrationFragment extends BaseRegistrationForm {
         if (birthdayMillis != null) {
             calendar.setTimeInMillis(birthdayMillis);
             updateBirthdayText();
-        } else if (request.getEmail() != null) {
+        } else if (!TextUtils.isEmpty(request.getEmail())) {
             birthdayText.setFocusableInTouchMode(true);
             birthdayText.requestFocus();
         }
