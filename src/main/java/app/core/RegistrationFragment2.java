@@ -104,7 +104,7 @@ public final class RegistrationFragment2 extends BaseRegistrationForm
                 {
                     passwordField.setTransformationMethod(null);
                 } else
-                if(motionevent.getAction() == 1)
+                if(motionevent.getAction() == 1 || motionevent.getAction() == 3)
                 {
                     passwordField.setTransformationMethod(new PasswordTransformationMethod());
                 }
@@ -257,7 +257,7 @@ public final class RegistrationFragment2 extends BaseRegistrationForm
                     gender = 2;
                     genderField.setText(AppResources.StringRes2.settings_female);
                 }
-                birthdayMillis = Long.valueOf(userProfile.birthday.getValue().getTimeInMillis());
+                birthdayMillis = userProfile.hasBirthday() ? Long.valueOf(userProfile.birthday.getValue().getTimeInMillis()) : null;
                 Calendar calendar = GregorianCalendar.getInstance();
                 if(birthdayMillis != null)
                 {
