@@ -68,11 +68,13 @@ public final class RegistrationTask2 {
                     final UserHelper userHelper = new UserHelper();
                     userHelper.fetchUserData(context, success -> {
                         // Success is reported only after the user data fetch succeeds. A failed
-                        // fetch calls neither listener method.
+                        // fetch is reported as a server error.
                         if (success) {
                             if (listener != null) {
                                 listener.onRegistrationSucceeded();
                             }
+                        } else if (listener != null) {
+                            listener.onRegistrationFailed(requestCode, RegistrationResult.SERVER_ERROR);
                         }
                     });
                 }
