@@ -134,10 +134,14 @@ public class RelationshipsAdapter implements JsonSerializer<Relationships>, Json
         }
       }
       // Links are written only when their map has at least one entry, under a "links" member of
-      // the returned object.
+      // the relationship's own object.
       if (add) {
         JsonElement links = context.serialize(relationship.getLinks());
-        linksElement.add("links", links);
+        if (dataObject == null) {
+          dataObject = new JsonObject();
+          linksElement.add(relationship.getType(), dataObject);
+        }
+        dataObject.add("links", links);
       }
     }
 
