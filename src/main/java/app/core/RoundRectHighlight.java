@@ -59,9 +59,9 @@ public final class RoundRectHighlight implements Highlight {
         //highlight at least as wide as the canvas: only shade above and below it
         if (this.width >= width) {
             //top
-            canvas.drawRect(0, 0, this.width, bounds.top + centerY - maxSecondaryRingMargin + (this.height >> 2) * (1 - scale), shapePaint);
+            canvas.drawRect(0, 0, this.width, bounds.top + centerY - maxSecondaryRingMargin + (this.height >> 1) * (1 - scale), shapePaint);
             //bottom
-            canvas.drawRect(0, bounds.bottom + centerY + maxSecondaryRingMargin - (this.height >> 2) * (1 - scale), this.width, height, shapePaint);
+            canvas.drawRect(0, bounds.bottom + centerY + maxSecondaryRingMargin - (this.height >> 1) * (1 - scale), this.width, height, shapePaint);
 
             return;
         }
