@@ -3,6 +3,7 @@ package app.core;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.DatabaseUtils;
+import android.util.Log;
 
 import com.dradatro.android.common.contentProvider.BaseContentProviderManager;
 import com.dradatro.android.common.contentProvider.CursorHelper;
@@ -17,7 +18,7 @@ import java.util.List;
 
 /**
  * Deletes the given friends, then inserts or updates toSave, all inside one manager transaction.
- * The result is true even when the transaction was rolled back.
+ * The result is false when the transaction was rolled back.
  */
 public final class SaveFriendsOperation
         extends BaseContentProviderManager.ContentProviderManagerOperation<Boolean> {
@@ -137,6 +138,9 @@ public final class SaveFriendsOperation
 
             // Any exception rolls back the deletes and all writes together.
             this.manager.rollback();
+            Log.e("SaveFriendsOperation", "Saving friends failed", e);
+            this.setResult(false);
+            return;
         }
         this.setResult(true);
     }
