@@ -19,12 +19,12 @@ import rx.observables.BlockingObservable;
 public final class ServiceCookieJar extends InMemoryCookieJar {
     private static volatile ServiceCookieJar instance;
     /**
-     * '.' matches any character and the surrounding .* allow any prefix or suffix, so each pattern
-     * matches any host containing the text.
+     * Dots are literal and each pattern must match the whole host, so only the service hosts and
+     * their subdomains under the service domain match.
      */
-    private final Pattern hubsPattern = Pattern.compile(".*hubs.fitnessapp.example.*");
-    private final Pattern appwsPattern = Pattern.compile(".*appws.fitnessapp.example.*");
-    private final Pattern gfPattern = Pattern.compile(".*gf.*.fitnessapp.example.*");
+    private final Pattern hubsPattern = Pattern.compile("(.*\\.)?hubs\\.fitnessapp\\.example");
+    private final Pattern appwsPattern = Pattern.compile("(.*\\.)?appws\\.fitnessapp\\.example");
+    private final Pattern gfPattern = Pattern.compile(".*gf.*\\.fitnessapp\\.example");
 
     private List<Cookie> cookies;
 
@@ -62,7 +62,7 @@ public final class ServiceCookieJar extends InMemoryCookieJar {
 
     @NonNull
     @Override
-    protected List<Cookie> filterSavedCookies(@NonNull String host, @NonNull List<Cookie> cookies) {
+    protected synchronized List<Cookie> filterSavedCookies(@NonNull String host, @NonNull List<Cookie> cookies) {
         if (!isServiceHost(host)) {
             return super.filterSavedCookies(host, cookies);
         }
@@ -84,7 +84,7 @@ public final class ServiceCookieJar extends InMemoryCookieJar {
 
     @NonNull
     @Override
-    protected List<Cookie> filterLoadedCookies(@NonNull String host, @NonNull List<Cookie> cookies) {
+    protected synchronized List<Cookie> filterLoadedCookies(@NonNull String host, @NonNull List<Cookie> cookies) {
         if (!isServiceHost(host)) {
             return super.filterLoadedCookies(host, cookies);
         }
