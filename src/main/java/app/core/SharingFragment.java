@@ -565,7 +565,7 @@ public class SharingFragment extends MonitoredFragment
 
         loadingContainer.setVisibility(View.INVISIBLE);
 
-        if (event.e instanceof SocketException && event.e.getMessage().equalsIgnoreCase("no connection"))
+        if (event.e instanceof SocketException && "no connection".equalsIgnoreCase(event.e.getMessage()))
         {
             Toast.makeText(getActivity(), R.string.no_network, Toast.LENGTH_LONG).show();
         }
@@ -637,6 +637,19 @@ public class SharingFragment extends MonitoredFragment
             {
                 startSharingService();
             }
+        }
+    }
+
+    /**
+     * Restored after the message text, whose length filter clears the response.
+     */
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState)
+    {
+        super.onViewStateRestored(savedInstanceState);
+        if (savedInstanceState != null)
+        {
+            combinedResponse = (CombinedSocialMediaPostResponse) savedInstanceState.getSerializable("sharingResponse");
         }
     }
 
