@@ -30,8 +30,11 @@ public final class SlidePagerAdapter extends FragmentStatePagerAdapter {
         TargetItem fragment;
         fragment = this.items.get(position);
         SlideFragment fragment2 = SlideFragment.newInstance(fragment.position, fragment.itemIndex, fragment.start);
-        // Slides are appended in creation order; getFragmentHeight reads from this list.
-        fragments.add(fragment2);
+        // Slides are stored at their position; getFragmentHeight reads from this list.
+        while (fragments.size() <= position) {
+            fragments.add(null);
+        }
+        fragments.set(position, fragment2);
         return fragment2;
     }
 
