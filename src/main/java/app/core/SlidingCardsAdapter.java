@@ -43,6 +43,9 @@ public final class SlidingCardsAdapter extends RecyclerView.Adapter {
             ((CardViewHolder) holder).binding.textTitle.setVisibility(View.GONE);
             ((CardViewHolder) holder).binding.textDescription.setLines(3);
         } else {
+            ((CardViewHolder) holder).binding.textTitle.setVisibility(View.VISIBLE);
+            ((CardViewHolder) holder).binding.textDescription.setMinLines(holder.descriptionMinLines);
+            ((CardViewHolder) holder).binding.textDescription.setMaxLines(holder.descriptionMaxLines);
             ((CardViewHolder) holder).binding.textTitle.setText(title.subtitle);
         }
         ((CardViewHolder) holder).binding.textDescription.setText(title.title);
@@ -60,10 +63,14 @@ public final class SlidingCardsAdapter extends RecyclerView.Adapter {
 
         final SlidingCardBinding binding;
         private final ItemClickListener clickListener;
+        final int descriptionMinLines;
+        final int descriptionMaxLines;
 
         public CardViewHolder(final View view, final ItemClickListener clickListener) {
             super(view);
             this.binding = (SlidingCardBinding) ViewBinder.bind(view);
+            this.descriptionMinLines = binding.textDescription.getMinLines();
+            this.descriptionMaxLines = binding.textDescription.getMaxLines();
             this.clickListener = clickListener;
         }
 
