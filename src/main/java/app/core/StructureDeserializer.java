@@ -103,7 +103,7 @@ public class StructureDeserializer<T extends CommunicationStructure> implements 
     newStructure.setIncluded(included);
 
     JsonElement linksElement = ((JsonObject) json).get("links");
-    if (linksElement != null && !json.isJsonNull()) {
+    if (linksElement != null && !linksElement.isJsonNull()) {
       // The links value must be a JSON object; getAsJsonObject throws IllegalStateException
       // otherwise.
       JsonObject linksObject = linksElement.getAsJsonObject();
