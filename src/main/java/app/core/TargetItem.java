@@ -10,7 +10,7 @@ public final class TargetItem extends ItemMetrics implements Serializable {
     public boolean enabled;
     public boolean highlighted;
     public boolean visible;
-    public View targetView;
+    public transient View targetView;
 
     public final void setTargetView(View targetView) {
         this.targetView = targetView;
