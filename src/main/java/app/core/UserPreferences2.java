@@ -92,8 +92,8 @@ public final class UserPreferences2 extends PreferencesStore
                                     if (Float.class == class2)
                                     {
                                         // A value that is not a number throws
-                                        // NumberFormatException out of get before the version is
-                                        // written, so migration runs again on the next read.
+                                        // NumberFormatException, which is caught below so the
+                                        // queued remove drops the value.
                                         editor.putFloat(s1, Float.parseFloat(s2));
                                     } else if (Integer.class == class2)
                                     {
@@ -113,6 +113,10 @@ public final class UserPreferences2 extends PreferencesStore
                                 {
                                     editor.remove(s1);
                                 }
+                            }
+                            catch (NumberFormatException numberformatexception)
+                            {
+                                // The remove queued above drops the value that could not be parsed.
                             }
                         }
                     }
