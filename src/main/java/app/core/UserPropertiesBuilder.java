@@ -58,7 +58,7 @@ public final class UserPropertiesBuilder extends AnalyticsProperties {
                 if (age < 25 || age > 34) {
                     if (age < 35 || age > 44) {
                         if (age < 45 || age > 54) {
-                            ageGroup = "55+";
+                            ageGroup = age < 13 ? "" : "55+";
                         } else {
                             ageGroup = "45-54";
                         }
