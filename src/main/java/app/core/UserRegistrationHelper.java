@@ -88,7 +88,9 @@ public final class UserRegistrationHelper {
             public final void onError(final int i, Exception exception, String str) {
                 // The listener is told before any dialog. The dialog is skipped when the activity
                 // is null or finishing.
-                UserRegistrationHelper.this.listener.onRegistrationError(i);
+                if (UserRegistrationHelper.this.listener != null) {
+                    UserRegistrationHelper.this.listener.onRegistrationError(i);
+                }
                 if (UserRegistrationHelper.this.activity != null && !UserRegistrationHelper.this.activity.isFinishing()) {
                     UserRegistrationHelper.this.activity.runOnUiThread(new Runnable() {
                         @Override
