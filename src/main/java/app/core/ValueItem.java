@@ -17,4 +17,9 @@ public final class ValueItem implements ListItem {
         }
         return false;
     }
+
+    @Override
+    public final int hashCode() {
+        return this.value;
+    }
 }
