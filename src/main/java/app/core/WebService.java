@@ -209,14 +209,19 @@ public final class WebService
     // One Date serves both X-Date and the signed payload, so the server can rebuild the token from
     // the header. Two separate Dates could fall on different seconds.
     Date now = new Date();
+    String dateText;
+    synchronized (dotDateFormat)
+    {
+      dateText = dotDateFormat.format(now);
+    }
     Hashtable<String, String> headers = new Hashtable<String, String>();
 
     headers.put("X-App-Key", appKey);
     headers.put("X-App-Version", appVersion);
-    headers.put("X-Date", dotDateFormat.format(now));
+    headers.put("X-Date", dateText);
 
     // auth token
-    String payload = "--" + appKey + "--" + apiSecret + "--" + dotDateFormat.format(now) + "--";
+    String payload = "--" + appKey + "--" + apiSecret + "--" + dateText + "--";
     // Hex SHA-1 of "--" + key + "--" + secret + "--" + date + "--". For example, key "k", secret
     // "s" and X-Date value D give "--k--s--D--".
     headers.put("X-Auth-Token", computeAuthToken(payload));
@@ -860,7 +865,7 @@ public final class WebService
   public static void syncHeartRates(final Transformer request, final ResultListener2 listener)
   {
     // means a synchronisation attempt is currently running
-    if (hrSyncing.get())
+    if (!hrSyncing.compareAndSet(false, true))
     {
       // While a sync is running, -12 is reported and no request is sent.
       listener.onError(-12, new Exception("hr list is currently syncing!"), "already syncing list");
