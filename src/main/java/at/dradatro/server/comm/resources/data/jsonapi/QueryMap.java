@@ -73,6 +73,7 @@ public abstract class QueryMap {
                 }
             }
         } catch (Exception e) {
+            throw new IllegalStateException("Could not build query map for " + getClass().getName(), e);
         }
 
         if (map.isEmpty()) {
