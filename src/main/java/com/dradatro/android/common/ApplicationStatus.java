@@ -15,6 +15,7 @@ import com.dradatro.android.common.util.tracking.AnalyticsTracker;
 public class ApplicationStatus extends BroadcastReceiver {
 	private static ApplicationStatus instance = null;
 	private String flurryApiKey = "";
+	private boolean receiverRegistered = false;
 	protected ApplicationStatus() {
 		
 	}
@@ -37,7 +38,10 @@ public class ApplicationStatus extends BroadcastReceiver {
 		context.getSystemService(Context.ACTIVITY_SERVICE);
 		IntentFilter i = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		i.addAction(Intent.ACTION_SCREEN_OFF);
-		context.registerReceiver(this, i);
+		if (!receiverRegistered) {
+			context.getApplicationContext().registerReceiver(this, i);
+			receiverRegistered = true;
+		}
 		
 		try {
 			// Any failure, including a missing meta-data bundle, leaves the key as "".
