@@ -77,6 +77,7 @@ public abstract class ContainerFragment extends DradatroFragment implements Frag
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Results are forwarded only while activeFragment is set.
+		activeFragment = getChildFragmentManager().findFragmentById(AppResources.ViewIds.rootContainer);
 		if (null != activeFragment) {
 			activeFragment.onActivityResult(requestCode, resultCode, data);
 		}
