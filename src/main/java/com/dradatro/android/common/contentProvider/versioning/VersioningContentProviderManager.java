@@ -42,6 +42,7 @@ public final class VersioningContentProviderManager {
 	 * statements.
 	 */
 	public void onUpgrade(SQLiteDatabase db, List<ContentProviderFacade> facades) {
+		final SharedPreferences.Editor editor = prefs.edit();
 		for (ContentProviderFacade facade : facades) {
 			final int stored = prefs.getInt(facade.getName(), -1);
 			final int current = facade.getCurrentVersion();
@@ -52,8 +53,9 @@ public final class VersioningContentProviderManager {
 			} else if (stored < current) {
 				execAll(db, facade.onUpgrade(stored, current));
 			}
-			prefs.edit().putInt(facade.getName(), current).apply();
+			editor.putInt(facade.getName(), current);
 		}
+		editor.apply();
 	}
 
 	private static void execAll(SQLiteDatabase db, List<String> statements) {
