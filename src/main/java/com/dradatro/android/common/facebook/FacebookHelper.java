@@ -8,6 +8,7 @@ import com.dradatro.android.webservice.ApiClient;
 import com.dradatro.android.webservice.ApiRequest;
 import com.dradatro.android.webservice.callback.ApiCallback;
 import com.facebook.FacebookException;
+import com.facebook.FacebookOperationCanceledException;
 import com.facebook.HttpMethod;
 import com.facebook.Request;
 import com.facebook.Response;
@@ -62,7 +63,7 @@ public final class FacebookHelper
 				else if (state.isClosed() || exception != null)
 				{
 					reported = true;
-					listener.onLoginFailed(exception == null, exception);
+					listener.onLoginFailed(exception instanceof FacebookOperationCanceledException, exception);
 				}
 			}
 		});
