@@ -25,7 +25,9 @@ import java.util.List;
 public class BadgeFragment extends SherlockFragment implements AdapterView.OnItemSelectedListener {
 
 	public static BadgeFragment newInstance() {
-		return new BadgeFragment();
+		BadgeFragment fragment = new BadgeFragment();
+		fragment.setArguments(new Bundle());
+		return fragment;
 	}
 
 	@Override
