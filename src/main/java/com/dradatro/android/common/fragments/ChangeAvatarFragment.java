@@ -101,10 +101,15 @@ public class ChangeAvatarFragment extends SherlockFragment implements View.OnCli
 					// A null data intent, a null or empty cursor, or a missing DATA column throws
 					// here. The catch below then shows the load error.
 					Cursor cursor = contentResolver.query(selectedImage, null, null, null, null);
-					cursor.moveToFirst();
-					int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-					imagePath = cursor.getString(columnIndex);
-					cursor.close();
+					try {
+						cursor.moveToFirst();
+						int columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+						imagePath = cursor.getString(columnIndex);
+					} finally {
+						if (cursor != null) {
+							cursor.close();
+						}
+					}
 				}
 				// and pass the image to the cropView to display it:
 				updateStatus(cropView.setImage(imagePath), R.string.selected_image_too_small);
