@@ -86,8 +86,8 @@ public class LeaderBoardFragment extends Fragment implements LeaderboardDataCall
         if (scrollListener == null)
         {
             scrollListener = new LeaderboardScrollListener(this);
-            listView.setOnScrollListener(scrollListener);
         }
+        listView.setOnScrollListener(scrollListener);
         listView.setOnItemClickListener(new LeaderboardItemClickListener(this));
 
         TextView title = (TextView) mainView.findViewById(R.id.leaderboard_title);
@@ -248,7 +248,8 @@ public class LeaderBoardFragment extends Fragment implements LeaderboardDataCall
         adapter.clear();
         extraContainer.setVisibility(View.GONE);
         emptyView.setText(R.string.leaderboard_empty);
-        loadStatistics(0);
+        hideLoading();
+        loading = false;
     }
 
     @Override
