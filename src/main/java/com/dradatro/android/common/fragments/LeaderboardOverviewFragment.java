@@ -247,11 +247,13 @@ public abstract class LeaderboardOverviewFragment extends SherlockFragment
 	{
 		User userSettings = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
 		// Without a network, only the no-connection view is shown. The logged-out and content
-		// views keep their previous visibility.
+		// views are hidden.
 		if (userSettings.isUserLoggedIn() == true)
 		{
 			if (!NetworkUtil.isNetworkAvailable(getActivity()))
 			{
+				loggedOutView.setVisibility(View.GONE);
+				contentView.setVisibility(View.GONE);
 				noConnectionView.setVisibility(View.VISIBLE);
         	}
 			else
