@@ -155,6 +155,18 @@ public abstract class MeFragment extends SherlockFragment implements View.OnClic
         this.getResources().getInteger(R.integer.me_column_count);
     }
 
+    @Override
+    public void onDestroyView() {
+        User userSettings = ViewModel.getInstance().getSettingsViewModel().getUserSettings();
+
+        userSettings.avatarUrl.unsubscribe(this.avatarObserver);
+        userSettings.unit.unsubscribe(this.settingsObserver);
+        userSettings.birthday.unsubscribe(this.settingsObserver);
+        userSettings.height.unsubscribe(this.settingsObserver);
+        userSettings.weight.unsubscribe(this.settingsObserver);
+        super.onDestroyView();
+    }
+
     /**
      * Set the user's avatar.
      */
