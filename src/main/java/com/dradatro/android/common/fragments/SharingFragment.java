@@ -154,6 +154,19 @@ public class SharingFragment extends DradatroFragment
 	}
 
 	/**
+	 * Restored after the message text, whose length filter clears the response.
+	 */
+	@Override
+	public void onViewStateRestored(final Bundle savedInstanceState)
+	{
+		super.onViewStateRestored(savedInstanceState);
+		if (savedInstanceState != null)
+		{
+			socialPostResponse = (CombinedSocialMediaPostResponse) savedInstanceState.getSerializable("sharingResponse");
+		}
+	}
+
+	/**
 	 * Sticky registration is paired with the unregister in onStop.
 	 */
 	@Override
@@ -510,6 +523,10 @@ public class SharingFragment extends DradatroFragment
 			outState.putSerializable("sharingResponse", socialPostResponse);
 		}
 		outState.putBoolean("showProgress", showProgress);
+		if (shareSummary != null)
+		{
+			outState.putSerializable("shareSummaryEvent", shareSummary);
+		}
 		
 	}
 	
