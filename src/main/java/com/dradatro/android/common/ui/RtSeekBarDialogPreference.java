@@ -41,7 +41,7 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference
   {
     if ((this.value == 0) && (this.deactivatedString != null))
       return this.deactivatedString;
-    if (this.values.isEmpty())
+    if (this.values.isEmpty() || (this.value < 1))
       return this.value + " " + this.suffix;
     return (String)this.values.get(-1 + this.value) + " " + this.suffix;
   }
@@ -75,9 +75,11 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference
     super.onDialogClosed(paramBoolean);
     if ((paramBoolean) && (shouldPersist()))
     {
-      persistInt(this.value);
-      callChangeListener(Integer.valueOf(this.value));
-      updateSummary();
+      if (callChangeListener(Integer.valueOf(this.value)))
+      {
+        persistInt(this.value);
+        updateSummary();
+      }
     }
   }
 
