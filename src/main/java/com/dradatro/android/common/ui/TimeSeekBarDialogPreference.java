@@ -77,10 +77,13 @@ public class TimeSeekBarDialogPreference extends SeekBarDialogPreference
     super.onDialogClosed(paramBoolean);
     if ((paramBoolean) && (shouldPersist()))
     {
-      persistInt(((Integer)((Pair)this.valuesAndLabels.get(this.selectedIndex)).first).intValue());
-      // The change listener gets the index, while the Integer is what gets stored.
-      callChangeListener(Integer.valueOf(this.selectedIndex));
-      updateSummary();
+      Integer localValue = (Integer)((Pair)this.valuesAndLabels.get(this.selectedIndex)).first;
+      // The change listener gets the Integer that would be stored, and may veto it.
+      if (callChangeListener(localValue))
+      {
+        persistInt(localValue.intValue());
+        updateSummary();
+      }
     }
   }
 
