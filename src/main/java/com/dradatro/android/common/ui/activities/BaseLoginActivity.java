@@ -261,6 +261,8 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity
     // These keys must match the ones read in onRestoreInstanceState.
     paramBundle.putBoolean("isProgressVisible", this.progressVisible);
     paramBundle.putString("lastShownScreen", this.lastShownScreen);
+    paramBundle.putBoolean("keyIsFacebookLoginRunning", this.loginHelper.facebookLoginRunning);
+    paramBundle.putBoolean("smartLockIsResolving", this.loginHelper.credentialHelper.resolving);
   }
 
   @Override
