@@ -46,11 +46,15 @@ public abstract class CustomTitleBarActivity extends SherlockFragmentActivity {
         // Window features must be requested before any content view is set.
         requestWindowFeature(Window.FEATURE_CUSTOM_TITLE);
 
-        // Subclasses supply the custom title layout through getTitleBarFeature.
-        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, this.getTitleBarFeature());
-
         ApplicationStatus.getInstance().getProjectConfiguration();
         this.findViewById(R.id.titlebar_prb_circular);
+    }
+
+    @Override
+    protected void onPostCreate(final Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        // Subclasses supply the custom title layout through getTitleBarFeature.
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, this.getTitleBarFeature());
     }
 
     @Override
