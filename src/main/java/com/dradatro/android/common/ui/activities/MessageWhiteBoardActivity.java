@@ -16,7 +16,7 @@ public class MessageWhiteBoardActivity extends AppCompatActivity {
 	protected void onResume() {
 		super.onResume();
 		final MessageWhiteBoard board = MessageWhiteBoard.instance;
-		if (board == null || board.messages.isEmpty()) {
+		if (board == null || (board.messages.isEmpty() && board.messageDialog == null)) {
 			finish();
 			return;
 		}
