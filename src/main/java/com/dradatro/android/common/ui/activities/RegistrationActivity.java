@@ -215,7 +215,10 @@ public class RegistrationActivity extends DradatroBaseFragmentActivity implement
         if (!registrationFragment.validate()){
             // if validation failed hide the keyboard
             final InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
+            final View focusedView = getCurrentFocus();
+            if (focusedView != null) {
+                imm.hideSoftInputFromWindow(focusedView.getWindowToken(), 0);
+            }
         } else {
             // otherwise start the registration
             if (isSubmitting) {
