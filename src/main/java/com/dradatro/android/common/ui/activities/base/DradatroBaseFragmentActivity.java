@@ -164,6 +164,9 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     protected void onDestroy() {
         super.onDestroy();
         createdCount--;
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         // Once the looper quits, pending and later messages posted to unimportantHandler are not
         // run.
         unimportantStuffThread.quit();
@@ -211,9 +214,9 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
 
     // use this if you want / need to add the base_fragment root to your view
     public View inflateContent(int layout) {
-        // contentContainer is only assigned inside initContentView. On the first call it is null,
-        // so the inflated layout comes back unattached and initContentView then places it.
-        View rootView = LayoutInflater.from(this).inflate(layout, contentContainer, true);
+        // contentContainer is only assigned inside initContentView. The inflated layout always
+        // comes back unattached and initContentView then places it.
+        View rootView = LayoutInflater.from(this).inflate(layout, contentContainer, false);
         initContentView(rootView);
         return rootView;
     }
