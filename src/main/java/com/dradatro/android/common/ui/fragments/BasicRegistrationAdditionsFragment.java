@@ -109,7 +109,8 @@ public class BasicRegistrationAdditionsFragment extends SherlockFragment impleme
 			}
 		}
 
-		countrySpinner.setSelection(spinnerSelectedIndex);
+		if (spinnerSelectedIndex >= 0)
+			countrySpinner.setSelection(spinnerSelectedIndex);
 
 		// initial height selection
 		updateHeightText();
