@@ -137,7 +137,7 @@ public class CrossPromoFragment extends DradatroFragment
 		PromoItem roadbikePro = new PromoItem(DrawableIds.promoRoadbikePro, StringIds.promoRoadbikePro, "roadbike", true);
 		addPromo(roadbikePro, "com.dradatro.android.roadbike.pro");
 
-		PromoItem mountainbikePro = new PromoItem(DrawableIds.promoMountainbikePro, StringIds.promoMountainbikePro, "mountainbike", false);
+		PromoItem mountainbikePro = new PromoItem(DrawableIds.promoMountainbikePro, StringIds.promoMountainbikePro, "mountainbike", true);
 		addPromo(mountainbikePro, "com.dradatro.android.mountainbike.pro");
 
 		PromoItem pedometerPro = new PromoItem(DrawableIds.promoPedometerPro, StringIds.promoPedometerPro, "pedometer", true);
