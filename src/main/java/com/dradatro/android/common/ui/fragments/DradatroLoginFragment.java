@@ -327,7 +327,7 @@ public class DradatroLoginFragment extends SherlockFragment
 	 */
 	public final boolean consumeForgotPasswordBack() {
 		if (forgotPasswordMode) {
-			showPasswordError();
+			primaryLoginState();
 			return true;
 		}
 		return false;
