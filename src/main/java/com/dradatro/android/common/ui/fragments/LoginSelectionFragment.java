@@ -39,7 +39,7 @@ public class LoginSelectionFragment extends DradatroFragment implements
 
 	/**
 	 * Set on the first trackScreenAndAnimate call, so the intro animation runs at most once per
-	 * instance, while the screen is tracked on every call.
+	 * created view, while the screen is tracked on every call.
 	 */
 	private boolean animated = false;
 	final Handler handler = new Handler(Looper.getMainLooper());
@@ -146,6 +146,7 @@ public class LoginSelectionFragment extends DradatroFragment implements
 
 		ApplicationStatus.getInstance().getAppConfiguration().onLoginSelectionShown();
 
+		animated = false;
 		trackScreenAndAnimate();
 		return v;
 	}
