@@ -308,7 +308,10 @@ public class RegistrationFragment extends SherlockFragment implements OnDateSetL
 				cal.setTimeInMillis(birthdayMillis);
 				setupDatePicker(cal);
 
-				loadAvatar(user.avatarUrl.get());
+				if (savedInstanceState == null
+						|| StringUtils.isEmpty(savedInstanceState.getString("avatarFilePath"))) {
+					loadAvatar(user.avatarUrl.get());
+				}
 
 				updateGenderColors();
 
