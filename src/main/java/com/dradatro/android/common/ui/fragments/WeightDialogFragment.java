@@ -144,7 +144,7 @@ public class WeightDialogFragment extends DialogFragment {
             int valueInt = intWeight/10;
 
             pickerInteger = (NumberPicker) dialogView.findViewById(AppResources.ViewIds.weightPickerInteger);
-            pickerInteger.setMinValue(34);
+            pickerInteger.setMinValue(33);
             pickerInteger.setMaxValue(771);
             pickerInteger.setValue(valueInt);
 
