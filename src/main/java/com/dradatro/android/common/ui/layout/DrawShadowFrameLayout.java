@@ -45,6 +45,8 @@ public class DrawShadowFrameLayout extends FrameLayout {
         this.shadowVisible = shadowVisible;
         if (animate) {
             shadowDrawable.setAlpha(shadowVisible ? 255 : 0);
+        } else {
+            shadowDrawable.setAlpha(255);
         }
         invalidate();
     }
