@@ -37,6 +37,8 @@ public class StickyListView extends ListView implements AbsListView.OnScrollList
     private OnItemClickListener userItemClickListener;
     private long savedItemId;
     private int savedOffset;
+    private ListAdapter observedAdapter;
+    private StickyDataObserver dataObserver;
 
     public StickyListView(Context context)
     {
@@ -84,8 +86,25 @@ public class StickyListView extends ListView implements AbsListView.OnScrollList
             this.viewConfiguration = ViewConfiguration.get(getContext());
             this.stickyDirty = true;
         }
+        else
+        {
+            wrappedAdapter = null;
+            stickyView = null;
+            stickyDirty = false;
+            stickyPressed = false;
+            stickyViewPosition = StickyPosition.NONE;
+        }
+        if (observedAdapter != null)
+        {
+            observedAdapter.unregisterDataSetObserver(dataObserver);
+        }
         super.setAdapter(wrapped);
-        wrapped.registerDataSetObserver(new StickyDataObserver(this));
+        observedAdapter = wrapped;
+        if (wrapped != null)
+        {
+            dataObserver = new StickyDataObserver(this);
+            wrapped.registerDataSetObserver(dataObserver);
+        }
         centerStickyView();
     }
 
@@ -172,7 +191,7 @@ public class StickyListView extends ListView implements AbsListView.OnScrollList
             {
                 setStickyViewPosition(StickyPosition.TOP);
             }
-            else if (stickyIndex > firstVisibleItem + visibleItemCount)
+            else if (stickyIndex >= firstVisibleItem + visibleItemCount)
             {
                 setStickyViewPosition(StickyPosition.BOTTOM);
             }
@@ -235,7 +254,7 @@ public class StickyListView extends ListView implements AbsListView.OnScrollList
             else
             {
                 stickyOffset = getPaddingTop();
-                clipRect.top = getPaddingBottom() + stickyView.getHeight();
+                clipRect.top = getPaddingTop() + stickyView.getHeight();
                 clipRect.bottom = getHeight();
             }
 
@@ -318,9 +337,9 @@ public class StickyListView extends ListView implements AbsListView.OnScrollList
             if (isStickyTouch(event) && action == MotionEvent.ACTION_DOWN)
             {
                 stickyPressed = true;
+                touchDownY = event.getY();
                 if (!stickyClickable)
                 {
-                    touchDownY = event.getY();
                     stickyView.setPressed(true);
                 }
             }
@@ -361,12 +380,13 @@ public class StickyListView extends ListView implements AbsListView.OnScrollList
 
             if (stickyPressed)
             {
-                stickyView.onTouchEvent(event);
                 if (stickyViewPosition == StickyPosition.BOTTOM)
                 {
                     // translate into the sticky view's coordinates, it is drawn at the bottom edge
-                    stickyView.dispatchTouchEvent(MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), event.getX(), event.getY() - (getHeight() - getPaddingBottom() - stickyView.getHeight()),
-                            event.getPressure(), event.getSize(), event.getMetaState(), event.getXPrecision(), event.getYPrecision(), event.getDeviceId(), event.getEdgeFlags()));
+                    final MotionEvent translated = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), event.getX(), event.getY() - (getHeight() - getPaddingBottom() - stickyView.getHeight()),
+                            event.getPressure(), event.getSize(), event.getMetaState(), event.getXPrecision(), event.getYPrecision(), event.getDeviceId(), event.getEdgeFlags());
+                    stickyView.dispatchTouchEvent(translated);
+                    translated.recycle();
                 }
                 else if (stickyViewPosition == StickyPosition.TOP)
                 {
