@@ -615,8 +615,8 @@ public class DradatroCling extends View {
 		// outside the fill. Example: radius 48 and stroke 6 give r = 51, so the stroke covers 48
 		// to 54.
 		float r = touchRadius + strokePaint.getStrokeWidth() / 2.0f;
-		outerOval.set(touchX - touchRadius * stretchX, touchY - touchRadius * stretchY, touchX + touchRadius, touchY + touchRadius * stretchY);
-		innerOval.set(touchX - r * stretchX, touchY - r * stretchY, touchX + r, touchY + r * stretchY);
+		outerOval.set(touchX - touchRadius * stretchX, touchY - touchRadius * stretchY, touchX + touchRadius * stretchX, touchY + touchRadius * stretchY);
+		innerOval.set(touchX - r * stretchX, touchY - r * stretchY, touchX + r * stretchX, touchY + r * stretchY);
 		canvas.drawOval(outerOval, fillPaint);
 		canvas.drawOval(innerOval, strokePaint);
 
