@@ -107,11 +107,11 @@ public class SettingObservable<T> extends Observable<T> {
 
 	@Override
 	public T get() {
-		// read through on every call: other code (app.core.GoldPreference) writes the same keys
-		{
+		// read through on every call unless a default was restored without persisting:
+		// other code (app.core.GoldPreference) writes the same keys
+		if (!loaded) {
 			SharedPreferences prefs = getPreferences();
 			if (prefs != null) {
-				loaded = true;
 				setWithoutNotify(prefs.contains(key) ? read(prefs) : defaultValue);
 			}
 		}
@@ -120,7 +120,7 @@ public class SettingObservable<T> extends Observable<T> {
 
 	@Override
 	public void set(T value, Collection<Object> initiators) {
-		loaded = true;
+		loaded = false;
 		dirty = true;
 		SharedPreferences prefs = getPreferences();
 		if (prefs != null) {
@@ -153,7 +153,7 @@ public class SettingObservable<T> extends Observable<T> {
 				prefs.edit().remove(key).apply();
 			}
 		}
-		loaded = true;
+		loaded = !persist;
 		dirty = true;
 		super.set(defaultValue, new ArrayList<Object>());
 	}
