@@ -48,11 +48,15 @@ public class ProgressBadgeView extends ImageView {
             Bitmap emptyPart = Bitmap.createBitmap(view.emptyBitmap, 0, 0, width, splitY + 1, null, false);
             canvas.drawBitmap(emptyPart, 0f, 0f, null);
             // Each crop is recycled once it has been drawn into the composite, which holds its own
-            // pixels.
-            emptyPart.recycle();
+            // pixels, unless the crop is the stored source bitmap itself.
+            if (emptyPart != view.emptyBitmap) {
+                emptyPart.recycle();
+            }
             Bitmap fullPart = Bitmap.createBitmap(view.fullBitmap, 0, splitY, width, height - splitY, null, false);
             canvas.drawBitmap(fullPart, 0f, splitY, null);
-            fullPart.recycle();
+            if (fullPart != view.fullBitmap) {
+                fullPart.recycle();
+            }
             // The composite cross-fades from the default drawable over 300 ms. With skipTransition
             // set or no default drawable, it is set directly.
             if (!view.skipTransition && view.defaultDrawable != null) {
