@@ -127,7 +127,7 @@ public abstract class SlideBottomLayout extends ViewGroup {
         int childHeightSpec = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
 
         measureChild(fab, widthMeasureSpec, heightMeasureSpec);
-        measureChild(scrollableView, childWidthSpec, childHeightSpec);
+        if (scrollableView != null) measureChild(scrollableView, childWidthSpec, childHeightSpec);
         // AT_MOST lets the header image report its natural height, which is clamped below.
         measureChild(headerImage, childWidthSpec, MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.AT_MOST));
 
