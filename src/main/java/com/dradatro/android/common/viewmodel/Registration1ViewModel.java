@@ -40,7 +40,7 @@ public class Registration1ViewModel
     }
 
     @Required(ErrorMessage=INVALID_EMAIL)
-    @RegexMatch(ErrorMessage=INVALID_EMAIL, Pattern="[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,4}")
+    @RegexMatch(ErrorMessage=INVALID_EMAIL, Pattern="[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")
     public Observable<CharSequence> email = new Observable(CharSequence.class, "");
 
     /**
