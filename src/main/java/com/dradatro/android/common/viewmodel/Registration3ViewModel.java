@@ -79,13 +79,17 @@ public class Registration3ViewModel implements DatePickerDialog.OnDateSetListene
 	public Observable<Integer> selectedCountryIdx = new Observable<Integer> (Integer.class, -1);
 	String[] countries = null;
 	/**
-	 * Recomputed from selectedCountryIdx, which must then be a valid index into countries.
+	 * Recomputed from selectedCountryIdx. Gives null while no country is selected.
 	 */
 	public DependentObservable<String> countryCode = new DependentObservable<String>(String.class, selectedCountryIdx) {
 
 		@Override
 		public String calculateValue(Object... args) {
-			return countries[selectedCountryIdx.get()];
+			int idx = selectedCountryIdx.get();
+			if (countries == null || idx < 0) {
+				return null;
+			}
+			return countries[idx];
 		}
 	};
 
