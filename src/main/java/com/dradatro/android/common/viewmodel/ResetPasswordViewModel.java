@@ -27,11 +27,11 @@ import gueei.binding.validation.validators.Required;
 public class ResetPasswordViewModel {
 	/**
 	 * Both annotations share the key "invalidEmail", so an empty address and a malformed one get
-	 * the same dialog. The dot before the last part is unescaped and matches any character; the
-	 * last part must be 2 to 4 letters.
+	 * the same dialog. The dot before the last part must be a literal dot; the
+	 * last part must be at least 2 letters.
 	 */
 	@Required(ErrorMessage = "invalidEmail")
-	@RegexMatch(ErrorMessage = "invalidEmail", Pattern = "[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+.[A-Za-z]{2,4}")
+	@RegexMatch(ErrorMessage = "invalidEmail", Pattern = "[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}")
 	public Observable<CharSequence> email = new Observable<CharSequence>(CharSequence.class, "");
 	
 	public Command rtResetPasswordCommand = new Command() {
