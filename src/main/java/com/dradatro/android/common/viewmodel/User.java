@@ -201,6 +201,7 @@ public class User {
 		hrSyncLastUpdatedAt.restoreDefaultValue(true);
 		lastV2SessionSyncAt.restoreDefaultValue(true);
 		avatarUrl.restoreDefaultValue(true);
+		unitSystemDistance.restoreDefaultValue(true);
         EventBus eventBus = EventBus.getInstance();
         this.id.get().longValue();
         eventBus.fire( new UserChangedEvent() );
