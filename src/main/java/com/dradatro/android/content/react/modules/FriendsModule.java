@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.core.CookiePredicate;
-import app.core.ErrorHandler;
 import app.core.FriendsLoadTask;
 import app.core.FriendsProviderManager;
 import app.core.LoadFriendsOperation;
@@ -134,10 +133,9 @@ public class FriendsModule extends ReactContextBaseJavaModule {
             observedObservable = subscribedObservable.lift(observeOn);
         }
 
-        // Only onNext settles the promise. Errors that reach the subscriber go to
-        // ErrorHandler.DEFAULT, not to JS.
+        // onNext resolves the promise and errors reject it.
         Action1<WritableArray> onNext = friendsArray -> promise.resolve(friendsArray);
-        Action1 onError = ErrorHandler.DEFAULT;
+        Action1<Throwable> onError = throwable -> promise.reject(throwable);
         Action0 onCompleted = Actions.empty();
         // Each call replaces the stored handle, so an earlier load still running is no longer
         // tracked.
