@@ -234,6 +234,7 @@ public class HistoryFragment extends BaseFragment implements ExpandableListView.
                 // Stops when the activity is gone. The null result is then ignored by
                 // onLoadFinished.
                 if (getActivity() == null || getActivity().isFinishing()) {
+                    measurementCursor.close();
                     return null;
                 }
 
