@@ -131,7 +131,7 @@ public class HrContentProvider extends BaseContentProvider {
 				num = database.delete("measurements", selection, selectionArgs);
 				break;
 			default:
-				super.delete(uri, selection, selectionArgs);
+				num = super.delete(uri, selection, selectionArgs);
 				break;
 		}
 
@@ -159,7 +159,7 @@ public class HrContentProvider extends BaseContentProvider {
 				result = "brandableElement";
 				break;
 			default:
-				super.getType(uri);
+				result = super.getType(uri);
 				break;
 		}
 
@@ -240,7 +240,7 @@ public class HrContentProvider extends BaseContentProvider {
 
 					if (selectionArgs != null && selectionArgs.length > 0) {
 						if ("lastMeasurement".equals(selectionArgs[0])) {
-							String queryStr = "select * from measurements where timestamp = ( SELECT MAX(timestamp) FROM measurements where " + selection + ");";
+							String queryStr = "select * from measurements where timestamp = ( SELECT MAX(timestamp) FROM measurements where " + selection + ") and " + selection + ";";
 
 							cursor = database.rawQuery(queryStr, null);
 							cursor.setNotificationUri(getContext().getContentResolver(), sessionUri);
@@ -378,7 +378,7 @@ public class HrContentProvider extends BaseContentProvider {
 				}
 				break;
 			default:
-				super.bulkInsert(uri, values);
+				rowId = super.bulkInsert(uri, values);
 				break;
 		}
 
