@@ -13,6 +13,9 @@ import com.dradatro.android.heartrate.pro.R;
 
 import app.core.DeviceInfo;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Bar chart of a series of values with three horizontal grid lines, their value labels and an
  * optional average line. Values are supplied through setValues and drawn in reverse order.
@@ -66,6 +69,7 @@ public class GraphView extends View {
     private String averageText;
     private static float rangePadding = 1.0f;
     private Paint averageLinePaint;
+    private final List<ValueAnimator> animators = new ArrayList<>();
 
     public GraphView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -235,8 +239,8 @@ public class GraphView extends View {
         }
 
         maxValue = max;
-        // This is the mode stored by the previous call; modeParam is only stored further down.
-        ValueMode mode = this.mode;
+        // This is the mode of this call; it is only stored in the field further down.
+        ValueMode mode = modeParam;
         float min;
         if (clipped.length == 0 || mode == ValueMode.ADD) {
             min = 0;
@@ -248,6 +252,8 @@ public class GraphView extends View {
                         min = clipped[index];
                 }
             }
+            if (min == Integer.MAX_VALUE)
+                min = 0;
         }
         // Pads the range below the smallest positive value. With values 60..90, min becomes 59 and
         // then 58. When max equals min, the baseline drops to 0 so the bar still has height.
@@ -260,9 +266,12 @@ public class GraphView extends View {
         }
         if (minValue < 0)
             minValue = 0;
-        // Arrays are only allocated on the first call. Later calls index barHeights by the new
-        // length, so they need at least as many values as the first.
-        if (barHeights == null) {
+        for (ValueAnimator running : animators) {
+            running.cancel();
+        }
+        animators.clear();
+        // Arrays are allocated on the first call and whenever the number of values changes.
+        if (barHeights == null || barHeights.length != clipped.length) {
             barHeights = new float[clipped.length];
             targetValues = new float[clipped.length];
             displayValues = new float[clipped.length];
@@ -276,14 +285,15 @@ public class GraphView extends View {
         }
         targetValues = clipped;
         displayValues = new float[clipped.length];
-        // Every bar restarts at the baseline, so animations grow from the bottom.
+        // When animating, every bar restarts at the baseline, so animations grow from the bottom.
         for (int index = 0; index < displayValues.length; index++) {
             displayValues[index] = minValue;
-            barHeights[index] = minValue;
+            barHeights[index] = animate ? minValue : targetValues[index];
         }
 
         this.mode = modeParam;
         updateLabels();
+        invalidate();
 
         if (animate && displayValues != null && targetValues != null && barHeights != null) {
             for (int index = 0; index < displayValues.length; index++) {
@@ -306,6 +316,7 @@ public class GraphView extends View {
                         invalidate();
                     }
                 });
+                animators.add(animator);
                 animator.start();
             }
         }
@@ -375,6 +386,9 @@ public class GraphView extends View {
             canvas.drawText(yLabels[index], leftX, y - 8, gridPaint);
         }
 
+        if (barHeights == null) {
+            return;
+        }
         // Bar slots share the width minus four margins. Each slot loses barSpacing.
         float barWidth = barAreaRight / barHeights.length - barSpacing;
         float halfBarWidth = barWidth / 2;
