@@ -758,6 +758,7 @@ public class SocialSharingViewModel
             public void onSuccess(int statusCode, Object data)
             {
                 super.onSuccess(statusCode, data);
+                setBooleanObservableUI(isDradatroUploadEnabled, true);
 
                 if (data != null && data instanceof BodyMeasurements)
                 {
