@@ -750,7 +750,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
                 if (presenter != null) {
                     presenter.onResolutionCancelled();
                 } else {
-                    pendingActions.pendingSmartLockSkip = true;
+                    pendingActions.pendingResolutionCancelled = true;
                 }
             } else {
                 final GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
@@ -879,7 +879,7 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
         String pendingDocomoAccessToken, pendingDocomoRefreshToken;
         DocomoAuthActivity.DocomoAuthResult pendingDocomoProfile;
         int pendingErrorCode, pendingTermsAccepted;
-        boolean pendingGoogleSignIn, pendingSmartLockSkip, pendingFacebookLogin, pendingSignInSkipped;
+        boolean pendingGoogleSignIn, pendingSmartLockSkip, pendingFacebookLogin, pendingSignInSkipped, pendingResolutionCancelled;
 
         void execute(LoginPresenter presenter) {
             if (pendingRegistrationData != null) {
@@ -959,6 +959,15 @@ public final class LoginActivity extends AppCompatActivity implements LoginContr
                     pendingSignInSkipped = true;
                 }
                 pendingSignInSkipped = false;
+            }
+            if (pendingSmartLockSkip && presenter != null) {
+                SessionData.getInstance().stateSubject.onNext(0);
+                presenter.onLoginSkipped();
+                pendingSmartLockSkip = false;
+            }
+            if (pendingResolutionCancelled && presenter != null) {
+                presenter.onResolutionCancelled();
+                pendingResolutionCancelled = false;
             }
         }
     }
