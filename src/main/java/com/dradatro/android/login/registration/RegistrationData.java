@@ -66,9 +66,8 @@ public class RegistrationData implements Parcelable {
         parcel.writeString(this.password);
         parcel.writeString(this.firstName);
         parcel.writeString(this.lastName);
-        // A null birthday is written as 0 and always read back as a non-null Long. For example,
-        // null becomes 0 in the parcel and then 0L after reading.
-        parcel.writeLong(this.birthday != null ? this.birthday.longValue() : 0);
+        // writeValue records a type tag, so a null birthday comes back as null.
+        parcel.writeValue(this.birthday);
         parcel.writeString(this.gender);
         parcel.writeInt(this.countryId);
         parcel.writeString(this.userName);
@@ -88,7 +87,7 @@ public class RegistrationData implements Parcelable {
         this.password = parcel.readString();
         this.firstName = parcel.readString();
         this.lastName = parcel.readString();
-        this.birthday = Long.valueOf(parcel.readLong());
+        this.birthday = (Long) parcel.readValue(Long.class.getClassLoader());
         this.gender = parcel.readString();
         this.countryId = parcel.readInt();
         this.userName = parcel.readString();
