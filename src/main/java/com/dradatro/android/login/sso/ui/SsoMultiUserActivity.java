@@ -92,7 +92,9 @@ public class SsoMultiUserActivity extends AppCompatActivity implements MultiUser
         } else {
             initialFragment = MultiUserChoiceFragment.newInstance();
         }
-        getSupportFragmentManager().beginTransaction().add(R.id.activity_sso_multi_user_content, initialFragment, "SSOMultiUserFragment").commit();
+        if (getSupportFragmentManager().findFragmentById(R.id.activity_sso_multi_user_content) == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.activity_sso_multi_user_content, initialFragment, "SSOMultiUserFragment").commit();
+        }
 
         // Cancelled is the default result; back is blocked, so the screen closes only through the
         // flow's own callbacks.
