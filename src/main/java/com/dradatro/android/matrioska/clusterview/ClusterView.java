@@ -46,4 +46,9 @@ public abstract class ClusterView implements Parcelable {
 	public boolean equals(final Object other) {
 		return other instanceof ClusterView && this.clusterKey.equals(((ClusterView) other).clusterKey);
 	}
+
+	@Override
+	public int hashCode() {
+		return this.clusterKey == null ? 0 : this.clusterKey.hashCode();
+	}
 }
