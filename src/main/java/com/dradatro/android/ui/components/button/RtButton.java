@@ -264,7 +264,15 @@ public class RtButton extends AppCompatButton {
     public void setColor(@ColorInt int color) {
         hasCustomColor = true;
         this.color = color;
-        applyBackground();
+        if (style == 1) {
+            // Flat buttons keep their background. The color only applies to the text when no
+            // explicit text color was set.
+            if (!hasCustomTextColor) {
+                setTextColor(createColorStateList(color, color, getTextColors().getColorForState(DISABLED_STATES, color)));
+            }
+        } else {
+            applyBackground();
+        }
     }
 
     @Override
