@@ -4,6 +4,6 @@ public final class LabeledChartDataSet<E extends Number> extends ChartDataSet<E>
     public ChartLabelSource labelSource;
 
     public interface ChartLabelSource<E> {
-        String getLabel();
+        String getLabel(int index);
     }
 }

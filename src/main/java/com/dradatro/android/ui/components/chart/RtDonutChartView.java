@@ -105,7 +105,7 @@ public class RtDonutChartView extends LinearLayout {
             legendView.removeAllViews();
             for (int i = 0; i < labeledData.entries.size(); i++) {
                 ChartDataSet.ChartEntry entry = (ChartDataSet.ChartEntry) labeledData.entries.get(i);
-                String label = labeledData.labelSource.getLabel();
+                String label = labeledData.labelSource.getLabel(i);
                 int color = entry.color;
                 View legendItem = LayoutInflater.from(legendView.getContext())
                         .inflate(LayoutIds.layout.view_chart_legend_item, legendView, false);
