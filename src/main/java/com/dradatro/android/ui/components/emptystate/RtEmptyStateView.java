@@ -10,6 +10,7 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.percent.PercentFrameLayout;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.graphics.drawable.DrawableCompat;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -105,7 +106,9 @@ public class RtEmptyStateView extends PercentFrameLayout {
             // Tertiary text color from the theme is the fallback for the title, message and icon
             // colors.
             theme.resolveAttribute(android.R.attr.textColorTertiary, typedValue, true);
-            int defaultColor = typedValue.data;
+            int defaultColor = (typedValue.type >= TypedValue.TYPE_FIRST_COLOR_INT
+                    && typedValue.type <= TypedValue.TYPE_LAST_COLOR_INT) || typedValue.resourceId == 0
+                    ? typedValue.data : ContextCompat.getColor(themeContext, typedValue.resourceId);
 
             // Title and message colors are applied only when given, otherwise the layout's colors
             // remain. The icon color below is always set.
