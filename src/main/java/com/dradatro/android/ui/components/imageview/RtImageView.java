@@ -102,6 +102,10 @@ public class RtImageView extends AppCompatImageView {
     }
 
     public void setRatio(float widthRatio, float heightRatio) {
+        if (ratioHelper == null) {
+            ratioHelper = new AspectRatioConfig(getContext());
+        }
+        ratioEnabled = true;
         ratioHelper.ratioWidth = widthRatio;
         ratioHelper.ratioHeight = heightRatio;
         requestLayout();
