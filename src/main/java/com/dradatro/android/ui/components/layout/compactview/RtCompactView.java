@@ -95,7 +95,10 @@ public class RtCompactView extends LinearLayout implements CtaContract.CtaView {
         for (View view : views) {
             addView(view);
         }
+        bindContent();
+    }
 
+    private void bindContent() {
         // bind the header to the streams of the new content
         CompactViewPresenter contentPresenter = presenter;
         ValueSource source = content;
@@ -159,6 +162,13 @@ public class RtCompactView extends LinearLayout implements CtaContract.CtaView {
         this.headerBinding.actionButton.setVisibility(visible ? VISIBLE : GONE);
     }
 
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        presenter.view = this;
+        bindContent();
+    }
 
     @Override
     protected void onDetachedFromWindow() {
