@@ -13,6 +13,7 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.util.AttributeSet;
+import android.util.Property;
 import android.util.TypedValue;
 import android.view.View;
 
@@ -86,9 +87,19 @@ public class RtProgressBar extends View implements ProgressCallback {
             geometry = new VerticalGradientSpec();
         }
 
-        // The property name "animationProgress" is resolved by reflection to setAnimationProgress,
-        // so renaming that setter stops the animation. Each run waits 350 ms, then lasts 1500 ms.
-        progressAnimator = ObjectAnimator.ofFloat(this, "animationProgress", 0f, 1f);
+        // The "animationProgress" property forwards each animated value to setAnimationProgress.
+        // Each run waits 350 ms, then lasts 1500 ms.
+        progressAnimator = ObjectAnimator.ofFloat(this, new Property<RtProgressBar, Float>(Float.class, "animationProgress") {
+            @Override
+            public Float get(RtProgressBar bar) {
+                return bar.progress;
+            }
+
+            @Override
+            public void set(RtProgressBar bar, Float value) {
+                bar.setAnimationProgress(value);
+            }
+        }, 0f, 1f);
         progressAnimator.setStartDelay(350);
         progressAnimator.setDuration(1500);
         progressAnimator.setInterpolator(new FastOutSlowInInterpolator());
@@ -190,6 +201,7 @@ public class RtProgressBar extends View implements ProgressCallback {
 
     public void setSecondaryProgress(@FloatRange(from = 0, to = 1) float newProgress) {
         this.secondaryProgress = newProgress;
+        postInvalidateOnAnimation();
     }
 
     public void setSecondaryProgress(@FloatRange(from = 0, to = 1) float newProgress, @ColorInt int color) {
