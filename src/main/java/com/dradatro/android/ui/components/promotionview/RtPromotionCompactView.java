@@ -56,6 +56,7 @@ public class RtPromotionCompactView extends RelativeLayout {
         builder.key = ta.getString(LayoutIds.styleable.RtPromotionCompactView_rtpcvPrimaryButtonText);
         builder.value = ta.getString(LayoutIds.styleable.RtPromotionCompactView_rtpcvSecondaryButtonText);
         builder.icon = ta.getDrawable(LayoutIds.styleable.RtPromotionCompactView_rtpcvImage);
+        ta.recycle();
         PickerItem viewData = new PickerItem(builder.subtitle, builder.name, builder.description,
                 builder.key, builder.value, builder.icon);
         setViewData(viewData);
