@@ -131,6 +131,7 @@ class RtValueSliderView @JvmOverloads constructor(context: Context, attrs: Attri
         binding.sliderValue.visibility = if (showValue) VISIBLE else GONE
 
         if (showValue) {
+            sliderChangesDisposable?.dispose()
             sliderChangesDisposable = binding.slider.progressChanges.subscribe({
                 // The formatter is read on each emission, so a later setFormatter affects the
                 // values that follow.
@@ -149,6 +150,7 @@ class RtValueSliderView @JvmOverloads constructor(context: Context, attrs: Attri
         binding.sliderValueDescription.visibility = if (showZoneDescription) VISIBLE else GONE
 
         if (showZoneDescription) {
+            sliderZoneChangesDisposable?.dispose()
             sliderZoneChangesDisposable = binding.slider.zoneChanges
                     .subscribe {
                         binding.sliderValueDescription.text = it.description
