@@ -52,6 +52,9 @@ public class RtSlidingCardsView extends LinearLayout implements SlidingCardsAdap
             inflate(getContext(), LayoutIds.layout.view_sliding_cards, this);
         }
         adapter = new SlidingCardsAdapter(this);
+        if (binding == null) {
+            return;
+        }
         // The list's own size does not depend on its items, so item changes do not relayout the
         // RecyclerView itself.
         binding.list.setHasFixedSize(true);
