@@ -51,7 +51,7 @@ class SearchHistoryEditText @JvmOverloads constructor(context: Context, attrs: A
 
         // force single line with the search action on the keyboard
         setSingleLine()
-        setInputType(EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS or EditorInfo.TYPE_TEXT_FLAG_CAP_WORDS)
+        setInputType(EditorInfo.TYPE_CLASS_TEXT or EditorInfo.TYPE_TEXT_FLAG_NO_SUGGESTIONS or EditorInfo.TYPE_TEXT_FLAG_CAP_WORDS)
         imeOptions = EditorInfo.IME_ACTION_SEARCH
 
         this.setOnClickListener {
