@@ -149,7 +149,7 @@ public class MFPImpl extends Activity {
 									return;
 								}
 								// getString throws when a key is absent, so success is reported
-								// only when both tokens exist. A missing token is only printed.
+								// only when both tokens exist. A missing token goes to the error callback.
 								params.getString("access_token");
 								params.getString("refresh_token");
 								if (null != successCallback) {
@@ -157,10 +157,16 @@ public class MFPImpl extends Activity {
 								}
 							}catch(Exception e){
 								e.printStackTrace();
+								if (null != errorCallback) {
+									errorCallback.onError();
+								}
 							}
 						}
 					}catch(Exception e){
 						e.printStackTrace();
+						if (null != errorCallback) {
+							errorCallback.onError();
+						}
 					}
 				}
 				break;
