@@ -62,8 +62,8 @@ public final class DocomoLoginProvider extends RegistrationProvider {
         Context context = this.context;
         String str = this.docomoSession.userId;
         String str2 = this.refreshToken;
-        // The network country is upper-cased using the default locale.
-        String upperCase = CommonUtils.getNetworkCountry(context).toUpperCase(Locale.getDefault());
+        // The network country is upper-cased independent of the device locale.
+        String upperCase = CommonUtils.getNetworkCountry(context).toUpperCase(Locale.ROOT);
         WebService.loginV2(loginProvider, new DocomoLoginRequest(str, str2, upperCase, null), new LoginResponseHandler(LoginProvider.Docomo, this.context) {
             @Override
             public final void handleLoginResponse(LoginV2Response loginV2Response) {

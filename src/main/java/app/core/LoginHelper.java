@@ -141,10 +141,10 @@ public final class LoginHelper implements app.core.LoginListener, SmartLockHelpe
                     .accountEmail.startsWith("0000-")
                     ? googleConnector.accountEmail
                     : null;
-            // The country is the network country, upper-cased with the default locale.
+            // The country is the network country, upper-cased independent of the device locale.
             WebService.loginV2(WebService.LoginProvider.GooglePlus,
                     new DocomoLoginRequest(id, token,
-                            CommonUtils.getNetworkCountry(activity).toUpperCase(Locale.getDefault()),
+                            CommonUtils.getNetworkCountry(activity).toUpperCase(Locale.ROOT),
                             emailOrNull),
                     new LoginResponseHandler(WebService.LoginProvider.GooglePlus, activity) {
                         @Override
@@ -832,7 +832,7 @@ public final class LoginHelper implements app.core.LoginListener, SmartLockHelpe
         activity.runOnUiThread(new ShowProgress(LoginHelper.this));
 
         WebService.loginV2(WebService.LoginProvider.Docomo, new DocomoLoginRequest(profile.userId, refreshToken,
-                        CommonUtils.getNetworkCountry(activity).toUpperCase(Locale.getDefault()), null),
+                        CommonUtils.getNetworkCountry(activity).toUpperCase(Locale.ROOT), null),
                 new LoginResponseHandler(WebService.LoginProvider.Docomo, activity) {
                     @Override
                     public void handleLoginResponse(LoginV2Response loginResponse) {
