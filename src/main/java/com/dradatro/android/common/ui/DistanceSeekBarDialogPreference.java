@@ -79,10 +79,13 @@ public class DistanceSeekBarDialogPreference extends SeekBarDialogPreference
     super.onDialogClosed(paramBoolean);
     if ((paramBoolean) && (shouldPersist()))
     {
-      persistFloat(((Float)((Pair)this.valuesAndLabels.get(this.selectedIndex)).first).floatValue());
-      // The change listener gets the index, while the Float is what gets stored.
-      callChangeListener(Integer.valueOf(this.selectedIndex));
-      updateSummary();
+      Float localValue = (Float)((Pair)this.valuesAndLabels.get(this.selectedIndex)).first;
+      // The change listener gets the Float that would be stored, and may veto it.
+      if (callChangeListener(localValue))
+      {
+        persistFloat(localValue.floatValue());
+        updateSummary();
+      }
     }
   }
 
