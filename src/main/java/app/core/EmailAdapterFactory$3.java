@@ -14,10 +14,10 @@ final class EmailAdapterFactory$3 implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
         // The password stays unmasked only while pressed. ACTION_DOWN (0) removes the mask and
-        // ACTION_UP (1) restores it.
+        // ACTION_UP (1) or ACTION_CANCEL (3) restores it.
         if (event.getAction() == 0) {
             this.factory.passwordInput.setTransformationMethod(null);
-        } else if (event.getAction() == 1) {
+        } else if (event.getAction() == 1 || event.getAction() == 3) {
             this.factory.passwordInput.setTransformationMethod(new PasswordTransformationMethod());
         }
         // Keeps the cursor at the end after the mask changes.
