@@ -71,8 +71,9 @@ public class SyncUserIntentService extends IntentService {
 					toDelete.add(friend);
 				}
 			}
-			new SaveFriendsOperation(manager, toDelete, toSave).execute();
-			EventBus.getDefault().post(new FriendsLoadedEvent(true));
+			final SaveFriendsOperation save = new SaveFriendsOperation(manager, toDelete, toSave);
+			save.execute();
+			EventBus.getDefault().post(new FriendsLoadedEvent(Boolean.TRUE.equals(save.getResult())));
 		} catch (Exception e) {
 			Logger.forTag("SyncUserIntentService").error(e, "sync");
 			EventBus.getDefault().post(new FriendsLoadedEvent(false));
