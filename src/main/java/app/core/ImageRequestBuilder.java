@@ -156,20 +156,16 @@ public class ImageRequestBuilder<T> {
             @Override
             public File call() throws IOException {
                 final File file = File.createTempFile("image", null, context.getCacheDir());
-                final InputStream in = openStream(context, source);
-                try {
-                    final OutputStream out = new FileOutputStream(file);
-                    try {
-                        final byte[] buffer = new byte[8192];
-                        int count;
-                        while ((count = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, count);
-                        }
-                    } finally {
-                        out.close();
+                try (InputStream in = openStream(context, source); OutputStream out = new FileOutputStream(file)) {
+                    final byte[] buffer = new byte[8192];
+                    int count;
+                    while ((count = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, count);
                     }
-                } finally {
-                    in.close();
+                } catch (IOException e) {
+                    // a failed download leaves no file behind
+                    file.delete();
+                    throw e;
                 }
                 return file;
             }
