@@ -95,6 +95,20 @@ public class CircularProgressView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (getVisibility() == VISIBLE) {
+            progressDrawable.start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        progressDrawable.stop();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // The ring always fills the whole view.
