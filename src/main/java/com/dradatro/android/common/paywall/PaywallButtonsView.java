@@ -264,5 +264,6 @@ public class PaywallButtonsView extends ConstraintLayout {
             float bottomTextAlpha = array.getFloat(R.styleable.PaywallButtonsView_pbvBottomTextAlpha, 1.0f);
             binding.bottomText.setAlpha(bottomTextAlpha);
         }
+        array.recycle();
     }
 }
