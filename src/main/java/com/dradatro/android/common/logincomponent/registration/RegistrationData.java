@@ -81,8 +81,7 @@ public class RegistrationData implements Parcelable {
         this.lastName = in.readString();
         this.email = in.readString();
         this.password = in.readString();
-        // birthday never comes back null, because a null is written as 0.
-        this.birthday = Long.valueOf(in.readLong());
+        this.birthday = (Long) in.readValue(Long.class.getClassLoader());
         this.gender = in.readString();
         this.countryId = in.readInt();
         this.nickname = in.readString();
@@ -94,8 +93,8 @@ public class RegistrationData implements Parcelable {
         dest.writeString(this.lastName);
         dest.writeString(this.email);
         dest.writeString(this.password);
-        // A null birthday is stored as 0, so it reads back as Long 0 rather than null.
-        dest.writeLong(this.birthday != null ? this.birthday.longValue() : 0);
+        // writeValue records a type tag, so a null birthday comes back as null.
+        dest.writeValue(this.birthday);
         dest.writeString(this.gender);
         dest.writeInt(this.countryId);
         dest.writeString(this.nickname);
