@@ -7,6 +7,7 @@ import android.graphics.Path;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.support.annotation.FloatRange;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.animation.FastOutSlowInInterpolator;
 import android.util.TypedValue;
 
@@ -38,7 +39,7 @@ public final class TriangleIndicator {
 
         TypedValue value = new TypedValue();
         context.getTheme().resolveAttribute(android.R.attr.textColorPrimary, value, true);
-        int color = value.data;
+        int color = value.resourceId != 0 ? ContextCompat.getColor(context, value.resourceId) : value.data;
         int spacingXxs = (int) context.getResources()
                 .getDimension(R.dimen.spacing_xxs);
         this.shape.setDirection(direction);
