@@ -97,7 +97,8 @@ public class AccountTest
 		type(step1, R.string.email, "no-mail");
 		click(step1, R.string.registration_next);
 		assertDialog(R.string.error_invalid_email);
-		type(step1, R.string.email, "new@example.com");
+		// a top-level domain of more than four letters
+		type(step1, R.string.email, "new@example.travel");
 		type(step1, R.string.password, "abc");
 		type(step1, R.string.registration_confirm_password, "abc");
 		click(step1, R.string.registration_next);
@@ -124,7 +125,7 @@ public class AccountTest
 		click(step3, R.string.registration_next);
 
 		MainActivity main = (MainActivity) awaitNext(step3);
-		BackendServer.Account account = server.account("new@example.com");
+		BackendServer.Account account = server.account("new@example.travel");
 		Calendar birthday = Calendar.getInstance();
 		birthday.setTimeInMillis(account.data.getBirthday());
 		assertEquals("m Ann Lee 1990-4-17", account.data.getGender() + " " + account.data.getFirstName() + " " + account.data.getLastName()
@@ -139,7 +140,7 @@ public class AccountTest
 		// the next start logs in again
 		WebService.setUserToken(null);
 		assertEquals(MainActivity.class.getName(), shadowOf(StartTest.launch()).getNextStartedActivity().getComponent().getClassName());
-		await(() -> server.sessions("new@example.com") == 2);
+		await(() -> server.sessions("new@example.travel") == 2);
 	}
 
 	@Test
@@ -215,21 +216,26 @@ public class AccountTest
 	@Test
 	public void resetThePassword() throws Exception
 	{
-		registerOnServer("forgot@example.com", "secret1");
+		registerOnServer("forgot@example.travel", "secret1");
 		Activity login = clickAndFollow(follow(StartTest.launch()), R.id.login_selection_login);
 		click(login, R.string.forgot_password_button_text);
 		Activity reset = follow(login);
+
+		// no dot in the domain: refused before the server is asked
+		type(reset, R.string.email, "forgot@example");
+		click(reset, R.string.forgot_password_screen_button);
+		assertDialog(R.string.error_invalid_email);
 
 		type(reset, R.string.email, "nobody@example.com");
 		click(reset, R.string.forgot_password_screen_button);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertDialog(R.string.forgot_password_email_not_found);
 
-		type(reset, R.string.email, "forgot@example.com");
+		type(reset, R.string.email, "forgot@example.travel");
 		click(reset, R.string.forgot_password_screen_button);
 		await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertDialog(R.string.forgot_password_email_successful);
-		assertEquals(java.util.Arrays.asList("forgot@example.com"), server.resetMails);
+		assertEquals(java.util.Arrays.asList("forgot@example.travel"), server.resetMails);
 	}
 
 	@Test
