@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
+import java.util.TimeZone;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +32,21 @@ public class AttributionTest
 		AdjustEventData event = AdjustTracker.createEventData(RuntimeEnvironment.getApplication());
 		assertEquals("google", event.userSource);
 		assertEquals("spring", event.userCampaign);
+	}
+
+	@Test
+	public void adjustEventsSentInUtcCarryAPlusZeroOffset()
+	{
+		TimeZone zone = TimeZone.getDefault();
+		TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+		try
+		{
+			assertEquals("+00:00", AdjustTracker.createEventData(RuntimeEnvironment.getApplication()).timezoneOffset);
+		}
+		finally
+		{
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
