@@ -67,6 +67,14 @@ public class ContentProviderTest
 	}
 
 	@Test
+	public void lastMeasurementSkipsAnotherUsersRowOfTheSameTime()
+	{
+		// same time as the logged-in user's latest
+		save(8, 150, 1, 2023, Calendar.NOVEMBER, 21);
+		assertEquals("[90]", bpms(query(null, "lastMeasurement")));
+	}
+
+	@Test
 	public void aSelectionNarrowsTheModesAsTheHistoryFilterSendsIt()
 	{
 		assertEquals("[2023-11: 2 / 150]", months(query("type=2", "measurementsSumPerMonth")));

@@ -133,6 +133,29 @@ public class MeasureTest
 		assertTrue(previewing());
 	}
 
+	@Test
+	public void aPreviewThatFailsToStartLeavesNoMeasurementRunning() throws Exception
+	{
+		MainActivity main;
+		FedCamera.refusePreview = true;
+		try
+		{
+			main = openMeasureTab(true);
+			assertFalse(previewing());
+			assertEquals(main.getString(R.string.main_hint_start), hint(main));
+		}
+		finally
+		{
+			FedCamera.refusePreview = false;
+		}
+		// a tap on the circle starts the measurement again
+		main.findViewById(R.id.fragment_main_progress_container).performClick();
+		AppStart.idle();
+		assertTrue("a tap starts the measurement", previewing());
+		feed(pulse(80), 10);
+		assertNear(80, value(main));
+	}
+
 	// signal rules
 
 	@Test
@@ -328,12 +351,24 @@ public class MeasureTest
 		static final Object FEED = new Object();
 		static Camera camera;
 		static long fed;
+		/** the preview fails to start, as when the camera is busy */
+		static boolean refusePreview;
 
 		@Implementation
 		protected static Camera open(int cameraId)
 		{
 			camera = ShadowCamera.open(cameraId);
 			return camera;
+		}
+
+		@Implementation
+		protected void startPreview()
+		{
+			if (refusePreview)
+			{
+				throw new RuntimeException("startPreview failed");
+			}
+			super.startPreview();
 		}
 
 		@Implementation
