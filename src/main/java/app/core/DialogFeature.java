@@ -3,7 +3,7 @@ package app.core;
 /**
  * Each constant pairs the same message dialog action with its own protocol version.
  */
-public enum DialogFeature implements com.facebook.internal.u2cf {
+public enum DialogFeature implements com.facebook.widget.FacebookDialog.DialogFeature {
 
     MESSAGE_DIALOG (20140204),
     PHOTOS (20140324),
@@ -17,13 +17,13 @@ public enum DialogFeature implements com.facebook.internal.u2cf {
 
     // Action of the request; the same for every constant
     @Override
-    public final String ˋ() {
+    public final String getAction() {
         return "com.facebook.platform.action.request.MESSAGE_DIALOG";
     }
 
     // Protocol version of the constant
     @Override
-    public final int ˊ() {
+    public final int getMinVersion() {
         return version;
     }
 
