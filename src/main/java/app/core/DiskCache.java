@@ -1,6 +1,6 @@
 package app.core;
 
-import com.facebook.binaryresource.iF;
+import com.facebook.binaryresource.BinaryResource;
 
 import java.io.IOException;
 
@@ -12,9 +12,9 @@ public interface DiskCache {
 
     void delete(UriMatcher2 key);
 
-    iF getResource(UriMatcher2 key);
+    BinaryResource getResource(UriMatcher2 key);
 
-    com.facebook.binaryresource.u2cb insert(UriMatcher2 key, StreamWriter writer) throws IOException;
+    BinaryResource insert(UriMatcher2 key, StreamWriter writer) throws IOException;
 
     boolean contains(UriContainsMatcher pattern);
 
