@@ -15,8 +15,8 @@ import android.widget.Button;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
-import com.nineoldandroids.b.a_2;
-import com.nineoldandroids.b.b;
+import com.nineoldandroids.view.ViewHelper;
+import com.nineoldandroids.view.ViewPropertyAnimator;
 import com.dradatro.android.common.AppResources;
 import com.dradatro.android.common.ApplicationStatus;
 import com.dradatro.android.common.fragments.base.DradatroFragment;
@@ -128,12 +128,12 @@ public class LoginSelectionFragment extends DradatroFragment implements
 			}
 		});
 
-		// Honeycomb and later only: passes the logo's negative intrinsic height to a_2.d, e.g.
+		// Honeycomb and later only: passes the logo's negative intrinsic height to ViewHelper.setTranslationY, e.g.
 		// -120 for a logo 120 px tall.
 		if (AndroidVersion.hasHoneycomb()) {
 			Drawable d = getResources().getDrawable(AppResources.DrawableIds.login_selection_logo);
 			int h = d.getIntrinsicHeight();
-			a_2.d(backgroundView, -h);
+			ViewHelper.setTranslationY(backgroundView, -h);
 		}
 
 		if (GooglePlayServicesUtil.isGooglePlayServicesAvailable(getActivity()) == ConnectionResult.SUCCESS) {
@@ -159,9 +159,9 @@ public class LoginSelectionFragment extends DradatroFragment implements
 			return;
 		}
 
-		a_2.a(v, 0f);
-		a_2.b(v, 0.9f);
-		a_2.c(v, 0.9f);
+		ViewHelper.setAlpha(v, 0f);
+		ViewHelper.setScaleX(v, 0.9f);
+		ViewHelper.setScaleY(v, 0.9f);
 	}
 
 	/**
@@ -173,10 +173,10 @@ public class LoginSelectionFragment extends DradatroFragment implements
 			return;
 		}
 
-		b.a(v).d(1f).b(1f).c(1f).a(0f)
-		.b(delay).a(250)
-		.a(new OvershootInterpolator())
-		.a();
+		ViewPropertyAnimator.animate(v).alpha(1f).scaleX(1f).scaleY(1f).translationY(0f)
+		.setStartDelay(delay).setDuration(250)
+		.setInterpolator(new OvershootInterpolator())
+		.start();
 	}
 
 	@Override
@@ -207,9 +207,9 @@ public class LoginSelectionFragment extends DradatroFragment implements
 		if (!animated) {
 			animated = true;
 			if (AndroidVersion.hasHoneycomb()) {
-				b.a(backgroundView).a(0f).b(400).a(500)
-				.a(new DecelerateInterpolator())
-				.a();
+				ViewPropertyAnimator.animate(backgroundView).translationY(0f).setStartDelay(400).setDuration(500)
+				.setInterpolator(new DecelerateInterpolator())
+				.start();
 			}
 
 			// Start delays are staggered 100 ms apart, from 900 ms (Google) to 1200 ms (try app).
