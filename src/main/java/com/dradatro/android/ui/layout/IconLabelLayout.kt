@@ -11,20 +11,20 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 
-import o.ia
+import com.dradatro.android.heartrate.pro.R
 
 public class IconLabelLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0) : FrameLayout(context, attrs, defStyleAttr) {
 
     init {
         // Must run before attributes are applied, since the setters look up ivIcon and tvLabel in
         // this inflated layout.
-        LayoutInflater.from(getContext()).inflate(ia.u141d.layout_icon_label, this)
+        LayoutInflater.from(getContext()).inflate(R.layout.layout_icon_label, this)
 
         attrs?.run {
-            with(context.obtainStyledAttributes(attrs, ia.u2bb.IconLabelLayout, defStyleAttr, 0)) {
-                val drawable = getDrawable(ia.u2bb.IconLabelLayout_illIcon)
-                val label = getString(ia.u2bb.IconLabelLayout_illLabel)
-                val iconColor = getColor(ia.u2bb.IconLabelLayout_illIconTint, Color.TRANSPARENT)
+            with(context.obtainStyledAttributes(attrs, R.styleable.IconLabelLayout, defStyleAttr, 0)) {
+                val drawable = getDrawable(R.styleable.IconLabelLayout_illIcon)
+                val label = getString(R.styleable.IconLabelLayout_illLabel)
+                val iconColor = getColor(R.styleable.IconLabelLayout_illIconTint, Color.TRANSPARENT)
                 // All values are copied into locals first, so the array can be recycled before the
                 // setters run.
                 recycle()
@@ -41,18 +41,18 @@ public class IconLabelLayout @JvmOverloads constructor(context: Context, attrs: 
     }
 
     fun setIcon(icon: Drawable) {
-        findViewById<ImageView>(ia.u2ce.ivIcon)!!.setImageDrawable(icon)
+        findViewById<ImageView>(R.id.ivIcon)!!.setImageDrawable(icon)
     }
 
     fun setLabel(label: String) {
-        findViewById<TextView>(ia.u2ce.tvLabel)!!.text = label
+        findViewById<TextView>(R.id.tvLabel)!!.text = label
     }
 
     /**
      * SRC_IN keeps the icon's shape but paints it entirely in the given color.
      */
     fun setIconColor(@ColorInt color: Int, colorFilterMode: PorterDuff.Mode = PorterDuff.Mode.SRC_IN) {
-        findViewById<ImageView>(ia.u2ce.ivIcon)!!.setColorFilter(color, colorFilterMode)
+        findViewById<ImageView>(R.id.ivIcon)!!.setColorFilter(color, colorFilterMode)
     }
 
 }
