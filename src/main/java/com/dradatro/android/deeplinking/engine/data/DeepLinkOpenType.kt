@@ -2,7 +2,7 @@ package com.dradatro.android.deeplinking.engine.data
 
 import java.util.Locale
 
-import o.u5e7
+import com.dradatro.android.heartrate.pro.R
 
 enum class DeepLinkOpenType {
     Walk, Push, Modal;
@@ -17,8 +17,8 @@ enum class DeepLinkOpenType {
      * Walk has no animation and returns 0.
      */
     fun animationType(): Int = when(this) {
-            Push -> u5e7.u2cb.deeplinking_slide_in_right
-            Modal -> u5e7.u2cb.deeplinking_slide_in_bottom
+            Push -> R.anim.deeplinking_slide_in_right
+            Modal -> R.anim.deeplinking_slide_in_bottom
             else -> 0
         }
 
