@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import com.dradatro.android.common.fragments.c;
+import com.dradatro.android.common.fragments.WhatsNewPageFragment;
 
 import gueei.binding.Observable;
 
 public class WhatsNewViewModel implements Parcelable {
 
-	public Class<? extends c> fragment;
+	public Class<? extends WhatsNewPageFragment> fragment;
 	public Bundle bundle;
 
 	/** Image, title and description of the page, as resource ids. */
@@ -21,7 +21,7 @@ public class WhatsNewViewModel implements Parcelable {
 	/** The page shows a feature of the pro app. */
 	public final Observable<Boolean> isProFeature = new Observable<Boolean>(Boolean.class, false);
 
-	public WhatsNewViewModel(Class<? extends c> fragment, Bundle bundle) {
+	public WhatsNewViewModel(Class<? extends WhatsNewPageFragment> fragment, Bundle bundle) {
 		this.fragment = fragment;
 		this.bundle = bundle;
 	}
@@ -30,13 +30,13 @@ public class WhatsNewViewModel implements Parcelable {
 	 * Yields 0 when the bundle lacks this key.
 	 */
 	public int getCtaText() {
-		return bundle.getInt(c.f);
+		return bundle.getInt(WhatsNewPageFragment.CTA_TEXT);
 	}
 	/**
 	 * Yields null when the bundle lacks this key.
 	 */
 	public Intent getCtaIntent() {
-		return bundle.getParcelable(c.g);
+		return bundle.getParcelable(WhatsNewPageFragment.CTA_INTENT);
 	}
 
 
@@ -44,7 +44,7 @@ public class WhatsNewViewModel implements Parcelable {
 	private WhatsNewViewModel(Parcel in) {
 		String fragmentName = in.readString();
 		try {
-			fragment = fragmentName == null ? null : (Class<? extends c>) Class.forName(fragmentName);
+			fragment = fragmentName == null ? null : (Class<? extends WhatsNewPageFragment>) Class.forName(fragmentName);
 		} catch (ClassNotFoundException e) {
 			fragment = null;
 		}
