@@ -29,7 +29,7 @@ public final class HeartRateMonitor implements FrameListener, HeartRateListener
 	private Point previewSize;
 	private Activity activity;
 	private SurfaceView surfaceView;
-	SignalProcessor p;
+	SignalProcessor signalProcessor;
 	Vector<FrameSample> storage;
 	int FPS;
 	private long lastSecondTime;
@@ -102,74 +102,74 @@ public final class HeartRateMonitor implements FrameListener, HeartRateListener
 				if(sample != null) {
 					int[] values = sample.values;
 					long time = sample.timestamp;
-					if (p.measuring) {
+					if (signalProcessor.measuring) {
 						// After elapsed passes maxDuration, onFinished fires once because
 						// measuring is then cleared.
-						p.elapsed = time - p.startTime;
-						if (p.elapsed > p.maxDuration && p.measuring) {
-							p.listener.onFinished();
-							p.measuring = false;
+						signalProcessor.elapsed = time - signalProcessor.startTime;
+						if (signalProcessor.elapsed > signalProcessor.maxDuration && signalProcessor.measuring) {
+							signalProcessor.listener.onFinished();
+							signalProcessor.measuring = false;
 						}
 
 						int brightness = values[0];
 						// a finger on the lens gives a high chroma value
-						p.fingerOn = values[1] > 1500.0F && brightness != 0;
+						signalProcessor.fingerOn = values[1] > 1500.0F && brightness != 0;
 						// With no finger, the beat state is cleared, so a later contact starts a
 						// fresh estimate.
-						if (!p.fingerOn) {
-							p.beatCount = 0;
-							p.rateEstimate = 0;
-							p.clearHistory();
+						if (!signalProcessor.fingerOn) {
+							signalProcessor.beatCount = 0;
+							signalProcessor.rateEstimate = 0;
+							signalProcessor.clearHistory();
 						}
 
-						if (brightness != 0 && p.fingerOn) {
-							double smoothed = p.smoother.filter(brightness);
-							int filtered = (int) p.bandFilter.filter(smoothed);
-							p.addSample(-filtered, time);
+						if (brightness != 0 && signalProcessor.fingerOn) {
+							double smoothed = signalProcessor.smoother.filter(brightness);
+							int filtered = (int) signalProcessor.bandFilter.filter(smoothed);
+							signalProcessor.addSample(-filtered, time);
 
 							// buffers are full: drop the oldest 150 samples
-							if (p.sampleCount == 500) {
-								p.sampleCount -= 150;
-								p.markerIndex -= 150;
-								p.markerIndex = p.markerIndex < 0 ? 0 : p.markerIndex;
-								System.arraycopy(p.values, 150, p.values, 0, 350);
-								System.arraycopy(p.timestamps, 150, p.timestamps, 0, 350);
+							if (signalProcessor.sampleCount == 500) {
+								signalProcessor.sampleCount -= 150;
+								signalProcessor.markerIndex -= 150;
+								signalProcessor.markerIndex = signalProcessor.markerIndex < 0 ? 0 : signalProcessor.markerIndex;
+								System.arraycopy(signalProcessor.values, 150, signalProcessor.values, 0, 350);
+								System.arraycopy(signalProcessor.timestamps, 150, signalProcessor.timestamps, 0, 350);
 							}
 
-							int index = p.sampleCount;
-							p.sampleCount++;
-							p.values[index] = filtered;
-							p.timestamps[index] = time;
+							int index = signalProcessor.sampleCount;
+							signalProcessor.sampleCount++;
+							signalProcessor.values[index] = filtered;
+							signalProcessor.timestamps[index] = time;
 
 							// Two samples are needed to compare index with index - 1. A turning
 							// point is reported at index - 1, the sample where the direction
 							// flipped. With no direction set yet, the first pair only sets one.
-							if (p.sampleCount >= 2) {
-								if (p.direction == SignalProcessor.Direction.UP) {
-									if (p.values[index] < p.values[index - 1]) {
-										p.direction = SignalProcessor.Direction.DOWN;
-										p.onTurningPoint(index - 1);
+							if (signalProcessor.sampleCount >= 2) {
+								if (signalProcessor.direction == SignalProcessor.Direction.UP) {
+									if (signalProcessor.values[index] < signalProcessor.values[index - 1]) {
+										signalProcessor.direction = SignalProcessor.Direction.DOWN;
+										signalProcessor.onTurningPoint(index - 1);
 									}
-								} else if (p.direction == SignalProcessor.Direction.DOWN) {
-									if (p.values[index] > p.values[index - 1]) {
-										p.direction = SignalProcessor.Direction.UP;
-										p.onTurningPoint(index - 1);
+								} else if (signalProcessor.direction == SignalProcessor.Direction.DOWN) {
+									if (signalProcessor.values[index] > signalProcessor.values[index - 1]) {
+										signalProcessor.direction = SignalProcessor.Direction.UP;
+										signalProcessor.onTurningPoint(index - 1);
 									}
-								} else if (p.values[index] < p.values[index - 1]) {
-									p.direction = SignalProcessor.Direction.DOWN;
+								} else if (signalProcessor.values[index] < signalProcessor.values[index - 1]) {
+									signalProcessor.direction = SignalProcessor.Direction.DOWN;
 								} else {
-									p.direction = SignalProcessor.Direction.UP;
+									signalProcessor.direction = SignalProcessor.Direction.UP;
 								}
-								p.update(p.evaluationWindow);
+								signalProcessor.update(signalProcessor.evaluationWindow);
 								// The peak and valley flags are cleared after each update, so each
 								// one lasts for a single update.
-								p.peakDetected = false;
-								p.valleyDetected = false;
+								signalProcessor.peakDetected = false;
+								signalProcessor.valleyDetected = false;
 							}
 						} else {
-							p.signalValid = false;
-							p.update(p.evaluationWindow);
-							p.addSample(0.0, time);
+							signalProcessor.signalValid = false;
+							signalProcessor.update(signalProcessor.evaluationWindow);
+							signalProcessor.addSample(0.0, time);
 						}
 					}
 					// The sample goes back to the pool with its values dropped, so a reused sample
@@ -203,7 +203,7 @@ public final class HeartRateMonitor implements FrameListener, HeartRateListener
 			throw new Exception("some of the parameters are null");
 
 		boolean hasTorch = activity.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_FLASH);
-        p = new SignalProcessor(this, hasTorch);
+        signalProcessor = new SignalProcessor(this, hasTorch);
 		cm = new CameraManager(ctx, this, hasTorch);
 		// Starts the view in the idle COMPLETED state.
 		postViewState(ViewState.COMPLETED);
@@ -262,11 +262,11 @@ public final class HeartRateMonitor implements FrameListener, HeartRateListener
             // reported.
             torchStatus = cm.setTorch(true);
             running = true;
-            p.setPreviewSize(previewSize);
-            p.mode = currentMode;
-            p.prepare();
-            p.startTime = System.currentTimeMillis();
-            p.measuring = true;
+            signalProcessor.setPreviewSize(previewSize);
+            signalProcessor.mode = currentMode;
+            signalProcessor.prepare();
+            signalProcessor.startTime = System.currentTimeMillis();
+            signalProcessor.measuring = true;
             view.onTorchStatus(torchStatus);
 
         } catch (Exception e) {
@@ -325,52 +325,52 @@ public final class HeartRateMonitor implements FrameListener, HeartRateListener
             lastSecondTime = time;
             FPS = numberOfFrames;
             numberOfFrames = 0;
-            p.fps = FPS;
+            signalProcessor.fps = FPS;
             // This equals fps * 10, capped at 220. For example, 15 fps gives 150 and 30 fps gives
             // 220.
-            p.historySize = Math.min(220, p.fps * 60 / 6);
+            signalProcessor.historySize = Math.min(220, signalProcessor.fps * 60 / 6);
         }
         numberOfFrames++;
 
         // Sum up the sampled luminance values
         int luminance = 0;
-        for (int i = 0; i < p.lumaSize; i += p.sampleStep) {
+        for (int i = 0; i < signalProcessor.lumaSize; i += signalProcessor.sampleStep) {
             luminance += data[i] & 0xff;
         }
         // Brightness is stored negated.
-        p.brightness = -luminance;
+        signalProcessor.brightness = -luminance;
 
         // Every tenth frame, measure the chroma part of the frame
-        if (p.chromaCountdown <= 0) {
-            p.chromaCountdown = 10;
+        if (signalProcessor.chromaCountdown <= 0) {
+            signalProcessor.chromaCountdown = 10;
             int chromaSum = 0;
             int rows = 0;
             // Samples every third row at three points in the chroma bytes after lumaSize. Only
             // values above 128 count, and the result is the average per row times 100. frameHeight
             // must be positive, or rows is 0 and the division throws.
-            for (int row = 0; row < p.frameHeight; row += 3) {
-                int left = (data[(row >>> 1) * (p.frameWidth >>> 1) + 0 + p.lumaSize] & 0xff) - 128;
+            for (int row = 0; row < signalProcessor.frameHeight; row += 3) {
+                int left = (data[(row >>> 1) * (signalProcessor.frameWidth >>> 1) + 0 + signalProcessor.lumaSize] & 0xff) - 128;
                 if (left > 0) {
                     chromaSum += left;
                 }
-                int middle = (data[(row >>> 1) * (p.frameWidth >>> 1) + (p.frameWidth >>> 2) + p.lumaSize] & 0xff) - 128;
+                int middle = (data[(row >>> 1) * (signalProcessor.frameWidth >>> 1) + (signalProcessor.frameWidth >>> 2) + signalProcessor.lumaSize] & 0xff) - 128;
                 if (middle > 0) {
                     chromaSum += middle;
                 }
-                int right = (data[(row >>> 1) * (p.frameWidth >>> 1) + (p.frameWidth - 1 >>> 1) + p.lumaSize] & 0xff) - 128;
+                int right = (data[(row >>> 1) * (signalProcessor.frameWidth >>> 1) + (signalProcessor.frameWidth - 1 >>> 1) + signalProcessor.lumaSize] & 0xff) - 128;
                 if (right > 0) {
                     chromaSum += right;
                 }
                 rows++;
             }
-            p.chroma = chromaSum * 100 / rows;
+            signalProcessor.chroma = chromaSum * 100 / rows;
         }
-        p.chromaCountdown--;
+        signalProcessor.chromaCountdown--;
 
         // Make an array containing all the interesting values
         int[] values = new int[2];
-        values[0] = p.brightness;
-        values[1] = p.chroma;
+        values[0] = signalProcessor.brightness;
+        values[1] = signalProcessor.chroma;
 
         // The frame buffer goes back to the camera only after all reads. The analyzer gets just
         // the copied values.
