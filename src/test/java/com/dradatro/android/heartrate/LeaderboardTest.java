@@ -34,7 +34,7 @@ import com.dradatro.android.heartrate.pro.R;
 import com.dradatro.backend.BackendServer;
 
 /**
- * The leaderboard (issue 7) over the measurements that the backend's replacement (BackendServer) stores: nothing in
+ * The leaderboard over the measurements that the backend's replacement (BackendServer) stores: nothing in
  * the app starts it, so the test opens it directly.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import com.dradatro.android.heartrate.pro.R;
 import com.dradatro.android.mvp.view.proxy.ViewProxy;
 import com.dradatro.android.ui.barchart.monthitem.BarChartMonthItemContract;
 
-/** Classes of the first commit that issue 10 brought into the build, where the app has a place for them. */
+/** Classes of the first commit that the build compiles, where the app has a place for them. */
 @RunWith(RobolectricTestRunner.class)
 public class RemainingTest
 {
