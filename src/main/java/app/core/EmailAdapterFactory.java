@@ -3,11 +3,15 @@ package app.core;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
@@ -15,6 +19,7 @@ import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,7 +27,7 @@ import java.util.List;
 /**
  * Email login page of the login pager, with a forgot-password mode that needs only the email.
  * It also makes the adapter that offers the device's account emails to an email field. The
- * listeners of the page are the EmailAdapterFactory$n classes beside this file.
+ * listeners of the page are the classes nested in it.
  */
 public class EmailAdapterFactory extends Fragment {
     /**
@@ -119,12 +124,12 @@ public class EmailAdapterFactory extends Fragment {
 
         emailInput.setAdapter(create(getActivity()));
         emailInput.addTextChangedListener(new EditTextWatcher(emailInput));
-        emailInput.setOnEditorActionListener(new EmailAdapterFactory$4(this));
-        passwordInput.addTextChangedListener(new EmailAdapterFactory$1(this, passwordInput));
-        passwordInput.setOnEditorActionListener(new EmailAdapterFactory$2(this));
-        forgotPasswordButton.setOnTouchListener(new EmailAdapterFactory$3(this));
-        secondaryButton.setOnClickListener(new EmailAdapterFactory$5(this));
-        loginButton.setOnClickListener(new EmailAdapterFactory$6(this));
+        emailInput.setOnEditorActionListener(new EmailNextListener(this));
+        passwordInput.addTextChangedListener(new PasswordWatcher(this, passwordInput));
+        passwordInput.setOnEditorActionListener(new PasswordDoneListener(this));
+        forgotPasswordButton.setOnTouchListener(new ShowPasswordTouchListener(this));
+        secondaryButton.setOnClickListener(new SecondaryButtonClickListener(this));
+        loginButton.setOnClickListener(new LoginButtonClickListener(this));
         return view;
     }
 
@@ -147,6 +152,233 @@ public class EmailAdapterFactory extends Fragment {
      * Leaves forgot-password mode.
      */
     public final void goToPreviousPage() {
-        new EmailAdapterFactory$8(this).run();
+        new EnterLoginMode(this).run();
+    }
+
+    static final class PasswordWatcher extends EmailAdapterFactory.EditTextWatcher {
+        final EmailAdapterFactory factory;
+
+        PasswordWatcher(EmailAdapterFactory emailAdapterFactory, EditText editText) {
+            emailAdapterFactory.super(editText);
+            this.factory = emailAdapterFactory;
+        }
+
+        @Override
+        public final void afterTextChanged(Editable s) {
+            // After the base watcher runs, any edit shows the forgot-password button again (0 is
+            // View.VISIBLE).
+            super.afterTextChanged(s);
+            if (this.factory.forgotPasswordButton != null) {
+                this.factory.forgotPasswordButton.setVisibility(0);
+            }
+        }
+    }
+
+    static final class PasswordDoneListener implements TextView.OnEditorActionListener {
+        final EmailAdapterFactory factory;
+
+        PasswordDoneListener(EmailAdapterFactory emailAdapterFactory) {
+            this.factory = emailAdapterFactory;
+        }
+
+        @Override
+        public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            // Only IME action 6 (IME_ACTION_DONE) is handled, and only with a listener set. Returning
+            // false lets the default editor action run too.
+            if (actionId != 6 || this.factory.listener == null) {
+                return false;
+            }
+            EmailAdapterFactory.LoginListener loginListener = this.factory.listener;
+            loginListener.onLogin(this.factory.emailInput.getText().toString(),
+                    this.factory.passwordInput.getText().toString());
+            return false;
+        }
+    }
+
+    static final class ShowPasswordTouchListener implements View.OnTouchListener {
+        final EmailAdapterFactory factory;
+
+        ShowPasswordTouchListener(EmailAdapterFactory emailAdapterFactory) {
+            this.factory = emailAdapterFactory;
+        }
+
+        @Override
+        public final boolean onTouch(View v, MotionEvent event) {
+            // The password stays unmasked only while pressed. ACTION_DOWN (0) removes the mask and
+            // ACTION_UP (1) or ACTION_CANCEL (3) restores it.
+            if (event.getAction() == 0) {
+                this.factory.passwordInput.setTransformationMethod(null);
+            } else if (event.getAction() == 1 || event.getAction() == 3) {
+                this.factory.passwordInput.setTransformationMethod(new PasswordTransformationMethod());
+            }
+            // Keeps the cursor at the end after the mask changes.
+            this.factory.passwordInput.setSelection(this.factory.passwordInput.getText().length());
+            // Returning true consumes the touch, so no click reaches the view.
+            return true;
+        }
+    }
+
+    static final class EmailNextListener implements TextView.OnEditorActionListener {
+        final EmailAdapterFactory factory;
+
+        EmailNextListener(EmailAdapterFactory emailAdapterFactory) {
+            this.factory = emailAdapterFactory;
+        }
+
+        @Override
+        public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+            // IME action 5 (IME_ACTION_NEXT) on the email field moves focus to the password field.
+            if (actionId == 5) {
+                this.factory.passwordInput.requestFocus();
+                return false;
+            }
+            return false;
+        }
+    }
+
+    static final class SecondaryButtonClickListener implements View.OnClickListener {
+        final EmailAdapterFactory factory;
+
+        SecondaryButtonClickListener(EmailAdapterFactory emailAdapterFactory) {
+            this.factory = emailAdapterFactory;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Acts as a toggle. In forgot-password mode it returns to login; otherwise it enters
+            // forgot-password mode. Both switches run on the UI thread.
+            if (this.factory.forgotPasswordMode) {
+                final EmailAdapterFactory factory = this.factory;
+                factory.getActivity().runOnUiThread(new EnterLoginMode(factory));
+                return;
+            }
+            final EmailAdapterFactory factory = this.factory;
+            factory.getActivity().runOnUiThread(new EnterForgotPasswordMode(factory));
+        }
+    }
+
+    static final class LoginButtonClickListener implements View.OnClickListener {
+        final EmailAdapterFactory factory;
+
+        LoginButtonClickListener(EmailAdapterFactory emailAdapterFactory) {
+            this.factory = emailAdapterFactory;
+        }
+
+        @Override
+        public final void onClick(View v) {
+            // Both fields are validated up front.
+            boolean emailValid = EmailAdapterFactory.isValidEmail(this.factory.emailInput.getText());
+            boolean passwordValid = EmailAdapterFactory.isValidPassword(this.factory.passwordInput.getText());
+            // Without a listener the click does nothing, not even show field errors.
+            if (this.factory.listener == null) {
+                return;
+            }
+            if (this.factory.forgotPasswordMode) {
+                // Forgot-password mode checks only the email, since the password field is hidden
+                // there.
+                if (emailValid) {
+                    this.factory.submit();
+                    EmailAdapterFactory.LoginListener loginListener = this.factory.listener;
+                    loginListener.onForgotPassword(this.factory.emailInput.getText().toString());
+                    return;
+                }
+                this.factory.emailInput.requestFocus();
+                this.factory.emailInput.setError(this.factory.getActivity().getString(AppResources.StringRes2.error_invalid_email));
+            } else if (emailValid && passwordValid) {
+                this.factory.submit();
+                EmailAdapterFactory.LoginListener loginListener2 = this.factory.listener;
+                loginListener2.onLogin(this.factory.emailInput.getText().toString(),
+                        this.factory.passwordInput.getText().toString());
+            } else {
+                if (!emailValid) {
+                    this.factory.emailInput.requestFocus();
+                    this.factory.emailInput.setError(this.factory.getActivity().getString(AppResources.StringRes2.error_invalid_email));
+                }
+                if (!passwordValid) {
+                    // Runs after the email check, so when both are invalid, focus ends on the password
+                    // field. 8 is View.GONE.
+                    this.factory.passwordInput.requestFocus();
+                    this.factory.passwordInput.setError(this.factory.getActivity().getString(AppResources.StringRes2.passwords_length));
+                    if (this.factory.forgotPasswordButton != null) {
+                        this.factory.forgotPasswordButton.setVisibility(8);
+                    }
+                }
+            }
+        }
+    }
+
+    static final class EnterForgotPasswordMode implements Runnable {
+        final EmailAdapterFactory factory;
+
+        EnterForgotPasswordMode(EmailAdapterFactory emailAdapterFactory) {
+            this.factory = emailAdapterFactory;
+        }
+
+        // Switches the form into forgot-password mode.
+        @Override
+        public final void run() {
+            this.factory.forgotPasswordMode = true;
+            this.factory.onForgotPasswordModeChanged();
+            this.factory.emailInput.setError(null);
+            this.factory.passwordInput.setError(null);
+
+            // On API 14 and up, the views fade out and the buttons slide up. Below 14 they are simply
+            // set GONE.
+            if (Build.VERSION.SDK_INT >= 14) {
+                this.factory.forgotPasswordButton.animate().alpha(0.0f).setDuration(250).start();
+                this.factory.passwordInput.animate().alpha(0.0f).setDuration(250).start();
+                // The offset is the gap between tops. For example, password top 300 and login top 400
+                // gives -100 px, moving login into the password slot.
+                this.factory.loginButton.animate().translationY(this.factory.passwordInput.getTop() - this.factory.loginButton.getTop()).setDuration(250).start();
+                this.factory.secondaryButton.animate().translationY(this.factory.loginButton.getTop() - this.factory.secondaryButton.getTop()).setDuration(250).start();
+            } else {
+                this.factory.passwordInput.setVisibility(8);
+                this.factory.forgotPasswordButton.setVisibility(8);
+            }
+
+            // A view faded to alpha 0 stays in the layout, so focus is switched off explicitly.
+            this.factory.forgotPasswordButton.setFocusable(false);
+            this.factory.loginButton.setText(AppResources.StringRes2.forgot_password_screen_button);
+            this.factory.secondaryButton.setText(AppResources.StringRes2.cancel);
+        }
+    }
+
+    public static final class EnterLoginMode implements Runnable {
+        final EmailAdapterFactory factory;
+
+        public EnterLoginMode(EmailAdapterFactory emailAdapterFactory) {
+            this.factory = emailAdapterFactory;
+        }
+
+        // Switches the form back into login mode.
+        @Override
+        public final void run() {
+            // onForgotPasswordModeChanged fires only on a real switch out of forgot-password mode.
+            if (this.factory.forgotPasswordMode) {
+                this.factory.forgotPasswordMode = false;
+                this.factory.onForgotPasswordModeChanged();
+            } else {
+                this.factory.forgotPasswordMode = false;
+            }
+            this.factory.emailInput.setError(null);
+            this.factory.passwordInput.setError(null);
+
+            if (Build.VERSION.SDK_INT >= 14) {
+                this.factory.forgotPasswordButton.animate().alpha(1.0f).setDuration(250).start();
+                this.factory.passwordInput.animate().alpha(1.0f).setDuration(250).start();
+                // Translation 0 puts the buttons back at their layout positions, undoing the slide
+                // from forgot-password mode.
+                this.factory.loginButton.animate().translationY(0.0f).setDuration(250).start();
+                this.factory.secondaryButton.animate().translationY(0.0f).setDuration(250).start();
+            } else {
+                // Below API 14, the views hidden with GONE are made visible again (0 is View.VISIBLE).
+                this.factory.passwordInput.setVisibility(0);
+                this.factory.forgotPasswordButton.setVisibility(0);
+            }
+
+            this.factory.forgotPasswordButton.setFocusable(true);
+            this.factory.loginButton.setText(AppResources.StringRes2.login);
+            this.factory.secondaryButton.setText(AppResources.StringRes2.forgot_password_button_text);
+        }
     }
 }
