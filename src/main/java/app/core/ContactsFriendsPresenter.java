@@ -51,7 +51,7 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
             } else {
                 FacebookFriendsLoader facebookFriendsLoader = this.facebookAuth;
                 FragmentActivity activity = this.view.getActivity();
-                facebookFriendsLoader.facebookApp.requestExtendedPermission(activity, "user_friends", true, new FacebookFriendsLoader$1(facebookFriendsLoader, activity));
+                facebookFriendsLoader.facebookApp.requestExtendedPermission(activity, "user_friends", true, new FacebookFriendsLoader.LoginForwarder(facebookFriendsLoader, activity));
             }
         }
     }
@@ -61,7 +61,7 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
         if (this.view != null && this.permissionRequested) {
             FacebookFriendsLoader facebookFriendsLoader = this.facebookAuth;
             FragmentActivity activity = this.view.getActivity();
-            facebookFriendsLoader.facebookApp.requestExtendedPermission(activity, "user_friends", true, new FacebookFriendsLoader$1(facebookFriendsLoader, activity));
+            facebookFriendsLoader.facebookApp.requestExtendedPermission(activity, "user_friends", true, new FacebookFriendsLoader.LoginForwarder(facebookFriendsLoader, activity));
         }
     }
 
@@ -320,13 +320,13 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
                 this.permissionRequested = true;
                 FacebookFriendsLoader facebookFriendsLoader = this.facebookAuth;
                 FragmentActivity activity = this.view.getActivity();
-                facebookFriendsLoader.facebookApp.requestExtendedPermission(activity, "user_friends", true, new FacebookFriendsLoader$1(facebookFriendsLoader, activity));
+                facebookFriendsLoader.facebookApp.requestExtendedPermission(activity, "user_friends", true, new FacebookFriendsLoader.LoginForwarder(facebookFriendsLoader, activity));
                 return;
             }
             this.permissionRequested = true;
             FacebookFriendsLoader facebookFriendsLoader2 = this.facebookAuth;
             FragmentActivity activity2 = this.view.getActivity();
-            facebookFriendsLoader2.facebookApp.authorize(activity2, new FacebookFriendsLoader$4(facebookFriendsLoader2, activity2));
+            facebookFriendsLoader2.facebookApp.authorize(activity2, new FacebookFriendsLoader.PermissionLoginForwarder(facebookFriendsLoader2, activity2));
         }
     }
 }

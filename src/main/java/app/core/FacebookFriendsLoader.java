@@ -1,11 +1,13 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
 
 import com.dradatro.android.common.facebook.FacebookApp;
+import com.dradatro.android.interfaces.FacebookLoginListener;
 
 import java.util.List;
 
@@ -67,5 +69,61 @@ public final class FacebookFriendsLoader implements FacebookApp.UserFriendsListe
         void onFriendsResult(int i, List<String> list);
 
         void onLoginSucceeded();
+    }
+
+    /**
+     * Forwards a login outcome to the loader's callback. Nothing is forwarded once the activity is
+     * finishing, so the callback never reaches a closing screen.
+     */
+    public static final class LoginForwarder implements FacebookLoginListener {
+        final FacebookFriendsLoader loader;
+        final Activity activity;
+
+        public LoginForwarder(FacebookFriendsLoader loader, FragmentActivity activity) {
+            this.loader = loader;
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onLoginSucceeded(String str, long j) {
+            if (!activity.isFinishing()) {
+                loader.callback.onLoginSucceeded();
+            }
+        }
+
+        @Override
+        public final void onLoginFailed(boolean z, Exception exception) {
+            if (!activity.isFinishing()) {
+                loader.callback.onLoginFailed(z);
+            }
+        }
+    }
+
+    /**
+     * On successful login this reports onPermissionNeeded, not onLoginSucceeded, and failures go to
+     * onRetryLoginFailed. Nothing is forwarded once the activity is finishing.
+     */
+    public static final class PermissionLoginForwarder implements FacebookLoginListener {
+        final FacebookFriendsLoader loader;
+        final Activity activity;
+
+        public PermissionLoginForwarder(FacebookFriendsLoader loader, FragmentActivity activity) {
+            this.loader = loader;
+            this.activity = activity;
+        }
+
+        @Override
+        public final void onLoginSucceeded(String str, long j) {
+            if (!activity.isFinishing()) {
+                loader.callback.onPermissionNeeded();
+            }
+        }
+
+        @Override
+        public final void onLoginFailed(boolean z, Exception exception) {
+            if (!activity.isFinishing()) {
+                loader.callback.onRetryLoginFailed(z);
+            }
+        }
     }
 }
