@@ -1,6 +1,7 @@
 package app.core;
 
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,11 +79,29 @@ public class BenefitDetailFragment extends MonitoredFragment {
         if (args.getBoolean("showMore")) {
             final Button more = new Button(getActivity());
             more.setText(AppResources.string.gold_learn_more);
-            more.setOnClickListener(new BenefitDetailFragment$2(this));
+            more.setOnClickListener(new MoreClickListener(this));
             content.addView(more);
         }
         final ScrollView scroll = new ScrollView(getActivity());
         scroll.addView(content);
         return scroll;
+    }
+
+    /**
+     * Opens the gold intent from GoldUtils for the fragment's trigger and sku when the view is
+     * clicked.
+     */
+    static final class MoreClickListener implements View.OnClickListener {
+        final /* synthetic */ BenefitDetailFragment fragment;
+
+        MoreClickListener(BenefitDetailFragment benefitDetailFragment) {
+            this.fragment = benefitDetailFragment;
+        }
+
+        @Override // android.view.View.OnClickListener
+        public final void onClick(View view) {
+            FragmentActivity activity = this.fragment.getActivity();
+            activity.startActivity(GoldUtils.createGoldIntent(activity, this.fragment.trigger, this.fragment.sku));
+        }
     }
 }
