@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -42,8 +43,7 @@ public class BenefitListFragment extends MonitoredFragment {
     }
 
     /**
-     * A named class: the anonymous-class name BenefitListFragment$1 is taken by the highlight
-     * listener.
+     * Hands a tapped benefit to the listener.
      */
     final class BenefitClickListener implements AdapterView.OnItemClickListener {
         @Override
@@ -86,7 +86,42 @@ public class BenefitListFragment extends MonitoredFragment {
         }
         final String highlight = getArguments() == null ? null : getArguments().getString("extraBenefitKeyHighlight");
         if (highlight != null) {
-            listView.getViewTreeObserver().addOnGlobalLayoutListener(new BenefitListFragment$1(this, highlight));
+            listView.getViewTreeObserver().addOnGlobalLayoutListener(new ScrollToBenefitListener(this, highlight));
+        }
+    }
+
+    static final class ScrollToBenefitListener implements ViewTreeObserver.OnGlobalLayoutListener {
+        final /* synthetic */ BenefitListFragment fragment;
+        final /* synthetic */ String val$benefitKey;
+
+        ScrollToBenefitListener(BenefitListFragment benefitListFragment, String str) {
+            this.fragment = benefitListFragment;
+            this.val$benefitKey = str;
+        }
+
+        @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+        public final void onGlobalLayout() {
+            // Removed first so this runs only once, on the first layout after the list is filled.
+            this.fragment.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+            // getPosition gives -1 when the benefit is not in the adapter; the list is then left
+            // unscrolled.
+            int position = this.fragment.mAdapter.getPosition(this.fragment.sectionList.findBenefit(this.val$benefitKey));
+            if (position != -1) {
+                // List positions include header views and adapter positions do not. For example,
+                // adapter position 3 with one header is list row 4.
+                int headerViewsCount = position + this.fragment.listView.getHeaderViewsCount();
+                this.fragment.listView.setSelection(headerViewsCount);
+                int firstVisiblePosition = this.fragment.listView.getFirstVisiblePosition();
+                int lastVisiblePosition = this.fragment.listView.getLastVisiblePosition();
+                if (headerViewsCount < firstVisiblePosition || headerViewsCount > lastVisiblePosition) {
+                    // not visible yet, the adapter highlights it once bound
+                    this.fragment.mAdapter.highlightedPosition = position;
+                    return;
+                }
+                // getChildAt indexes visible children only, hence the offset by the first visible
+                // position.
+                this.fragment.mAdapter.highlightBenefit(this.fragment.listView.getChildAt(headerViewsCount - firstVisiblePosition));
+            }
         }
     }
 }
