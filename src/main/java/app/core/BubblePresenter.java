@@ -10,7 +10,6 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.dradatro.android.common.ui.view.bubble.BubbleView;
-import com.dradatro.android.common.ui.view.bubble.BubbleView$2;
 
 /**
  * Shows a BubbleView next to an anchor view; the callback finishes with true when there is no
@@ -70,7 +69,7 @@ public abstract class BubblePresenter extends TaskParam {
                 decorView.addView(bubbleView);
             }
             // Posted to the bubble's queue, so it runs after addView has been handled.
-            bubbleView.post(new BubbleView$2(bubbleView, anchor));
+            bubbleView.post(new BubbleView.PlaceBelowAnchor(bubbleView, anchor));
         }
     }
 

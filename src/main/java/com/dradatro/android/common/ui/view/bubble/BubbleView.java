@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.GradientDrawable;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -11,7 +12,7 @@ import android.widget.TextView;
 
 /**
  * An onboarding hint: a rounded box with an icon, a title and a text, shown over the window next
- * to the view it explains (placed by BubbleView$2). A tap hides it.
+ * to the view it explains (placed by PlaceBelowAnchor). A tap hides it.
  */
 public class BubbleView extends LinearLayout {
 
@@ -106,6 +107,40 @@ public class BubbleView extends LinearLayout {
 			if (dismissListener != null) {
 				dismissListener.onDismiss();
 			}
+		}
+	}
+
+	/**
+	 * Places a bubble, once it is laid out, centred below its anchor (above it when there is no room
+	 * below) and shows it.
+	 */
+	public static final class PlaceBelowAnchor implements Runnable {
+		final BubbleView bubbleView;
+		final View anchor;
+
+		public PlaceBelowAnchor(BubbleView bubbleView, View anchor) {
+			this.bubbleView = bubbleView;
+			this.anchor = anchor;
+		}
+
+		@Override
+		public final void run() {
+			final int[] anchorPos = new int[2];
+			final int[] parentPos = new int[2];
+			anchor.getLocationInWindow(anchorPos);
+			final View parent = (View) bubbleView.getParent();
+			if (parent == null) {
+				return;
+			}
+			parent.getLocationInWindow(parentPos);
+			final float x = anchorPos[0] - parentPos[0] + (anchor.getWidth() - bubbleView.getWidth()) / 2f;
+			float y = anchorPos[1] - parentPos[1] + anchor.getHeight();
+			if (y + bubbleView.getHeight() > parent.getHeight()) {
+				y = anchorPos[1] - parentPos[1] - bubbleView.getHeight();
+			}
+			bubbleView.setX(Math.max(0, Math.min(x, parent.getWidth() - bubbleView.getWidth())));
+			bubbleView.setY(Math.max(0, y));
+			bubbleView.setVisibility(View.VISIBLE);
 		}
 	}
 }
