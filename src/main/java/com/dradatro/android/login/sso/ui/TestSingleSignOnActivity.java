@@ -1,9 +1,11 @@
 package com.dradatro.android.login.sso.ui;
 
+import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -11,13 +13,18 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.dradatro.android.common.logincomponent.sso.ui.NotYouActivity;
+
+import java.util.Date;
+
 import app.core.SsoLoginManager;
 import app.core.SsoLoginResult;
+import common.R;
 
 /**
  * Developer screen for single sign-on: runs the SSO check, opens the "not you" and multi-user
  * screens, and lists the device accounts of the app's account type. Its click handlers are the
- * TestSingleSignOnActivity$n classes beside this file.
+ * classes nested in it.
  */
 public class TestSingleSignOnActivity extends AppCompatActivity implements SsoLoginManager.Listener {
     AccountManager accountManager;
@@ -32,10 +39,10 @@ public class TestSingleSignOnActivity extends AppCompatActivity implements SsoLo
 
         LinearLayout content = new LinearLayout(this);
         content.setOrientation(LinearLayout.VERTICAL);
-        addButton(content, "Not you", new TestSingleSignOnActivity$2(this));
-        addButton(content, "Start SSO", new TestSingleSignOnActivity$3(this));
-        addButton(content, "Multi user", new TestSingleSignOnActivity$4(this));
-        addButton(content, "Show accounts", new TestSingleSignOnActivity$5(this));
+        addButton(content, "Not you", new NotYouClickListener(this));
+        addButton(content, "Start SSO", new StartSsoClickListener(this));
+        addButton(content, "Multi user", new MultiUserClickListener(this));
+        addButton(content, "Show accounts", new ShowAccountsClickListener(this));
         accountInfoText = new TextView(this);
         content.addView(accountInfoText);
         ScrollView scrollView = new ScrollView(this);
@@ -65,6 +72,151 @@ public class TestSingleSignOnActivity extends AppCompatActivity implements SsoLo
             startActivity(new Intent(this, SsoMultiUserActivity.class));
         } else {
             Toast.makeText(this, result.name(), Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * Test-screen click handler that opens NotYouActivity from the owning activity.
+     */
+    static final class NotYouClickListener implements View.OnClickListener {
+
+        final TestSingleSignOnActivity this$0;
+
+
+
+        NotYouClickListener(TestSingleSignOnActivity testSingleSignOnActivity) {
+            this.this$0 = testSingleSignOnActivity;
+        }
+
+
+
+        @Override
+        public final void onClick(View view) {
+            this.this$0.startActivity(new Intent(this.this$0, NotYouActivity.class));
+        }
+    }
+
+    /**
+     * Test-screen click handler that starts sign-on through the activity's helper.
+     */
+    static final class StartSsoClickListener implements View.OnClickListener {
+
+        final TestSingleSignOnActivity this$0;
+
+
+
+        StartSsoClickListener(TestSingleSignOnActivity testSingleSignOnActivity) {
+            this.this$0 = testSingleSignOnActivity;
+        }
+
+
+
+        @Override
+        public final void onClick(View view) {
+            this.this$0.ssoHelper.start();
+        }
+    }
+
+    /**
+     * Test-screen click handler that opens the multi-user screen directly, without a detected account
+     * conflict.
+     */
+    static final class MultiUserClickListener implements View.OnClickListener {
+
+        final TestSingleSignOnActivity this$0;
+
+
+
+        MultiUserClickListener(TestSingleSignOnActivity testSingleSignOnActivity) {
+            this.this$0 = testSingleSignOnActivity;
+        }
+
+
+
+        @Override
+        public final void onClick(View view) {
+            this.this$0.startActivity(new Intent(this.this$0, SsoMultiUserActivity.class));
+        }
+    }
+
+    /**
+     * Dumps every stored account of the authenticator's account type into the info text view for
+     * inspection.
+     */
+    static final class ShowAccountsClickListener implements View.OnClickListener {
+
+        final TestSingleSignOnActivity this$0;
+
+
+
+        ShowAccountsClickListener(TestSingleSignOnActivity testSingleSignOnActivity) {
+            this.this$0 = testSingleSignOnActivity;
+        }
+
+
+
+        @Override
+        public final void onClick(View view) {
+            // The type comes from a string resource and must match the type the authenticator
+            // registers accounts under.
+            Account[] accountsByType = this.this$0.accountManager.getAccountsByType(this.this$0.getString(R.string.dradatro_authenticator_account_type));
+            StringBuilder stringBuilder = new StringBuilder();
+            // With no accounts, a single placeholder line is shown instead of empty text.
+            if (accountsByType.length == 0) {
+                stringBuilder.append("No accounts");
+            } else {
+                Account[] accountArr = accountsByType;
+                int length = accountArr.length;
+                int i = 0;
+                while (i < length) {
+                    Account account = accountArr[i];
+                    // Missing keys come back null and print as "null".
+                    String environment = this.this$0.accountManager.getUserData(account, "environment");
+                    String userData = this.this$0.accountManager.getUserData(account, "user_id");
+                    String userData2 = this.this$0.accountManager.getUserData(account, "login_type");
+                    String userData3 = this.this$0.accountManager.getUserData(account, "uidt");
+                    String userData4 = this.this$0.accountManager.getUserData(account, "first_name");
+                    String userData5 = this.this$0.accountManager.getUserData(account, "last_name");
+                    String userData6 = this.this$0.accountManager.getUserData(account, "birthday");
+                    String userData7 = this.this$0.accountManager.getUserData(account, "gender");
+                    String userData8 = this.this$0.accountManager.getUserData(account, "height");
+                    String userData9 = this.this$0.accountManager.getUserData(account, "weight");
+                    String userData10 = this.this$0.accountManager.getUserData(account, "email");
+                    String userData11 = this.this$0.accountManager.getUserData(account, "avatar_url");
+                    String userData12 = this.this$0.accountManager.getUserData(account, "is_premium_user");
+                    String userData13 = this.this$0.accountManager.getUserData(account, "docomo_id");
+                    String userData14 = this.this$0.accountManager.getUserData(account, "docomo_refresh_token");
+                    // Each field is a label line, its value and a blank line; an end marker separates
+                    // accounts.
+                    stringBuilder.append("Account name:\n").append(account.name).append("\n\n");
+                    stringBuilder.append("Account type:\n").append(account.type).append("\n\n");
+                    stringBuilder.append("Environment:\n").append(environment).append("\n\n");
+                    stringBuilder.append("User ID:\n").append(userData).append("\n\n");
+                    stringBuilder.append("Uidt:\n").append(userData3).append("\n\n");
+                    stringBuilder.append("First name:\n").append(userData4).append("\n\n");
+                    stringBuilder.append("Last name:\n").append(userData5).append("\n\n");
+                    // Birthday is stored as epoch milliseconds in a string, e.g. "0" prints the epoch
+                    // in the device's time zone. A non-numeric value throws NumberFormatException.
+                    if (TextUtils.isEmpty(userData6)) {
+                        stringBuilder.append("Birthday:\nNot saved!\n\n");
+                    } else {
+                        stringBuilder.append("Birthday:\n").append(new Date(Long.valueOf(userData6).longValue())).append("\n\n");
+                    }
+                    stringBuilder.append("Gender:\n").append(userData7).append("\n\n");
+                    stringBuilder.append("Height:\n").append(userData8).append("\n\n");
+                    stringBuilder.append("Weight:\n").append(userData9).append("\n\n");
+                    stringBuilder.append("Email:\n").append(userData10).append("\n\n");
+                    stringBuilder.append("Avatar url:\n").append(userData11).append("\n\n");
+                    stringBuilder.append("Is premium:\n").append(userData12).append("\n\n");
+                    stringBuilder.append("Login type:\n").append(userData2).append("\n\n");
+                    stringBuilder.append("docomo ID:\n").append(userData13).append("\n\n");
+                    stringBuilder.append("docomo refresh token:\n").append(userData14).append("\n\n");
+                    stringBuilder.append("\n\n-- end --- of --- account --\n\n\n");
+                    i++;
+                }
+            }
+            // Overwrites whatever the view showed before.
+            this.this$0.accountInfoText.setText(stringBuilder.toString());
         }
     }
 }
