@@ -80,19 +80,19 @@ public class TestSingleSignOnActivity extends AppCompatActivity implements SsoLo
      */
     static final class NotYouClickListener implements View.OnClickListener {
 
-        final TestSingleSignOnActivity this$0;
+        final TestSingleSignOnActivity activity;
 
 
 
         NotYouClickListener(TestSingleSignOnActivity testSingleSignOnActivity) {
-            this.this$0 = testSingleSignOnActivity;
+            this.activity = testSingleSignOnActivity;
         }
 
 
 
         @Override
         public final void onClick(View view) {
-            this.this$0.startActivity(new Intent(this.this$0, NotYouActivity.class));
+            this.activity.startActivity(new Intent(this.activity, NotYouActivity.class));
         }
     }
 
@@ -101,19 +101,19 @@ public class TestSingleSignOnActivity extends AppCompatActivity implements SsoLo
      */
     static final class StartSsoClickListener implements View.OnClickListener {
 
-        final TestSingleSignOnActivity this$0;
+        final TestSingleSignOnActivity activity;
 
 
 
         StartSsoClickListener(TestSingleSignOnActivity testSingleSignOnActivity) {
-            this.this$0 = testSingleSignOnActivity;
+            this.activity = testSingleSignOnActivity;
         }
 
 
 
         @Override
         public final void onClick(View view) {
-            this.this$0.ssoHelper.start();
+            this.activity.ssoHelper.start();
         }
     }
 
@@ -123,19 +123,19 @@ public class TestSingleSignOnActivity extends AppCompatActivity implements SsoLo
      */
     static final class MultiUserClickListener implements View.OnClickListener {
 
-        final TestSingleSignOnActivity this$0;
+        final TestSingleSignOnActivity activity;
 
 
 
         MultiUserClickListener(TestSingleSignOnActivity testSingleSignOnActivity) {
-            this.this$0 = testSingleSignOnActivity;
+            this.activity = testSingleSignOnActivity;
         }
 
 
 
         @Override
         public final void onClick(View view) {
-            this.this$0.startActivity(new Intent(this.this$0, SsoMultiUserActivity.class));
+            this.activity.startActivity(new Intent(this.activity, SsoMultiUserActivity.class));
         }
     }
 
@@ -145,12 +145,12 @@ public class TestSingleSignOnActivity extends AppCompatActivity implements SsoLo
      */
     static final class ShowAccountsClickListener implements View.OnClickListener {
 
-        final TestSingleSignOnActivity this$0;
+        final TestSingleSignOnActivity activity;
 
 
 
         ShowAccountsClickListener(TestSingleSignOnActivity testSingleSignOnActivity) {
-            this.this$0 = testSingleSignOnActivity;
+            this.activity = testSingleSignOnActivity;
         }
 
 
@@ -159,7 +159,7 @@ public class TestSingleSignOnActivity extends AppCompatActivity implements SsoLo
         public final void onClick(View view) {
             // The type comes from a string resource and must match the type the authenticator
             // registers accounts under.
-            Account[] accountsByType = this.this$0.accountManager.getAccountsByType(this.this$0.getString(R.string.dradatro_authenticator_account_type));
+            Account[] accountsByType = this.activity.accountManager.getAccountsByType(this.activity.getString(R.string.dradatro_authenticator_account_type));
             StringBuilder stringBuilder = new StringBuilder();
             // With no accounts, a single placeholder line is shown instead of empty text.
             if (accountsByType.length == 0) {
@@ -171,21 +171,21 @@ public class TestSingleSignOnActivity extends AppCompatActivity implements SsoLo
                 while (i < length) {
                     Account account = accountArr[i];
                     // Missing keys come back null and print as "null".
-                    String environment = this.this$0.accountManager.getUserData(account, "environment");
-                    String userData = this.this$0.accountManager.getUserData(account, "user_id");
-                    String userData2 = this.this$0.accountManager.getUserData(account, "login_type");
-                    String userData3 = this.this$0.accountManager.getUserData(account, "uidt");
-                    String userData4 = this.this$0.accountManager.getUserData(account, "first_name");
-                    String userData5 = this.this$0.accountManager.getUserData(account, "last_name");
-                    String userData6 = this.this$0.accountManager.getUserData(account, "birthday");
-                    String userData7 = this.this$0.accountManager.getUserData(account, "gender");
-                    String userData8 = this.this$0.accountManager.getUserData(account, "height");
-                    String userData9 = this.this$0.accountManager.getUserData(account, "weight");
-                    String userData10 = this.this$0.accountManager.getUserData(account, "email");
-                    String userData11 = this.this$0.accountManager.getUserData(account, "avatar_url");
-                    String userData12 = this.this$0.accountManager.getUserData(account, "is_premium_user");
-                    String userData13 = this.this$0.accountManager.getUserData(account, "docomo_id");
-                    String userData14 = this.this$0.accountManager.getUserData(account, "docomo_refresh_token");
+                    String environment = this.activity.accountManager.getUserData(account, "environment");
+                    String userData = this.activity.accountManager.getUserData(account, "user_id");
+                    String userData2 = this.activity.accountManager.getUserData(account, "login_type");
+                    String userData3 = this.activity.accountManager.getUserData(account, "uidt");
+                    String userData4 = this.activity.accountManager.getUserData(account, "first_name");
+                    String userData5 = this.activity.accountManager.getUserData(account, "last_name");
+                    String userData6 = this.activity.accountManager.getUserData(account, "birthday");
+                    String userData7 = this.activity.accountManager.getUserData(account, "gender");
+                    String userData8 = this.activity.accountManager.getUserData(account, "height");
+                    String userData9 = this.activity.accountManager.getUserData(account, "weight");
+                    String userData10 = this.activity.accountManager.getUserData(account, "email");
+                    String userData11 = this.activity.accountManager.getUserData(account, "avatar_url");
+                    String userData12 = this.activity.accountManager.getUserData(account, "is_premium_user");
+                    String userData13 = this.activity.accountManager.getUserData(account, "docomo_id");
+                    String userData14 = this.activity.accountManager.getUserData(account, "docomo_refresh_token");
                     // Each field is a label line, its value and a blank line; an end marker separates
                     // accounts.
                     stringBuilder.append("Account name:\n").append(account.name).append("\n\n");
@@ -216,7 +216,7 @@ public class TestSingleSignOnActivity extends AppCompatActivity implements SsoLo
                 }
             }
             // Overwrites whatever the view showed before.
-            this.this$0.accountInfoText.setText(stringBuilder.toString());
+            this.activity.accountInfoText.setText(stringBuilder.toString());
         }
     }
 }
