@@ -172,45 +172,45 @@ public class TestSingleSignOnActivity extends AppCompatActivity implements SsoLo
                     Account account = accountArr[i];
                     // Missing keys come back null and print as "null".
                     String environment = this.activity.accountManager.getUserData(account, "environment");
-                    String userData = this.activity.accountManager.getUserData(account, "user_id");
-                    String userData2 = this.activity.accountManager.getUserData(account, "login_type");
-                    String userData3 = this.activity.accountManager.getUserData(account, "uidt");
-                    String userData4 = this.activity.accountManager.getUserData(account, "first_name");
-                    String userData5 = this.activity.accountManager.getUserData(account, "last_name");
-                    String userData6 = this.activity.accountManager.getUserData(account, "birthday");
-                    String userData7 = this.activity.accountManager.getUserData(account, "gender");
-                    String userData8 = this.activity.accountManager.getUserData(account, "height");
-                    String userData9 = this.activity.accountManager.getUserData(account, "weight");
-                    String userData10 = this.activity.accountManager.getUserData(account, "email");
-                    String userData11 = this.activity.accountManager.getUserData(account, "avatar_url");
-                    String userData12 = this.activity.accountManager.getUserData(account, "is_premium_user");
-                    String userData13 = this.activity.accountManager.getUserData(account, "docomo_id");
-                    String userData14 = this.activity.accountManager.getUserData(account, "docomo_refresh_token");
+                    String userId = this.activity.accountManager.getUserData(account, "user_id");
+                    String loginType = this.activity.accountManager.getUserData(account, "login_type");
+                    String uidt = this.activity.accountManager.getUserData(account, "uidt");
+                    String firstName = this.activity.accountManager.getUserData(account, "first_name");
+                    String lastName = this.activity.accountManager.getUserData(account, "last_name");
+                    String birthday = this.activity.accountManager.getUserData(account, "birthday");
+                    String gender = this.activity.accountManager.getUserData(account, "gender");
+                    String height = this.activity.accountManager.getUserData(account, "height");
+                    String weight = this.activity.accountManager.getUserData(account, "weight");
+                    String email = this.activity.accountManager.getUserData(account, "email");
+                    String avatarUrl = this.activity.accountManager.getUserData(account, "avatar_url");
+                    String isPremium = this.activity.accountManager.getUserData(account, "is_premium_user");
+                    String docomoId = this.activity.accountManager.getUserData(account, "docomo_id");
+                    String docomoRefreshToken = this.activity.accountManager.getUserData(account, "docomo_refresh_token");
                     // Each field is a label line, its value and a blank line; an end marker separates
                     // accounts.
                     stringBuilder.append("Account name:\n").append(account.name).append("\n\n");
                     stringBuilder.append("Account type:\n").append(account.type).append("\n\n");
                     stringBuilder.append("Environment:\n").append(environment).append("\n\n");
-                    stringBuilder.append("User ID:\n").append(userData).append("\n\n");
-                    stringBuilder.append("Uidt:\n").append(userData3).append("\n\n");
-                    stringBuilder.append("First name:\n").append(userData4).append("\n\n");
-                    stringBuilder.append("Last name:\n").append(userData5).append("\n\n");
+                    stringBuilder.append("User ID:\n").append(userId).append("\n\n");
+                    stringBuilder.append("Uidt:\n").append(uidt).append("\n\n");
+                    stringBuilder.append("First name:\n").append(firstName).append("\n\n");
+                    stringBuilder.append("Last name:\n").append(lastName).append("\n\n");
                     // Birthday is stored as epoch milliseconds in a string, e.g. "0" prints the epoch
                     // in the device's time zone. A non-numeric value throws NumberFormatException.
-                    if (TextUtils.isEmpty(userData6)) {
+                    if (TextUtils.isEmpty(birthday)) {
                         stringBuilder.append("Birthday:\nNot saved!\n\n");
                     } else {
-                        stringBuilder.append("Birthday:\n").append(new Date(Long.valueOf(userData6).longValue())).append("\n\n");
+                        stringBuilder.append("Birthday:\n").append(new Date(Long.valueOf(birthday).longValue())).append("\n\n");
                     }
-                    stringBuilder.append("Gender:\n").append(userData7).append("\n\n");
-                    stringBuilder.append("Height:\n").append(userData8).append("\n\n");
-                    stringBuilder.append("Weight:\n").append(userData9).append("\n\n");
-                    stringBuilder.append("Email:\n").append(userData10).append("\n\n");
-                    stringBuilder.append("Avatar url:\n").append(userData11).append("\n\n");
-                    stringBuilder.append("Is premium:\n").append(userData12).append("\n\n");
-                    stringBuilder.append("Login type:\n").append(userData2).append("\n\n");
-                    stringBuilder.append("docomo ID:\n").append(userData13).append("\n\n");
-                    stringBuilder.append("docomo refresh token:\n").append(userData14).append("\n\n");
+                    stringBuilder.append("Gender:\n").append(gender).append("\n\n");
+                    stringBuilder.append("Height:\n").append(height).append("\n\n");
+                    stringBuilder.append("Weight:\n").append(weight).append("\n\n");
+                    stringBuilder.append("Email:\n").append(email).append("\n\n");
+                    stringBuilder.append("Avatar url:\n").append(avatarUrl).append("\n\n");
+                    stringBuilder.append("Is premium:\n").append(isPremium).append("\n\n");
+                    stringBuilder.append("Login type:\n").append(loginType).append("\n\n");
+                    stringBuilder.append("docomo ID:\n").append(docomoId).append("\n\n");
+                    stringBuilder.append("docomo refresh token:\n").append(docomoRefreshToken).append("\n\n");
                     stringBuilder.append("\n\n-- end --- of --- account --\n\n\n");
                     i++;
                 }
