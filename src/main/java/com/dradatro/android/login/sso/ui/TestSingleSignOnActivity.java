@@ -165,11 +165,10 @@ public class TestSingleSignOnActivity extends AppCompatActivity implements SsoLo
             if (accountsByType.length == 0) {
                 stringBuilder.append("No accounts");
             } else {
-                Account[] accountArr = accountsByType;
-                int length = accountArr.length;
+                int length = accountsByType.length;
                 int i = 0;
                 while (i < length) {
-                    Account account = accountArr[i];
+                    Account account = accountsByType[i];
                     // Missing keys come back null and print as "null".
                     String environment = this.activity.accountManager.getUserData(account, "environment");
                     String userId = this.activity.accountManager.getUserData(account, "user_id");
