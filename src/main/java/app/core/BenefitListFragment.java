@@ -92,11 +92,11 @@ public class BenefitListFragment extends MonitoredFragment {
 
     static final class ScrollToBenefitListener implements ViewTreeObserver.OnGlobalLayoutListener {
         final /* synthetic */ BenefitListFragment fragment;
-        final /* synthetic */ String val$benefitKey;
+        final /* synthetic */ String benefitKey;
 
         ScrollToBenefitListener(BenefitListFragment benefitListFragment, String str) {
             this.fragment = benefitListFragment;
-            this.val$benefitKey = str;
+            this.benefitKey = str;
         }
 
         @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
@@ -105,7 +105,7 @@ public class BenefitListFragment extends MonitoredFragment {
             this.fragment.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             // getPosition gives -1 when the benefit is not in the adapter; the list is then left
             // unscrolled.
-            int position = this.fragment.mAdapter.getPosition(this.fragment.sectionList.findBenefit(this.val$benefitKey));
+            int position = this.fragment.mAdapter.getPosition(this.fragment.sectionList.findBenefit(this.benefitKey));
             if (position != -1) {
                 // List positions include header views and adapter positions do not. For example,
                 // adapter position 3 with one header is list row 4.
