@@ -92,7 +92,7 @@ public class BenefitDetailFragment extends MonitoredFragment {
      * clicked.
      */
     static final class MoreClickListener implements View.OnClickListener {
-        final /* synthetic */ BenefitDetailFragment fragment;
+        final BenefitDetailFragment fragment;
 
         MoreClickListener(BenefitDetailFragment benefitDetailFragment) {
             this.fragment = benefitDetailFragment;

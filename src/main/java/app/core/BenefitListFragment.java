@@ -91,8 +91,8 @@ public class BenefitListFragment extends MonitoredFragment {
     }
 
     static final class ScrollToBenefitListener implements ViewTreeObserver.OnGlobalLayoutListener {
-        final /* synthetic */ BenefitListFragment fragment;
-        final /* synthetic */ String benefitKey;
+        final BenefitListFragment fragment;
+        final String benefitKey;
 
         ScrollToBenefitListener(BenefitListFragment benefitListFragment, String str) {
             this.fragment = benefitListFragment;
