@@ -98,7 +98,7 @@ public class BenefitDetailFragment extends MonitoredFragment {
             this.fragment = benefitDetailFragment;
         }
 
-        @Override // android.view.View.OnClickListener
+        @Override
         public final void onClick(View view) {
             FragmentActivity activity = this.fragment.getActivity();
             activity.startActivity(GoldUtils.createGoldIntent(activity, this.fragment.trigger, this.fragment.sku));

@@ -99,7 +99,7 @@ public class BenefitListFragment extends MonitoredFragment {
             this.benefitKey = str;
         }
 
-        @Override // android.view.ViewTreeObserver.OnGlobalLayoutListener
+        @Override
         public final void onGlobalLayout() {
             // Removed first so this runs only once, on the first layout after the list is filled.
             this.fragment.listView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
