@@ -188,8 +188,7 @@ public class EmailAdapterFactory extends Fragment {
             if (actionId != 6 || this.factory.listener == null) {
                 return false;
             }
-            EmailAdapterFactory.LoginListener loginListener = this.factory.listener;
-            loginListener.onLogin(this.factory.emailInput.getText().toString(),
+            this.factory.listener.onLogin(this.factory.emailInput.getText().toString(),
                     this.factory.passwordInput.getText().toString());
             return false;
         }
@@ -248,12 +247,10 @@ public class EmailAdapterFactory extends Fragment {
             // Acts as a toggle. In forgot-password mode it returns to login; otherwise it enters
             // forgot-password mode. Both switches run on the UI thread.
             if (this.factory.forgotPasswordMode) {
-                final EmailAdapterFactory factory = this.factory;
-                factory.getActivity().runOnUiThread(new EnterLoginMode(factory));
+                this.factory.getActivity().runOnUiThread(new EnterLoginMode(this.factory));
                 return;
             }
-            final EmailAdapterFactory factory = this.factory;
-            factory.getActivity().runOnUiThread(new EnterForgotPasswordMode(factory));
+            this.factory.getActivity().runOnUiThread(new EnterForgotPasswordMode(this.factory));
         }
     }
 
@@ -278,16 +275,14 @@ public class EmailAdapterFactory extends Fragment {
                 // there.
                 if (emailValid) {
                     this.factory.submit();
-                    EmailAdapterFactory.LoginListener loginListener = this.factory.listener;
-                    loginListener.onForgotPassword(this.factory.emailInput.getText().toString());
+                    this.factory.listener.onForgotPassword(this.factory.emailInput.getText().toString());
                     return;
                 }
                 this.factory.emailInput.requestFocus();
                 this.factory.emailInput.setError(this.factory.getActivity().getString(AppResources.StringRes2.error_invalid_email));
             } else if (emailValid && passwordValid) {
                 this.factory.submit();
-                EmailAdapterFactory.LoginListener loginListener2 = this.factory.listener;
-                loginListener2.onLogin(this.factory.emailInput.getText().toString(),
+                this.factory.listener.onLogin(this.factory.emailInput.getText().toString(),
                         this.factory.passwordInput.getText().toString());
             } else {
                 if (!emailValid) {
