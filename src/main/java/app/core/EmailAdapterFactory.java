@@ -165,11 +165,10 @@ public class EmailAdapterFactory extends Fragment {
 
         @Override
         public final void afterTextChanged(Editable s) {
-            // After the base watcher runs, any edit shows the forgot-password button again (0 is
-            // View.VISIBLE).
+            // After the base watcher runs, any edit shows the forgot-password button again.
             super.afterTextChanged(s);
             if (this.factory.forgotPasswordButton != null) {
-                this.factory.forgotPasswordButton.setVisibility(0);
+                this.factory.forgotPasswordButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -291,11 +290,11 @@ public class EmailAdapterFactory extends Fragment {
                 }
                 if (!passwordValid) {
                     // Runs after the email check, so when both are invalid, focus ends on the password
-                    // field. 8 is View.GONE.
+                    // field.
                     this.factory.passwordInput.requestFocus();
                     this.factory.passwordInput.setError(this.factory.getActivity().getString(AppResources.StringRes2.passwords_length));
                     if (this.factory.forgotPasswordButton != null) {
-                        this.factory.forgotPasswordButton.setVisibility(8);
+                        this.factory.forgotPasswordButton.setVisibility(View.GONE);
                     }
                 }
             }
@@ -327,8 +326,8 @@ public class EmailAdapterFactory extends Fragment {
                 this.factory.loginButton.animate().translationY(this.factory.passwordInput.getTop() - this.factory.loginButton.getTop()).setDuration(250).start();
                 this.factory.secondaryButton.animate().translationY(this.factory.loginButton.getTop() - this.factory.secondaryButton.getTop()).setDuration(250).start();
             } else {
-                this.factory.passwordInput.setVisibility(8);
-                this.factory.forgotPasswordButton.setVisibility(8);
+                this.factory.passwordInput.setVisibility(View.GONE);
+                this.factory.forgotPasswordButton.setVisibility(View.GONE);
             }
 
             // A view faded to alpha 0 stays in the layout, so focus is switched off explicitly.
@@ -366,9 +365,9 @@ public class EmailAdapterFactory extends Fragment {
                 this.factory.loginButton.animate().translationY(0.0f).setDuration(250).start();
                 this.factory.secondaryButton.animate().translationY(0.0f).setDuration(250).start();
             } else {
-                // Below API 14, the views hidden with GONE are made visible again (0 is View.VISIBLE).
-                this.factory.passwordInput.setVisibility(0);
-                this.factory.forgotPasswordButton.setVisibility(0);
+                // Below API 14, the views hidden with GONE are made visible again.
+                this.factory.passwordInput.setVisibility(View.VISIBLE);
+                this.factory.forgotPasswordButton.setVisibility(View.VISIBLE);
             }
 
             this.factory.forgotPasswordButton.setFocusable(true);
