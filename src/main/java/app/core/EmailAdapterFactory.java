@@ -14,6 +14,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -182,9 +183,9 @@ public class EmailAdapterFactory extends Fragment {
 
         @Override
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // Only IME action 6 (IME_ACTION_DONE) is handled, and only with a listener set. Returning
+            // Only IME_ACTION_DONE is handled, and only with a listener set. Returning
             // false lets the default editor action run too.
-            if (actionId != 6 || this.factory.listener == null) {
+            if (actionId != EditorInfo.IME_ACTION_DONE || this.factory.listener == null) {
                 return false;
             }
             this.factory.listener.onLogin(this.factory.emailInput.getText().toString(),
@@ -225,8 +226,8 @@ public class EmailAdapterFactory extends Fragment {
 
         @Override
         public final boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-            // IME action 5 (IME_ACTION_NEXT) on the email field moves focus to the password field.
-            if (actionId == 5) {
+            // IME_ACTION_NEXT on the email field moves focus to the password field.
+            if (actionId == EditorInfo.IME_ACTION_NEXT) {
                 this.factory.passwordInput.requestFocus();
                 return false;
             }
