@@ -203,11 +203,11 @@ public class EmailAdapterFactory extends Fragment {
 
         @Override
         public final boolean onTouch(View v, MotionEvent event) {
-            // The password stays unmasked only while pressed. ACTION_DOWN (0) removes the mask and
-            // ACTION_UP (1) or ACTION_CANCEL (3) restores it.
-            if (event.getAction() == 0) {
+            // The password stays unmasked only while pressed. ACTION_DOWN removes the mask and
+            // ACTION_UP or ACTION_CANCEL restores it.
+            if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 this.factory.passwordInput.setTransformationMethod(null);
-            } else if (event.getAction() == 1 || event.getAction() == 3) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 this.factory.passwordInput.setTransformationMethod(new PasswordTransformationMethod());
             }
             // Keeps the cursor at the end after the mask changes.
