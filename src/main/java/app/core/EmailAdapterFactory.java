@@ -319,7 +319,7 @@ public class EmailAdapterFactory extends Fragment {
 
             // On API 14 and up, the views fade out and the buttons slide up. Below 14 they are simply
             // set GONE.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.factory.forgotPasswordButton.animate().alpha(0.0f).setDuration(250).start();
                 this.factory.passwordInput.animate().alpha(0.0f).setDuration(250).start();
                 // The offset is the gap between tops. For example, password top 300 and login top 400
@@ -358,7 +358,7 @@ public class EmailAdapterFactory extends Fragment {
             this.factory.emailInput.setError(null);
             this.factory.passwordInput.setError(null);
 
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 this.factory.forgotPasswordButton.animate().alpha(1.0f).setDuration(250).start();
                 this.factory.passwordInput.animate().alpha(1.0f).setDuration(250).start();
                 // Translation 0 puts the buttons back at their layout positions, undoing the slide
