@@ -86,7 +86,7 @@ public final class HeartRateMonitor implements FrameListener, HeartRateListener
 			if (count <= 0)
 				return null;
 			count--;
-			return (FrameSample) queue.remove(0);
+			return queue.remove(0);
 		}
 		
 		private synchronized int pendingSize()
