@@ -44,35 +44,35 @@ public abstract class RegistrationProvider {
         return false;
     }
 
-    protected final void handleLoginError(int i, String str) {
+    protected final void handleLoginError(int statusCode, String email) {
         // Provider ids other than 1, 2, 3, 5 and 6 are tracked with an empty provider name.
-        String str2 = "";
+        String providerName = "";
         switch (this.providerId) {
             case 1:
-                str2 = "dradatro";
+                providerName = "dradatro";
                 break;
             case 2:
-                str2 = "facebook";
+                providerName = "facebook";
                 break;
             case 3:
-                str2 = "google_plus";
+                providerName = "google_plus";
                 break;
             case 5:
-                str2 = "docomo";
+                providerName = "docomo";
                 break;
             case 6:
-                str2 = "google";
+                providerName = "google";
                 break;
         }
-        AuthTracker.trackLoginError(i, str2);
-        // 401 maps to unauthorized. 403 maps to conflicting user and passes str along as the
+        AuthTracker.trackLoginError(statusCode, providerName);
+        // 401 maps to unauthorized. 403 maps to conflicting user and passes email along as the
         // message. Any other code maps to LOGIN_FAILED.
-        if (i == 401) {
+        if (statusCode == 401) {
             this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_ERROR_UNAUTHORIZED, this.providerId));
-        } else if (i == 403) {
+        } else if (statusCode == 403) {
             int i2 = this.providerId;
             AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackLoginConflict(DradatroBaseApplication.getInstance(), i2);
-            this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_ERROR_CONFLICTING_USER, this.providerId, str));
+            this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_ERROR_CONFLICTING_USER, this.providerId, email));
         } else {
             this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_FAILED, this.providerId));
         }
