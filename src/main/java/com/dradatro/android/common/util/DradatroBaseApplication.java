@@ -100,16 +100,16 @@ public abstract class DradatroBaseApplication extends MultiDexApplication implem
         registerActivityLifecycleCallbacks(this.activityCallbacks);
         // User events: subscribe on the io scheduler, deliver on the main scheduler
         Observable<Integer> userEvents = UserSession.getInstance().userEvents;
-        Observable<Integer> observeOn = userEvents.asObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Observable<Integer> userEventsOnMain = userEvents.asObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
         // Event codes follow the log lines: 0 logged in, 1 user data updated, 2 logged out, 3
         // login expired. Any other value is ignored.
-        Consumer<Integer> r4 = new Consumer<Integer>() {
+        Consumer<Integer> onUserEvent = new Consumer<Integer>() {
             @Override
             public final void call(Integer num) {
-                int intValue = num.intValue();
+                int event = num.intValue();
                 UserSession userSession = UserSession.getInstance();
                 ProjectConfiguration projectConfiguration = AppConfig2.getInstance().projectConfiguration;
-                if (intValue == 0) {
+                if (event == 0) {
                     Logger.forTag("DradatroBaseApplicatio").info("onUserEvent: EVENT_USER_LOGGED_IN");
                     if (AdjustTracker.instance == null) {
                         AdjustTracker.instance = new AdjustTracker();
@@ -117,7 +117,7 @@ public abstract class DradatroBaseApplication extends MultiDexApplication implem
                     AdjustTracker.instance.setUserLoggedOut(false);
                     DradatroBaseApplication dradatroBaseApplication = DradatroBaseApplication.this;
                     projectConfiguration.updateUi(dradatroBaseApplication);
-                } else if (intValue == 2) {
+                } else if (event == 2) {
                     Logger.forTag("DradatroBaseApplicatio").info("onUserEvent: EVENT_USER_LOGGED_OUT");
                     // The CRM user id is reset to empty before the logout attributes below are
                     // sent.
@@ -142,14 +142,14 @@ public abstract class DradatroBaseApplication extends MultiDexApplication implem
                     // Both sign-in helpers are asked to stop automatic sign-in after logout.
                     GoogleSignInHelper.requestDisableAutoSignIn();
                     SmartLockHelper.requestAutoSignInDisable();
-                } else if (intValue == 1) {
+                } else if (event == 1) {
                     Logger.forTag("DradatroBaseApplicatio").info("onUserEvent: EVENT_USER_DATA_UPDATED");
                     // The CRM id is updated first, so the properties sent next go with the current
                     // user.
                     CrmManager.INSTANCE.setUserId(userSession.userData.getValue());
                     CrmManager.INSTANCE.sendAttributes(UserPropertiesBuilder.getUserProperties(DradatroBaseApplication.this));
                     AnalyticsTracker2.setUserIdentifier();
-                } else if (intValue == 3) {
+                } else if (event == 3) {
                     Logger.forTag("DradatroBaseApplicatio").info("onUserEvent: EVENT_USER_LOGIN_EXPIRED");
                     Intent intent = new Intent(DradatroBaseApplication.this, LoginNavigation.getMainActivityClass());
                     // The main activity is opened with "relogin" set to true.
@@ -160,11 +160,11 @@ public abstract class DradatroBaseApplication extends MultiDexApplication implem
             }
         };
         // Only this subscription is kept, and onTerminate unsubscribes it.
-        this.subscription = observeOn.subscribe(r4, ErrorHandler.DEFAULT);
+        this.subscription = userEventsOnMain.subscribe(onUserEvent, ErrorHandler.DEFAULT);
         // /users/me responses: subscribe on the io scheduler, deliver on the main scheduler
         Observable<MeResponse> meResponses = UserSession.getInstance().meResponses;
-        Observable<MeResponse> observeOn2 = meResponses.asObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        Consumer<MeResponse> r3 = new Consumer<MeResponse>() {
+        Observable<MeResponse> meResponsesOnMain = meResponses.asObservable().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        Consumer<MeResponse> onMeResponse = new Consumer<MeResponse>() {
             @Override
             public final void call(MeResponse meResponse) {
                 ProjectConfiguration projectConfiguration = AppConfig2.getInstance().projectConfiguration;
@@ -172,7 +172,7 @@ public abstract class DradatroBaseApplication extends MultiDexApplication implem
                 projectConfiguration.updateUi(DradatroBaseApplication.this);
             }
         };
-        observeOn2.subscribe(r3, ErrorHandler.DEFAULT);
+        meResponsesOnMain.subscribe(onMeResponse, ErrorHandler.DEFAULT);
         // Registers the RtButton style for Calligraphy for the whole process.
         CalligraphyConfig.initDefault(new CalligraphyConfig.Builder().addCustomStyle(RtButton.class, AppResources.attr.rtButtonStyle).build());
         // StrictMode is active in development builds only. All thread and VM violations are
