@@ -93,13 +93,14 @@ public final class PostLoginFlowHelper {
         }
     }
 
-    // z adds the main activity to the batch. z2 adds the registration-additions screen even when
-    // no fields are missing. When a deep link opens, none of the screens below start.
-    public final void startPostLoginActivities(boolean z, boolean z2) {
+    // startMainActivity adds the main activity to the batch. forceRegistrationAdditions adds the
+    // registration-additions screen even when no fields are missing. When a deep link opens, none
+    // of the screens below start.
+    public final void startPostLoginActivities(boolean startMainActivity, boolean forceRegistrationAdditions) {
         ProjectConfiguration projectConfiguration = AppConfig2.getInstance().projectConfiguration;
         AppStartConfig appStartConfig = projectConfiguration.getAppStartConfiguration();
-        boolean z3 = (UserSession.getInstance().isLoggedIn() && appStartConfig.isRegistrationRequired() && !appStartConfig.getMissingFields().isEmpty()) || z2;
-        if (!DeepLinkRouter.openDeepLink(this.activity, this.activity.getIntent(), z3 ? new Intent(this.activity, RegistrationAdditionsActivity.class) : null)) {
+        boolean showRegistrationAdditions = (UserSession.getInstance().isLoggedIn() && appStartConfig.isRegistrationRequired() && !appStartConfig.getMissingFields().isEmpty()) || forceRegistrationAdditions;
+        if (!DeepLinkRouter.openDeepLink(this.activity, this.activity.getIntent(), showRegistrationAdditions ? new Intent(this.activity, RegistrationAdditionsActivity.class) : null)) {
             projectConfiguration.updateUi(this.activity);
             // Must run before versionCode is stored below, because hasVersionChanged reads it to
             // tell a fresh install from an update.
@@ -115,29 +116,29 @@ public final class PostLoginFlowHelper {
             Class mainActivityClass = appStartConfig.getMainActivityClass();
             // List order is start order: main, additional intents, What's New, registration
             // additions. The last one ends up on top.
-            ArrayList arrayList = new ArrayList(3);
-            if (z) {
+            ArrayList intents = new ArrayList(3);
+            if (startMainActivity) {
                 Intent intent = new Intent(this.activity, mainActivityClass);
                 // FLAG_ACTIVITY_CLEAR_TOP reuses a running main activity and drops the activities
                 // above it.
                 intent.addFlags(67108864);
                 intent.putExtra("consecutiveLogin", true);
-                arrayList.add(intent);
+                intents.add(intent);
             }
             List<Intent> additionalIntents = appStartConfig.getAdditionalIntents();
             if (additionalIntents != null && !additionalIntents.isEmpty()) {
-                arrayList.addAll(additionalIntents);
+                intents.addAll(additionalIntents);
             }
             if (hasVersionChanged) {
-                arrayList.add(new Intent(this.activity, WhatsNewActivity.class));
+                intents.add(new Intent(this.activity, WhatsNewActivity.class));
                 // Stored right away so What's New shows once per version code.
                 storeCurrentVersion();
             }
-            if (z3) {
-                arrayList.add(new Intent(this.activity, RegistrationAdditionsActivity.class));
+            if (showRegistrationAdditions) {
+                intents.add(new Intent(this.activity, RegistrationAdditionsActivity.class));
             }
-            if (!arrayList.isEmpty()) {
-                ActivityUtil.startActivitiesCompat(this.activity, arrayList);
+            if (!intents.isEmpty()) {
+                ActivityUtil.startActivitiesCompat(this.activity, intents);
             }
         }
     }
