@@ -128,10 +128,10 @@ public final class SsoUtil {
         boolean isLoggedIn = UserSession.getInstance().isLoggedIn();
         if (isLoginMandatory && !isLoggedIn) {
             Logger.forTag("SsoUtil").info("trying to launch login activity!");
-            Intent intent = LoginNavigation.createLoginIntent(activity);
+            Intent loginIntent = LoginNavigation.createLoginIntent(activity);
             // Intent.FLAG_ACTIVITY_NO_ANIMATION
-            intent.addFlags(65536);
-            activity.startActivity(intent);
+            loginIntent.addFlags(65536);
+            activity.startActivity(loginIntent);
             activity.finish();
             return false;
         }
@@ -148,9 +148,9 @@ public final class SsoUtil {
             if (!hasAccount) {
                 new UserHelper().logout2(activity, false);
                 Logger.forTag("SsoUtil").info("trying to launch login activity!");
-                Intent intent2 = LoginNavigation.createLoginIntent(activity);
-                intent2.addFlags(65536);
-                activity.startActivity(intent2);
+                Intent loginIntent = LoginNavigation.createLoginIntent(activity);
+                loginIntent.addFlags(65536);
+                activity.startActivity(loginIntent);
                 activity.finish();
                 return false;
             }
@@ -163,9 +163,9 @@ public final class SsoUtil {
         if (hasUnlinkedDeviceAccount(activity)) {
             Logger.forTag("SsoUtil").info("SsoUiHelper > ensureValidLoginStateWhenLoginIsNotMandatory > user is logged in with old device account");
             new UserHelper().logout2(activity, false);
-            Intent intent4 = LoginNavigation.createLoginIntent(activity);
-            intent4.addFlags(65536);
-            activity.startActivity(intent4);
+            Intent loginIntent = LoginNavigation.createLoginIntent(activity);
+            loginIntent.addFlags(65536);
+            activity.startActivity(loginIntent);
             activity.finish();
             return false;
         }
@@ -181,9 +181,9 @@ public final class SsoUtil {
         // A device account with no logged-in session also leads back to the login screen.
         if (hasAccount && !isLoggedIn) {
             Logger.forTag("SsoUtil").info("SsoUiHelper > try to login a user who used 'Remind me later' before");
-            Intent intent3 = LoginNavigation.createLoginIntent(activity);
-            intent3.addFlags(65536);
-            activity.startActivity(intent3);
+            Intent loginIntent = LoginNavigation.createLoginIntent(activity);
+            loginIntent.addFlags(65536);
+            activity.startActivity(loginIntent);
             activity.finish();
             return false;
         }
