@@ -94,8 +94,8 @@ public final class PhotoCaptureHelper {
      * means the camera wrote to photoFile. A result with data means a picked image, which is
      * copied to a new file.
      */
-    public final boolean handleActivityResult(Context context, int i, int i2, Intent intent) {
-        Object obj = i == 1337 && i2 == -1 ? 1 : null;
+    public final boolean handleActivityResult(Context context, int requestCode, int resultCode, Intent intent) {
+        Object obj = requestCode == 1337 && resultCode == -1 ? 1 : null;
         if (obj == null) {
             return false;
         }
@@ -135,13 +135,13 @@ public final class PhotoCaptureHelper {
     private File copyUriToFile(Context context, Uri uri) throws IOException {
         InputStream inputStream = null;
         OutputStream outputStream = null;
-        File createPhotoFile = createPhotoFile(context, this.fileNamePrefix);
+        File photoFile = createPhotoFile(context, this.fileNamePrefix);
         try {
             inputStream = context.getContentResolver().openInputStream(uri);
-            outputStream = new FileOutputStream(createPhotoFile);
-            byte[] bArr = new byte[1000];
-            for (int read = inputStream.read(bArr, 0, 1000); read >= 0; read = inputStream.read(bArr, 0, 1000)) {
-                outputStream.write(bArr, 0, read);
+            outputStream = new FileOutputStream(photoFile);
+            byte[] buffer = new byte[1000];
+            for (int read = inputStream.read(buffer, 0, 1000); read >= 0; read = inputStream.read(buffer, 0, 1000)) {
+                outputStream.write(buffer, 0, read);
             }
             outputStream.flush();
         } catch (Exception e) {
@@ -165,12 +165,12 @@ public final class PhotoCaptureHelper {
             inputStream.close();
         }
         outputStream.close();
-        return createPhotoFile;
+        return photoFile;
     }
 
-    private static Intent createPickerIntent(Context context, File file, boolean z) {
+    private static Intent createPickerIntent(Context context, File file, boolean galleryOnly) {
         List arrayList = new ArrayList();
-        if (!z) {
+        if (!galleryOnly) {
             Uri uriForFile = FileProvider.getUriForFile(context, context.getString(R.string.flavor_contentprovider_shared_files), file);
             Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
             intent.putExtra("output", uriForFile);
@@ -188,34 +188,34 @@ public final class PhotoCaptureHelper {
                 arrayList.add(intent2);
             }
         }
-        Intent intent3 = new Intent();
-        intent3.setType("image/*");
-        intent3.setAction("android.intent.action.GET_CONTENT");
-        Intent intent4 = new Intent();
-        intent4.setType("image/*");
-        intent4.setAction("android.intent.action.PICK");
-        List<ResolveInfo> queryIntentActivities = context.getPackageManager().queryIntentActivities(intent3, 0);
-        List<ResolveInfo> queryIntentActivities2 = context.getPackageManager().queryIntentActivities(intent4, 0);
+        Intent getContentIntent = new Intent();
+        getContentIntent.setType("image/*");
+        getContentIntent.setAction("android.intent.action.GET_CONTENT");
+        Intent pickIntent = new Intent();
+        pickIntent.setType("image/*");
+        pickIntent.setAction("android.intent.action.PICK");
+        List<ResolveInfo> contentTargets = context.getPackageManager().queryIntentActivities(getContentIntent, 0);
+        List<ResolveInfo> pickTargets = context.getPackageManager().queryIntentActivities(pickIntent, 0);
         // Offer GET_CONTENT handlers that the PICK chooser would not already list
-        for (ResolveInfo resolveInfo2 : queryIntentActivities) {
-            boolean z2 = false;
-            for (ResolveInfo resolveInfo22 : queryIntentActivities2) {
-                if (resolveInfo2.activityInfo.packageName.equals(resolveInfo22.activityInfo.packageName)) {
-                    z2 = true;
+        for (ResolveInfo contentTarget : contentTargets) {
+            boolean alreadyListed = false;
+            for (ResolveInfo pickTarget : pickTargets) {
+                if (contentTarget.activityInfo.packageName.equals(pickTarget.activityInfo.packageName)) {
+                    alreadyListed = true;
                     break;
                 }
             }
-            if (!z2) {
-                Intent intent22 = new Intent(intent3);
-                intent22.setComponent(new ComponentName(resolveInfo2.activityInfo.packageName, resolveInfo2.activityInfo.name));
-                arrayList.add(intent22);
+            if (!alreadyListed) {
+                Intent contentTargetIntent = new Intent(getContentIntent);
+                contentTargetIntent.setComponent(new ComponentName(contentTarget.activityInfo.packageName, contentTarget.activityInfo.name));
+                arrayList.add(contentTargetIntent);
             }
         }
         // PICK is the chooser's main intent. Camera targets and the extra GET_CONTENT targets
         // appear as initial entries.
-        Intent intent22 = Intent.createChooser(intent4, context.getString(R.string.choose_photo));
-        intent22.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) arrayList.toArray(new Parcelable[0]));
-        return intent22;
+        Intent chooser = Intent.createChooser(pickIntent, context.getString(R.string.choose_photo));
+        chooser.putExtra("android.intent.extra.INITIAL_INTENTS", (Parcelable[]) arrayList.toArray(new Parcelable[0]));
+        return chooser;
     }
 
     public final File getPhotoFile() {
