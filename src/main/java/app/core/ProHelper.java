@@ -32,18 +32,18 @@ public final class ProHelper extends CommonUtils
         }
         reminderNotificationScheduler.cancelNotification(HrConfigHolder.instance.appConfig.projectConfiguration.getAppNotificationType());
         if (prefKeys.reminderEnabled.get()) {
-            final Calendar calendar = prefKeys.reminderTime.get();
-            final Calendar instance = Calendar.getInstance();
+            final Calendar reminderTime = prefKeys.reminderTime.get();
+            final Calendar firstReminder = Calendar.getInstance();
             // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. This gives today at
             // the stored hour and minute, on the exact minute.
-            instance.set(11, calendar.get(11));
-            instance.set(12, calendar.get(12));
-            instance.set(13, 0);
-            instance.set(14, 0);
+            firstReminder.set(11, reminderTime.get(11));
+            firstReminder.set(12, reminderTime.get(12));
+            firstReminder.set(13, 0);
+            firstReminder.set(14, 0);
             // Field 5 is DAY_OF_MONTH. A time already past rolls over to tomorrow: 08:00 set at
             // 09:30 first fires the next day at 08:00.
-            if (System.currentTimeMillis() > instance.getTimeInMillis()) {
-                instance.add(5, 1);
+            if (System.currentTimeMillis() > firstReminder.getTimeInMillis()) {
+                firstReminder.add(5, 1);
             }
             final Bundle bundle = new Bundle();
             if (HrConfigHolder.instance == null) {
@@ -61,11 +61,11 @@ public final class ProHelper extends CommonUtils
                 }
             }
             reminderNotificationScheduler.setStartAction(MainActivity.class, new Bundle());
-            final Bundle bundle2 = new Bundle();
+            final Bundle historyExtras = new Bundle();
             // The history action opens MainActivity with "switchToHistory" set.
-            bundle2.putBoolean("switchToHistory", true);
-            reminderNotificationScheduler.setHistoryAction(MainActivity.class, bundle2);
-            reminderNotificationScheduler.scheduleRepeating(instance.getTimeInMillis());
+            historyExtras.putBoolean("switchToHistory", true);
+            reminderNotificationScheduler.setHistoryAction(MainActivity.class, historyExtras);
+            reminderNotificationScheduler.scheduleRepeating(firstReminder.getTimeInMillis());
         }
     }
     
