@@ -2,18 +2,18 @@ package app.core;
 
 public final class ReactManagerTaskC implements Runnable {
     private final ReactNativeManager manager;
-    private final String text;
-    private final String subText;
-    private final String extraText;
+    private final String name;
+    private final String designId;
+    private final String designConfigJson;
 
     /**
      * Captures a manager and three strings at construction time.
      */
-    public ReactManagerTaskC(ReactNativeManager reactNativeManager, String str, String str2, String str3) {
+    public ReactManagerTaskC(ReactNativeManager reactNativeManager, String name, String designId, String designConfigJson) {
         this.manager = reactNativeManager;
-        this.text = str;
-        this.subText = str2;
-        this.extraText = str3;
+        this.name = name;
+        this.designId = designId;
+        this.designConfigJson = designConfigJson;
     }
 
     @Override // java.lang.Runnable
