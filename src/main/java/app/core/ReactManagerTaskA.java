@@ -10,7 +10,7 @@ public final class ReactManagerTaskA implements Runnable {
         this.manager = reactNativeManager;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.manager.currentActivity.finish();
     }

@@ -7,7 +7,7 @@ public final class ReactManagerTaskB implements Runnable {
         this.manager = reactNativeManager;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         // Clamped at zero so an extra decrement never makes activeCount negative.
         this.manager.activeCount = Math.max(0, this.manager.activeCount - 1);

@@ -16,7 +16,7 @@ public final class ReactManagerTaskC implements Runnable {
         this.designConfigJson = designConfigJson;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
     }
 }

@@ -12,7 +12,7 @@ final class ReactManagerTaskD implements Runnable {
         this.forceNew = forceNew;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.manager.updateReactInstanceManager(this.forceNew);
     }

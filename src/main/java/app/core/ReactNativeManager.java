@@ -57,7 +57,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
         String bundleName;
         String bundlePath;
 
-        @Override // java.lang.Object
+        @Override
         public final boolean equals(Object o) {
             // Arguments of another type fall back to identity comparison.
             if (!(o instanceof BundleState)) {
@@ -204,7 +204,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
         }
     }
 
-    @Override // app.core.ActivityProvider
+    @Override
     public final Activity getActivity() {
         return this.currentActivity;
     }
@@ -279,7 +279,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
         emitter.emit(eventName, Arguments.fromBundle(bundle));
     }
 
-    @Override // com.facebook.react.bridge.NativeModuleCallExceptionHandler
+    @Override
     public void handleException(Exception exception) {
         if ((this.reactInstanceManager != null ? this.reactInstanceManager.getCurrentReactContext() : null) != null) {
             ReactDatabaseSupplier.getInstance(this.reactInstanceManager != null ? this.reactInstanceManager.getCurrentReactContext() : null).clearAndCloseDatabase();
@@ -299,7 +299,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
         Logger.getLogger("DradatroReactManager").debug(message);
     }
 
-    @Override // com.facebook.react.ReactInstanceManager.ReactInstanceEventListener
+    @Override
     public void onReactContextInitialized(ReactContext reactContext) {
         logDebug("onReactContextInitialized");
         this.initialized = true;

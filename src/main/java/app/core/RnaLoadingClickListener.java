@@ -9,7 +9,7 @@ final class RnaLoadingClickListener implements View.OnClickListener {
         this.rnaLoadingView = rnaLoadingView;
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         RnaLoadingView loadingView = this.rnaLoadingView;
         ReactNativeManager.getInstance();

@@ -15,7 +15,7 @@ public final class ShowFriendManagementTask implements Runnable {
         this.manager = reactNativeManager;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         this.manager.currentActivity.startActivity(new Intent(this.manager.currentActivity, FindFriendsActivity.class));
     }
