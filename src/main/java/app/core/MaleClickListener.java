@@ -8,21 +8,21 @@ import android.view.View;
  * session avatar URL exists.
  */
 final class MaleClickListener implements View.OnClickListener {
-    final RegistrationFragment this$0;
+    final RegistrationFragment fragment;
 
     MaleClickListener(RegistrationFragment registrationFragment) {
-        this$0 = registrationFragment;
+        fragment = registrationFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        this$0.isMale = true;
-        this$0.updateGenderColors();
-        if (TextUtils.isEmpty(this$0.session.avatarUrl.get()) && this$0.facebookRequest != null) {
-            this$0.setAvatar(null);
+        fragment.isMale = true;
+        fragment.updateGenderColors();
+        if (TextUtils.isEmpty(fragment.session.avatarUrl.get()) && fragment.facebookRequest != null) {
+            fragment.setAvatar(null);
         }
-        if (!this$0.avatarSelected && TextUtils.isEmpty(this$0.session.avatarUrl.get())) {
-            this$0.showDefaultAvatar();
+        if (!fragment.avatarSelected && TextUtils.isEmpty(fragment.session.avatarUrl.get())) {
+            fragment.showDefaultAvatar();
         }
     }
 }
