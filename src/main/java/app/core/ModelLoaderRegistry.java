@@ -83,7 +83,7 @@ public final class ModelLoaderRegistry {
                 // HashMap order is unspecified, so when several supertypes match, which one wins
                 // is arbitrary.
                 for (Map.Entry<Class, Map<Class, ModelLoaderFactory>> factoryEntry : this.factories.entrySet()) {
-                    if (((Class) factoryEntry.getKey()).isAssignableFrom(modelClazz)) {
+                    if (factoryEntry.getKey().isAssignableFrom(modelClazz)) {
                         Map<Class, ModelLoaderFactory> possibleFactories = (Map) factoryEntry.getValue();
                         if (possibleFactories != null) {
                             factory = possibleFactories.get(resourceClazz);

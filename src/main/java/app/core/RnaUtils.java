@@ -96,7 +96,7 @@ public abstract class RnaUtils {
     public static int getVersionCode(String versionString) {
         BundleVersion bundleVersion;
         bundleVersion = BundleVersion.parse(versionString);
-        return ((BundleVersion)bundleVersion).versionNumber.major;
+        return bundleVersion.versionNumber.major;
     }
 
     /**
@@ -137,6 +137,6 @@ public abstract class RnaUtils {
     public static ReactNativeArchiveAttributes fromJson(String json) {
         Gson gson = GSON;
         Class<ReactNativeArchiveAttributes> attributesClass = ReactNativeArchiveAttributes.class;
-        return (ReactNativeArchiveAttributes)(!(gson instanceof Gson) ? gson.fromJson(json, attributesClass) : GsonInstrumentation.fromJson(gson, json, attributesClass));
+        return !(gson instanceof Gson) ? gson.fromJson(json, attributesClass) : GsonInstrumentation.fromJson(gson, json, attributesClass);
     }
 }

@@ -52,7 +52,7 @@ public final class ShareTarget implements Comparable {
         // Example: a package with priority 9 used 3 times gets 12, an unlisted package used 20
         // times gets 20, and a package with priority -1024 used 5 times gets -1019.
         if (PRIORITY_BY_PACKAGE.containsKey(packageName)) {
-            this.sortKey = Integer.valueOf(this.usageCount.intValue() + ((Integer) PRIORITY_BY_PACKAGE.get(packageName)).intValue());
+            this.sortKey = Integer.valueOf(this.usageCount.intValue() + PRIORITY_BY_PACKAGE.get(packageName).intValue());
         } else {
             this.sortKey = this.usageCount;
         }

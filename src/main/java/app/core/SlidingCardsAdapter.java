@@ -36,20 +36,20 @@ public final class SlidingCardsAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int i) {
         final CardViewHolder holder = (CardViewHolder) viewHolder;
         final PickerOption title = items.get(i);
-        ((CardViewHolder) holder).binding.image.setImageResource(title.iconRes);
+        holder.binding.image.setImageResource(title.iconRes);
         // An empty or null subtitle hides the title view and gives the description three lines.
         // The description view always shows the option's title field.
         if (TextUtils.isEmpty(title.subtitle)) {
-            ((CardViewHolder) holder).binding.textTitle.setVisibility(View.GONE);
-            ((CardViewHolder) holder).binding.textDescription.setLines(3);
+            holder.binding.textTitle.setVisibility(View.GONE);
+            holder.binding.textDescription.setLines(3);
         } else {
-            ((CardViewHolder) holder).binding.textTitle.setVisibility(View.VISIBLE);
-            ((CardViewHolder) holder).binding.textDescription.setMinLines(holder.descriptionMinLines);
-            ((CardViewHolder) holder).binding.textDescription.setMaxLines(holder.descriptionMaxLines);
-            ((CardViewHolder) holder).binding.textTitle.setText(title.subtitle);
+            holder.binding.textTitle.setVisibility(View.VISIBLE);
+            holder.binding.textDescription.setMinLines(holder.descriptionMinLines);
+            holder.binding.textDescription.setMaxLines(holder.descriptionMaxLines);
+            holder.binding.textTitle.setText(title.subtitle);
         }
-        ((CardViewHolder) holder).binding.textDescription.setText(title.title);
-        ((CardViewHolder) holder).binding.card.setOnClickListener(CardClickListener.create(holder, title));
+        holder.binding.textDescription.setText(title.title);
+        holder.binding.card.setOnClickListener(CardClickListener.create(holder, title));
     }
 
     @Override

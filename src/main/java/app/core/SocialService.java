@@ -34,83 +34,83 @@ public class SocialService
   public Call<GroupStructure> getJoinedGroupsV1(String userId, Map<String, String> filter, Map<String, String> includeResources, String sort, String pagination) {
     // Each method only returns the retrofit Call without running it, so the caller decides whether
     // to execute it or enqueue it.
-    return ((SocialEndpoint) getCommunication().service).getJoinedGroupsV1(userId, filter, includeResources, sort, pagination);
+    return getCommunication().service.getJoinedGroupsV1(userId, filter, includeResources, sort, pagination);
   }
 
   @Override
   public Call<GroupStructure> getSuggestedGroupsV1(Map<String, String> filter, Map<String, String> includeResources, String sort, String pagination) {
-    return ((SocialEndpoint) getCommunication().service).getSuggestedGroupsV1(filter, includeResources, sort, pagination);
+    return getCommunication().service.getSuggestedGroupsV1(filter, includeResources, sort, pagination);
   }
 
   @Override
   public Call<MemberStructure> getGroupMembersV1(String groupId, Map<String, String> includeResources, String sort, String pagination) {
-    return ((SocialEndpoint) getCommunication().service).getGroupMembersV1(groupId, includeResources, sort, pagination);
+    return getCommunication().service.getGroupMembersV1(groupId, includeResources, sort, pagination);
   }
 
   @Override
   public Call<InviteableUserStructure> getInviteableUsersV1(String groupId, String userId, Map<String, String> filter, Map<String, String> includeResources, String pagination) {
-    return ((SocialEndpoint) getCommunication().service).getInviteableUsersV1(groupId, userId, filter, includeResources, pagination);
+    return getCommunication().service.getInviteableUsersV1(groupId, userId, filter, includeResources, pagination);
   }
 
   @Override
   public Call<MemberStructure> joinGroupV1(String groupId, MemberStructure structure) {
-    return ((SocialEndpoint) getCommunication().service).joinGroupV1(groupId, structure);
+    return getCommunication().service.joinGroupV1(groupId, structure);
   }
 
   @Override
   public rx.Observable<GroupStructure> showGroupV1(String groupId, String includeUsersCount) {
     // Unlike the other methods, this one returns an Observable instead of a retrofit Call, so it
     // is consumed differently.
-    return ((SocialEndpoint) getCommunication().service).showGroupV1(groupId, includeUsersCount);
+    return getCommunication().service.showGroupV1(groupId, includeUsersCount);
   }
 
   @Override
   public Call<Void> leaveGroupV1(String groupId, String userId) {
-    return ((SocialEndpoint) getCommunication().service).leaveGroupV1(groupId, userId);
+    return getCommunication().service.leaveGroupV1(groupId, userId);
   }
 
   @Override
   public Call<GroupStructure> createGroupV1(GroupStructure group) {
-    return ((SocialEndpoint) getCommunication().service).createGroupV1(group);
+    return getCommunication().service.createGroupV1(group);
   }
 
   @Override
   public Call<GroupStructure> updateGroupV1(String groupId, GroupStructure group) {
-    return ((SocialEndpoint) getCommunication().service).updateGroupV1(groupId, group);
+    return getCommunication().service.updateGroupV1(groupId, group);
   }
 
   @Override
   public Call<Void> inviteUserToGroupV1(String groupId, InviteableUserStructure invitedUserStructure) {
-    return ((SocialEndpoint) getCommunication().service).inviteUserToGroupV1(groupId, invitedUserStructure);
+    return getCommunication().service.inviteUserToGroupV1(groupId, invitedUserStructure);
   }
 
   @Override
   public Call<GroupStructure> getGroupInvitationsV1(String userId, Map<String, String> includeResources, String pagination) {
-    return ((SocialEndpoint) getCommunication().service).getGroupInvitationsV1(userId, includeResources, pagination);
+    return getCommunication().service.getGroupInvitationsV1(userId, includeResources, pagination);
   }
 
   @Override
   public Call<Void> reactToInvitationV1(String groupId, String userId, String angedSuggestion) {
-    return ((SocialEndpoint) getCommunication().service).reactToInvitationV1(groupId, userId, angedSuggestion);
+    return getCommunication().service.reactToInvitationV1(groupId, userId, angedSuggestion);
   }
 
   @Override
   public Call<FriendshipStructure> getFriendshipsV1(String userId, Map<String, String> filter, Map<String, String> includeResources, String pagination) {
-    return ((SocialEndpoint) getCommunication().service).getFriendshipsV1(userId, filter, includeResources, pagination);
+    return getCommunication().service.getFriendshipsV1(userId, filter, includeResources, pagination);
   }
 
   @Override
   public Call<FriendshipStructure> requestFriendshipV1(String userId, FriendshipStructure structure) {
-    return ((SocialEndpoint) getCommunication().service).requestFriendshipV1(userId, structure);
+    return getCommunication().service.requestFriendshipV1(userId, structure);
   }
 
   @Override
   public Call<FriendshipStructure> acceptFriendshipV1(String userId, String friendshipId, FriendshipStructure structure) {
-    return ((SocialEndpoint) getCommunication().service).acceptFriendshipV1(userId, friendshipId, structure);
+    return getCommunication().service.acceptFriendshipV1(userId, friendshipId, structure);
   }
 
   @Override
   public Call<FriendshipStructure> deleteFriendshipV1(String userId, String friendshipId) {
-    return ((SocialEndpoint) getCommunication().service).deleteFriendshipV1(userId, friendshipId);
+    return getCommunication().service.deleteFriendshipV1(userId, friendshipId);
   }
 }

@@ -43,7 +43,7 @@ public class RtSeekBarDialogPreference extends SeekBarDialogPreference
       return this.deactivatedString;
     if (this.values.isEmpty() || (this.value < 1))
       return this.value + " " + this.suffix;
-    return (String)this.values.get(-1 + this.value) + " " + this.suffix;
+    return this.values.get(-1 + this.value) + " " + this.suffix;
   }
 
   @Override

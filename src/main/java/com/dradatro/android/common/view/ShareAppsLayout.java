@@ -35,7 +35,7 @@ public class ShareAppsLayout extends GridLayout {
         removeAllViews();
         List<ShareTarget> shareTargets = ShareTarget.getShareTargets(getContext(), caption);
         for (int i = 0; i < shareTargets.size(); i++) {
-            ShareTarget shareTarget = (ShareTarget) shareTargets.get(i);
+            ShareTarget shareTarget = shareTargets.get(i);
             // The item is inflated without being attached, so the GridLayout params from its
             // layout are kept, then added once below.
             ViewGroup listItem = (ViewGroup) LayoutInflater.from(getContext()).inflate(AppResources.layout.list_item_share_app, this, false);

@@ -6,7 +6,6 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import app.core.AppConfig2;
-import app.core.NavigationTarget;
 
 /**
  * Keeps the header tint, the screen tracking and the done button in step with the page selected in
@@ -45,7 +44,7 @@ final class WhatsNewPageListener implements ViewPager.OnPageChangeListener {
         // "feature_presentation_screen_2".
         AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackScreen(this.whatsNewActivity, "feature_presentation_screen_" + position);
         // The page's clearTask flag picks the tint, and the icon and title always share one color.
-        boolean clearTask = ((NavigationTarget) this.whatsNewActivity.pages.get(position)).clearTask;
+        boolean clearTask = this.whatsNewActivity.pages.get(position).clearTask;
         int color = -1;
 
         if (clearTask)

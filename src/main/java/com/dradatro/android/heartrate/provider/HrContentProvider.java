@@ -282,7 +282,7 @@ public class HrContentProvider extends BaseContentProvider {
 					break;
 				case 2:
 					if (uri.getPathSegments() != null && uri.getPathSegments().size() >= 2) {
-						String segment = "_ID=" + (String) uri.getPathSegments().get(1);
+						String segment = "_ID=" + uri.getPathSegments().get(1);
 						cursor = database.query("measurements", projection, segment, selectionArgs, null, null, sortOrder);
 					}
 					break;
@@ -410,12 +410,12 @@ public class HrContentProvider extends BaseContentProvider {
 			db.beginTransaction();
 			Iterator<String> localIterator = HrContentProvider.tableStatements.iterator();
 			while (localIterator.hasNext()) {
-				String tableVar = (String) localIterator.next();
+				String tableVar = localIterator.next();
 				db.execSQL(tableVar);
 			}
 			localIterator = HrContentProvider.indexStatements.iterator();
 			while (localIterator.hasNext()) {
-				String idxVar = (String) localIterator.next();
+				String idxVar = localIterator.next();
 				db.execSQL(idxVar);
 			}
 			localIterator = HrContentProvider.triggerStatements.iterator();

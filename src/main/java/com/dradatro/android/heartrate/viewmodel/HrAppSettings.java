@@ -33,7 +33,7 @@ public class HrAppSettings extends AppSettings {
      */
     public SettingObservable<Long> lastCompletedSessionTime = new SettingObservable<>(Long.class, KEY_LAST_COMPLETED_SESSION_TIME, 0L);
     public SettingObservable<Integer> completedSessionsCount = new SettingObservable<>(Integer.class, KEY_COMPLETED_SESSIONS_COUNT, 0);
-    public SettingObservable<Integer> upsellingAdFrequencySessionCompleted = new SettingObservable<>(Integer.class, KEY_UPSELLING_AD_FREQUENCY_SESSION_COMPLETED, (int) 0);
+    public SettingObservable<Integer> upsellingAdFrequencySessionCompleted = new SettingObservable<>(Integer.class, KEY_UPSELLING_AD_FREQUENCY_SESSION_COMPLETED, 0);
     public SettingObservable<String> lastShownAd = new SettingObservable<>(String.class, KEY_LAST_SHOWN_AD, VALUE_LAST_GO_PRO);
     public SettingObservable<Boolean> isNoTorchDialogShown = new SettingObservable<>(Boolean.class, KEY_NO_TORCH_DIALOG, false);
     public SettingObservable<Boolean> clingAdditionalInfos = new SettingObservable<>(Boolean.class, KEY_CLING_ADDITIONAL_INFOS, false);

@@ -115,7 +115,7 @@ public class FacebookFriendsActivity extends DradatroBaseFragmentActivity {
 			}
 
 			// The limit is the stored appInvitesUsers count, which must be non-null.
-			int maxContacts = ((GeneralSettings) ViewModel.getInstance().getSettingsViewModel().getGeneralSettings()).appInvitesUsers.get();
+			int maxContacts = ViewModel.getInstance().getSettingsViewModel().getGeneralSettings().appInvitesUsers.get();
 
 			if (maxContacts > 0) {
 

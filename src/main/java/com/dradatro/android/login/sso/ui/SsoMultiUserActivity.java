@@ -160,8 +160,8 @@ public class SsoMultiUserActivity extends AppCompatActivity implements MultiUser
             userId = String.valueOf(sessionData.userId.get());
             target = accountStore.getUserData("user_id");
 
-            source = (String) sessionData.firstName.get();
-            source = source + " " + (String) sessionData.lastName.get();
+            source = sessionData.firstName.get();
+            source = source + " " + sessionData.lastName.get();
         }
         name = source;
 
