@@ -178,8 +178,7 @@ public class PushNotificationHelper
             {
                 // Collecting reads preferences, installed packages and telephony, so it runs in
                 // doInBackground.
-                Map<String, Object> result = instance.collectUserProperties();
-                return result;
+                return instance.collectUserProperties();
             }
 
             @Override

@@ -70,8 +70,7 @@ public abstract class RegistrationProvider {
         if (statusCode == 401) {
             this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_ERROR_UNAUTHORIZED, this.providerId));
         } else if (statusCode == 403) {
-            int i2 = this.providerId;
-            AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackLoginConflict(DradatroBaseApplication.getInstance(), i2);
+            AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackLoginConflict(DradatroBaseApplication.getInstance(), this.providerId);
             this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_ERROR_CONFLICTING_USER, this.providerId, email));
         } else {
             this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_FAILED, this.providerId));

@@ -115,8 +115,7 @@ public abstract class DradatroBaseApplication extends MultiDexApplication implem
                         AdjustTracker.instance = new AdjustTracker();
                     }
                     AdjustTracker.instance.setUserLoggedOut(false);
-                    DradatroBaseApplication dradatroBaseApplication = DradatroBaseApplication.this;
-                    projectConfiguration.updateUi(dradatroBaseApplication);
+                    projectConfiguration.updateUi(DradatroBaseApplication.this);
                 } else if (event == 2) {
                     Logger.forTag("DradatroBaseApplicatio").info("onUserEvent: EVENT_USER_LOGGED_OUT");
                     // The CRM user id is reset to empty before the logout attributes below are
@@ -131,14 +130,12 @@ public abstract class DradatroBaseApplication extends MultiDexApplication implem
                     }
                     // Set on every logout.
                     InternalPreferenceContracts.userPreferences.showGoldUserDialog.set(true);
-                    CrmManager crmManager = CrmManager.INSTANCE;
                     Map<String, Object> mapHashMap = new HashMap<>();
                     mapHashMap.put("last_user_switch_at", DateUtils2.formatUtc(System.currentTimeMillis()));
-                    crmManager.sendAttributes(mapHashMap);
+                    CrmManager.INSTANCE.sendAttributes(mapHashMap);
                     CrmManager.INSTANCE.sendAttributes(UserPropertiesBuilder.getUserProperties(DradatroBaseApplication.this));
                     projectConfiguration.onUserLoggedOut(DradatroBaseApplication.this);
-                    DradatroBaseApplication dradatroBaseApplication2 = DradatroBaseApplication.this;
-                    projectConfiguration.updateUi(dradatroBaseApplication2);
+                    projectConfiguration.updateUi(DradatroBaseApplication.this);
                     // Both sign-in helpers are asked to stop automatic sign-in after logout.
                     GoogleSignInHelper.requestDisableAutoSignIn();
                     SmartLockHelper.requestAutoSignInDisable();

@@ -83,16 +83,14 @@ public class InstallRefererReceiver extends BroadcastReceiver {
                     }
                 }
             } catch (Exception e) {
-                String str = "Adjust-InstallTracking exception " + e.getMessage();
-                Logger.forTag("InstallRefererReceiver").error(str);
+                Logger.forTag("InstallRefererReceiver").error("Adjust-InstallTracking exception " + e.getMessage());
             }
         }
         if (projectConfiguration.isGoogleAnalyticsTrackingEnabled()) {
             try {
                 new CampaignTrackingReceiver().onReceive(context, intent);
             } catch (Exception e2) {
-                String str2 = "Failed to track Google Analytics install " + e2.getMessage();
-                Logger.forTag("InstallRefererReceiver").warn(str2);
+                Logger.forTag("InstallRefererReceiver").warn("Failed to track Google Analytics install " + e2.getMessage());
             }
         }
     }

@@ -14,8 +14,7 @@ public class DradatroAuthenticatorService extends Service {
 
     @Override
     public IBinder onBind(Intent intent) {
-        IBinder ret = new DradatroAccountAuthenticator(this).getIBinder();
-        return ret;
+        return new DradatroAccountAuthenticator(this).getIBinder();
     }
 
 }
