@@ -35,18 +35,18 @@ public final class OfferViewHolder extends RecyclerView.ViewHolder implements Vi
 
     this.nameView.setText(item.titleRes);
 
-    // Label shown only for a positive extra. Zero or negative hides it with GONE (8), so it takes
-    // no space; 0 is View.VISIBLE.
+    // Label shown only for a positive extra. Zero or negative hides it with GONE, so it takes no
+    // space.
     if (item.extra > 0) {
-      this.labelView.setVisibility(0);
+      this.labelView.setVisibility(View.VISIBLE);
       this.labelView.setText(item.extra);
     }
     else {
-      this.labelView.setVisibility(8);
+      this.labelView.setVisibility(View.GONE);
     }
 
     // Offer rows never show the action icon.
-    this.actionIcon.setVisibility(8);
+    this.actionIcon.setVisibility(View.GONE);
     this.avatarView.setImageResource(item.descriptionRes);
   }
 

@@ -190,9 +190,8 @@ public final class RegistrationFragment extends BaseRegistrationForm {
             Bundle bundle2 = this.getArguments();
             if (!(bundle2 == null) && !bundle2.isEmpty()) {
                 this.updateOnly = true;
-                // 8 is View.GONE. validate() skips the password length check whenever updateOnly
-                // is true.
-                this.passwordContainer.setVisibility(8);
+                // validate() skips the password length check whenever updateOnly is true.
+                this.passwordContainer.setVisibility(View.GONE);
                 emailInput.setText(session.email.get());
                 // Facebook proxy addresses cannot be edited
                 emailInput.setEnabled(!session.email.get().toString().contains("proxymail.facebook.com"));
@@ -266,7 +265,7 @@ public final class RegistrationFragment extends BaseRegistrationForm {
     @Override
     public final void fillFromRequest(RegisterUserRequest request, String avatarUrl) {
         updateOnly = true;
-        passwordContainer.setVisibility(8);
+        passwordContainer.setVisibility(View.GONE);
         firstNameInput.setText(request.getUserData().getFirstName());
         lastNameInput.setText(request.getUserData().getLastName());
         String gender = request.getUserData().getGender().toLowerCase(Locale.US);

@@ -119,7 +119,7 @@ public final class RegistrationFragment2 extends BaseRegistrationForm
         // Prefilled accounts need no password, so the whole password row is hidden.
         if(prefilled)
         {
-            passwordContainer.setVisibility(8);
+            passwordContainer.setVisibility(View.GONE);
         }
         birthdayHitbox.setOnClickListener(new android.view.View.OnClickListener() {
 
@@ -228,9 +228,9 @@ public final class RegistrationFragment2 extends BaseRegistrationForm
             Bundle arguments = getArguments();
             if(arguments != null && !arguments.isEmpty())
             {
-                facebookButton.setVisibility(8);
+                facebookButton.setVisibility(View.GONE);
                 prefilled = true;
-                passwordContainer.setVisibility(8);
+                passwordContainer.setVisibility(View.GONE);
                 emailField.setText(userProfile.email.getValue());
                 boolean emailEditable;
                 // Emails on the proxy mail host stay read-only; any other address can be edited.
@@ -424,9 +424,9 @@ public final class RegistrationFragment2 extends BaseRegistrationForm
     @Override
     public final void fillFromRequest(RegisterUserRequest request, String s)
     {
-        facebookButton.setVisibility(8);
+        facebookButton.setVisibility(View.GONE);
         prefilled = true;
-        passwordContainer.setVisibility(8);
+        passwordContainer.setVisibility(View.GONE);
         firstNameField.setText(request.getUserData().getFirstName());
         lastNameField.setText(request.getUserData().getLastName());
         // Any other gender value leaves the current selection unchanged.

@@ -14,8 +14,8 @@ final class RnaLoadingClickListener implements View.OnClickListener {
         RnaLoadingView loadingView = this.rnaLoadingView;
         ReactNativeManager.getInstance();
         loadingView.getActivity();
-        loadingView.errorView.setVisibility(8);
-        loadingView.loadingView.setVisibility(0);
+        loadingView.errorView.setVisibility(View.GONE);
+        loadingView.loadingView.setVisibility(View.VISIBLE);
     }
 
     public static RnaLoadingClickListener create(RnaLoadingView rnaLoadingView) {

@@ -108,8 +108,7 @@ public class ShareLayout extends SlideBottomLayout {
             SharingOptions sharingOptions = (SharingOptions) shareDetails.getSerializable("sharingOptions");
             if (sharingOptions.showHeaderImage) {
                 this.fitContent = true;
-                // 0 is View.VISIBLE.
-                this.headerImage.setVisibility(0);
+                this.headerImage.setVisibility(View.VISIBLE);
                 this.headerImage.setScaleType(sharingOptions.scaleType);
                 if (sharingOptions.maxImageHeight > 0) {
                     setMaxImageHeight(sharingOptions.maxImageHeight);
