@@ -121,7 +121,7 @@ public final class PostLoginFlowHelper {
                 Intent intent = new Intent(this.activity, mainActivityClass);
                 // FLAG_ACTIVITY_CLEAR_TOP reuses a running main activity and drops the activities
                 // above it.
-                intent.addFlags(67108864);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("consecutiveLogin", true);
                 intents.add(intent);
             }

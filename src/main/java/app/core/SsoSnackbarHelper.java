@@ -164,8 +164,7 @@ public final class SsoSnackbarHelper {
                 public final void onClick(DialogInterface dialogInterface, int which) {
                     Logger.forTag("SsoUiHelper").info("Starting login activity!!");
                     Intent intent = LoginNavigation.createLoginIntent(activity);
-                    // Intent.FLAG_ACTIVITY_NO_ANIMATION
-                    intent.addFlags(65536);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                     activity.startActivity(intent);
                     activity.finish();
                 }

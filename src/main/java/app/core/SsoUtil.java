@@ -129,8 +129,7 @@ public final class SsoUtil {
         if (isLoginMandatory && !isLoggedIn) {
             Logger.forTag("SsoUtil").info("trying to launch login activity!");
             Intent loginIntent = LoginNavigation.createLoginIntent(activity);
-            // Intent.FLAG_ACTIVITY_NO_ANIMATION
-            loginIntent.addFlags(65536);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             activity.startActivity(loginIntent);
             activity.finish();
             return false;
@@ -149,7 +148,7 @@ public final class SsoUtil {
                 new UserHelper().logout2(activity, false);
                 Logger.forTag("SsoUtil").info("trying to launch login activity!");
                 Intent loginIntent = LoginNavigation.createLoginIntent(activity);
-                loginIntent.addFlags(65536);
+                loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
                 activity.startActivity(loginIntent);
                 activity.finish();
                 return false;
@@ -164,7 +163,7 @@ public final class SsoUtil {
             Logger.forTag("SsoUtil").info("SsoUiHelper > ensureValidLoginStateWhenLoginIsNotMandatory > user is logged in with old device account");
             new UserHelper().logout2(activity, false);
             Intent loginIntent = LoginNavigation.createLoginIntent(activity);
-            loginIntent.addFlags(65536);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             activity.startActivity(loginIntent);
             activity.finish();
             return false;
@@ -182,7 +181,7 @@ public final class SsoUtil {
         if (hasAccount && !isLoggedIn) {
             Logger.forTag("SsoUtil").info("SsoUiHelper > try to login a user who used 'Remind me later' before");
             Intent loginIntent = LoginNavigation.createLoginIntent(activity);
-            loginIntent.addFlags(65536);
+            loginIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
             activity.startActivity(loginIntent);
             activity.finish();
             return false;

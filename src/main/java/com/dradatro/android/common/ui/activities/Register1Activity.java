@@ -37,9 +37,8 @@ public class Register1Activity extends DradatroBaseFragmentActivity
     {
         super.onBackPressed();
         // After the default back handling, the login selection screen is started explicitly.
-        // 0x10000 is FLAG_ACTIVITY_NO_ANIMATION.
         Intent intent = new Intent(getApplicationContext(), LoginSelectionActivity.class);
-        intent.addFlags(0x10000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
     }
 }

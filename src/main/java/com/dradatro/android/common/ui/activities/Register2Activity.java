@@ -36,10 +36,9 @@ public class Register2Activity extends DradatroBaseFragmentActivity
     public void onBackPressed()
     {
         super.onBackPressed();
-        // Back leads explicitly to the first registration step, with 0x10000
-        // (FLAG_ACTIVITY_NO_ANIMATION) suppressing the transition.
+        // Back leads explicitly to the first registration step without animation.
         Intent intent = new Intent(this, Register1Activity.class);
-        intent.setFlags(0x10000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
     }
 }

@@ -50,10 +50,9 @@ public class Register3Activity extends DradatroBaseFragmentActivity
     public void onBackPressed()
     {
         super.onBackPressed();
-        // Back leads explicitly to step two without animation (0x10000 is
-        // FLAG_ACTIVITY_NO_ANIMATION).
+        // Back leads explicitly to step two without animation.
         Intent intent = new Intent(this, Register2Activity.class);
-        intent.setFlags(0x10000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
     }
 }

@@ -44,10 +44,9 @@ public class Register4Activity extends DradatroBaseFragmentActivity
     public void onBackPressed()
     {
         super.onBackPressed();
-        // Back leads explicitly to step three without animation (0x10000 is
-        // FLAG_ACTIVITY_NO_ANIMATION).
+        // Back leads explicitly to step three without animation.
         Intent intent = new Intent(this, Register3Activity.class);
-        intent.setFlags(0x10000);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         startActivity(intent);
     }
 }

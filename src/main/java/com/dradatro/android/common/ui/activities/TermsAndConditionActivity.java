@@ -51,9 +51,8 @@ public class TermsAndConditionActivity extends DradatroBaseFragmentActivity
         } else
         {
             Intent intent = new Intent(this, class1);
-            // 0x4000000 is FLAG_ACTIVITY_CLEAR_TOP: if the main activity is already in the task,
-            // the activities above it are removed.
-            intent.setFlags(0x4000000);
+            // If the main activity is already in the task, the activities above it are removed.
+            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             startActivity(intent);
         }
         // The flag is set before finish so that the onStop that follows reports acceptance.
