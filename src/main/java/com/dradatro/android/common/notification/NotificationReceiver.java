@@ -90,8 +90,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         Intent contentIntent = new Intent(context, contentIntentClass);
         contentIntent.putExtra("com.dradatro.android.common.notification.Bundle", extras.getBundle("com.dradatro.android.common.notification.ContentIntentBundle"));
         contentIntent.putExtra("local_notification", true);
-        // FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_SINGLE_TOP
-        contentIntent.addFlags(603979776);
+        contentIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         PendingIntent contentPendingIntent = PendingIntent.getActivity(context, (int) (Math.random() * 10000.0d), contentIntent, 134217728);
         Bitmap largeIcon = null;
         if (largeIconId != 0) {
@@ -154,7 +153,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         }
         actionIntent.putExtra("com.dradatro.android.common.notification.NotificationTag", "dradatroNotification");
         actionIntent.putExtra("com.dradatro.android.common.notification.NotificationId", 786);
-        actionIntent.addFlags(603979776);
+        actionIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
         builder.addAction(actionIconId, actionTitle, PendingIntent.getActivity(context, ((int) (Math.random() * 10000.0d)) + 1, actionIntent, 134217728));
         return true;
     }
