@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.Preference;
@@ -56,13 +57,13 @@ public final class PersonalPreferenceFragment extends BasePreferenceFragment {
             prefs.loginPref.setSummary("");
         }
 
-        // The same handler serves both states. It always logs out, sets result -1 (RESULT_OK),
-        // finishes, and then starts the login screen.
+        // The same handler serves both states. It always logs out, sets RESULT_OK, finishes, and
+        // then starts the login screen.
         prefs.loginPref.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public final boolean onPreferenceClick(Preference preference) {
                 userHelper.logout2(activity, true);
-                activity.setResult(-1);
+                activity.setResult(Activity.RESULT_OK);
                 activity.finish();
                 activity.startActivity(LoginNavigation.createLoginIntent(activity));
                 return true;

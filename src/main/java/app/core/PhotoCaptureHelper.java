@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -90,12 +91,12 @@ public final class PhotoCaptureHelper {
     }
 
     /**
-     * True only for request 1337 with RESULT_OK (-1) and a usable photo. A result without data
+     * True only for request 1337 with RESULT_OK and a usable photo. A result without data
      * means the camera wrote to photoFile. A result with data means a picked image, which is
      * copied to a new file.
      */
     public final boolean handleActivityResult(Context context, int requestCode, int resultCode, Intent intent) {
-        Object obj = requestCode == 1337 && resultCode == -1 ? 1 : null;
+        Object obj = requestCode == 1337 && resultCode == Activity.RESULT_OK ? 1 : null;
         if (obj == null) {
             return false;
         }

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -158,13 +159,12 @@ public final class SmartLockHelper implements GoogleApiClient.ConnectionCallback
                 this.callbacks.onGoogleLogin();
             }
         } else if (requestCode == 1852) {
-            // -1 is Activity.RESULT_OK; cancelled retrievals are ignored without notifying
-            // callbacks.
-            if (resultCode == -1) {
+            // Cancelled retrievals are ignored without notifying callbacks.
+            if (resultCode == Activity.RESULT_OK) {
                 handleRetrievedCredential((Credential) data.getParcelableExtra("com.google.android.gms.credentials.Credential"));
             }
         } else if (requestCode == 1853) {
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 Logger.forTag("SSO SLH").info("Credential Save: OK");
             } else {
                 Logger.forTag("SSO SLH").warning("Credential Save: NOT OK");

@@ -180,7 +180,7 @@ public abstract class BaseLoginActivity extends DradatroBaseFragmentActivity
     }
     // For request 1, RESULT_OK finishes and starts the post-login flow. RESULT_CANCELED may return
     // last_shown_screen, which is kept here and passed to the helper.
-    if (paramInt2 == -1)
+    if (paramInt2 == RESULT_OK)
     {
       finish();
       new PostLoginFlowHelper(this).startPostLoginActivities(this.startMainActivityAfterLogin, false);

@@ -1,6 +1,7 @@
 package com.dradatro.android.common.ui.activities;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.Menu;
@@ -40,7 +41,7 @@ public class ChangeAvatarActivity extends DradatroEmptyFragmentActivity
     super.onCreate(paramBundle);
     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     if (!DeviceInfo.isTablet(this))
-      setRequestedOrientation(1);
+      setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
     AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackScreen(this, "avatar_chooser");
   }
 
@@ -60,7 +61,7 @@ public class ChangeAvatarActivity extends DradatroEmptyFragmentActivity
     File localFile;
     if (i == android.R.id.home)
     {
-      setResult(0);
+      setResult(RESULT_CANCELED);
       finish();
       return true;
     }
@@ -87,7 +88,7 @@ public class ChangeAvatarActivity extends DradatroEmptyFragmentActivity
       {
         Intent localIntent = new Intent();
         localIntent.putExtra("photoPath", localFile.getAbsolutePath());
-        setResult(-1, localIntent);
+        setResult(RESULT_OK, localIntent);
         finish();
       }
     }
