@@ -481,7 +481,7 @@ public final class RegistrationFragment extends BaseRegistrationForm {
         // The gender toast only appears when the text fields are valid, so two messages don't
         // stack.
         if (noError && isMale == null) {
-            Toast.makeText(getActivity(), AppResources.StringRes2.please_select_gender, 1).show();
+            Toast.makeText(getActivity(), AppResources.StringRes2.please_select_gender, Toast.LENGTH_LONG).show();
             noError = false;
         }
         // A null birthday sets the field error and always ends in the birthday toast and false,
@@ -499,7 +499,7 @@ public final class RegistrationFragment extends BaseRegistrationForm {
                 return noError;
             }
         }
-        Toast.makeText(getActivity(), AppResources.StringRes2.wrong_birthday, 1).show();
+        Toast.makeText(getActivity(), AppResources.StringRes2.wrong_birthday, Toast.LENGTH_LONG).show();
         return false;
     }
 

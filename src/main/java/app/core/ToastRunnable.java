@@ -17,7 +17,6 @@ final class ToastRunnable implements Runnable {
 
    @Override
    public final void run() {
-      // 1 is Toast.LENGTH_LONG.
-      Toast.makeText(context, message, 1).show();
+      Toast.makeText(context, message, Toast.LENGTH_LONG).show();
    }
 }

@@ -83,8 +83,7 @@ public class ShareLayout extends SlideBottomLayout {
                         }
                     }
                 } else {
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(sharingFragment.getActivity(), sharingFragment.getActivity().getString(AppResources.string.sharing_no_account_selected), 0).show();
+                    Toast.makeText(sharingFragment.getActivity(), sharingFragment.getActivity().getString(AppResources.string.sharing_no_account_selected), Toast.LENGTH_SHORT).show();
                 }
             }
         };
