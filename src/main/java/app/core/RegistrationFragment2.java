@@ -100,11 +100,11 @@ public final class RegistrationFragment2 extends BaseRegistrationForm
             public final boolean onTouch(View view1, MotionEvent motionevent)
             {
                 // ACTION_DOWN reveals the password while pressed and ACTION_UP masks it again.
-                if(motionevent.getAction() == 0)
+                if(motionevent.getAction() == MotionEvent.ACTION_DOWN)
                 {
                     passwordField.setTransformationMethod(null);
                 } else
-                if(motionevent.getAction() == 1 || motionevent.getAction() == 3)
+                if(motionevent.getAction() == MotionEvent.ACTION_UP || motionevent.getAction() == MotionEvent.ACTION_CANCEL)
                 {
                     passwordField.setTransformationMethod(new PasswordTransformationMethod());
                 }

@@ -80,7 +80,7 @@ public final class SsoSnackbarHelper {
         if ((snackbar != null && snackbar.isShown()) && (lastShownTimeMillis + 1500.0d < ((double) System.currentTimeMillis()))) {
             canDismiss = true;
         }
-        if (canDismiss && motionEvent.getAction() == 0) {
+        if (canDismiss && motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
             Rect rect = new Rect();
             snackbar.getView().getGlobalVisibleRect(rect);
             // Raw touch coordinates are compared against the snackbar's global visible rect.
