@@ -44,13 +44,12 @@ public final class TriangleIndicator {
                 .getDimension(R.dimen.spacing_xxs);
         this.shape.setDirection(direction);
         this.shape.setSliderOffset(spacingXxs);
-        // Unit 1 is COMPLEX_UNIT_DIP, so the thumb is 8 dp, which is 16 px at density 2.0.
+        // The thumb is 8 dp, which is 16 px at density 2.0.
         this.shape.setThumbSize(
-                (int) TypedValue.applyDimension(1, 8.0F, context.getResources().getDisplayMetrics()));
+                (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 8.0F, context.getResources().getDisplayMetrics()));
         this.bounds = new Rect();
         this.path = new Path();
-        // Flag 1 is ANTI_ALIAS_FLAG.
-        this.paint = new Paint(1);
+        this.paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.paint.setColor(color);
         this.paint.setStyle(Paint.Style.FILL);
 

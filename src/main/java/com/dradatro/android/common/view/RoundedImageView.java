@@ -49,15 +49,14 @@ public class RoundedImageView extends ImageView {
 
     private void init() {
         Resources res = getResources();
-        // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the 2dp default becomes 6px at density 3.
-        // Paint flag 1 is ANTI_ALIAS_FLAG.
-        this.borderWidth = TypedValue.applyDimension(1, this.borderWidth, res.getDisplayMetrics());
-        this.bitmapPaint = new Paint(1);
-        this.borderPaint = new Paint(1);
+        // The 2dp default becomes 6px at density 3.
+        this.borderWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, this.borderWidth, res.getDisplayMetrics());
+        this.bitmapPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        this.borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.borderPaint.setColor(-1);
         this.borderPaint.setStyle(Paint.Style.STROKE);
         this.borderPaint.setStrokeWidth(this.borderWidth);
-        this.overlayPaint = new Paint(1);
+        this.overlayPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         this.overlayPaint.setColor(1442840575);
         this.overlayPaint.setStyle(Paint.Style.FILL);
     }
@@ -132,7 +131,7 @@ public class RoundedImageView extends ImageView {
     }
 
     public void setBorderWidth(float borderWidthDp) {
-        this.borderWidth = TypedValue.applyDimension(1, borderWidthDp, getResources().getDisplayMetrics());
+        this.borderWidth = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, borderWidthDp, getResources().getDisplayMetrics());
         this.borderPaint.setStrokeWidth(this.borderWidth);
         invalidate();
     }
