@@ -35,8 +35,8 @@ public final class NativeAdAdapter extends RecyclerView.Adapter {
         final AdViewHolder adHolder = (AdViewHolder) viewHolder;
         final ImageLoadTask previousTask = loadTasks.remove(adHolder.imageView);
         if (previousTask != null) previousTask.cancel(false);
-        // -2 is WRAP_CONTENT and -1 is MATCH_PARENT: width wraps the image, height fills the list.
-        final ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams( -2, -1);
+        // Width wraps the image, height fills the list.
+        final ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams( ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // The outer ends get double margin so edge gaps match the two-margin gap between
         // neighbours; margin 8 gives 16 everywhere.
         final int left = position == 0 ? margin * 2 : margin;

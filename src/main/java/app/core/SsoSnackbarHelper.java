@@ -136,7 +136,7 @@ public final class SsoSnackbarHelper {
             ((ImageView) loggedInView.findViewById(AppResources.id.view_logged_in_as_premium_image)).setVisibility(View.VISIBLE);
         }
         ((TextView) loggedInView.findViewById(AppResources.id.view_logged_in_as_label)).setText(activity.getString(AppResources.string.sso_not_you_logged_in_as_label, new Object[]{UserSession.getInstance().username.get()}));
-        loggedInView.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        loggedInView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         // Inserted at index 0, so it comes before the default snackbar children.
         snackbarLayout.addView(loggedInView, 0);
         // Recorded before show() so that the 1500 ms grace period in dismissOnOutsideTouch starts

@@ -49,9 +49,8 @@ public class RevealColorView extends ViewGroup {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int w = MeasureSpec.getSize(widthMeasureSpec);
         int h = MeasureSpec.getSize(heightMeasureSpec);
-        // 1073741824 is MeasureSpec.EXACTLY (1 << 30); only an exact height gives full size,
-        // otherwise the view measures 1x1.
-        if (MeasureSpec.getMode(heightMeasureSpec) == 1073741824) {
+        // Only an exact height gives full size, otherwise the view measures 1x1.
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY) {
             setMeasuredDimension(w, h);
         } else {
             setMeasuredDimension(1, 1);
@@ -60,7 +59,7 @@ public class RevealColorView extends ViewGroup {
             // Child side is a quarter of the diagonal: 300x400 gives diagonal 500, and 2 * 500 / 8
             // = 125.
             int maxSize = (int) ((2.0f * ((float) Math.sqrt((double) ((w * w) + (h * h))))) / 8.0f);
-            int spec = MeasureSpec.makeMeasureSpec(maxSize, 1073741824);
+            int spec = MeasureSpec.makeMeasureSpec(maxSize, MeasureSpec.EXACTLY);
             this.revealView.measure(spec, spec);
         }
     }

@@ -45,7 +45,7 @@ public class RaysView extends ViewGroup {
         }
         array.recycle();
         this.raysImageView = new ImageView(context);
-        this.raysImageView.setLayerType(2, null);
+        this.raysImageView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         ImageRequestManager requestManager = ImageLoader.with(getContext());
         Integer drawable = AppResources.drawable.img_purchase_rays;
         requestManager.as(Integer.class).apply(ImageCacheFactory.create(requestManager.context)).load(drawable).into(this.raysImageView);
