@@ -34,16 +34,15 @@ public final class ProHelper extends CommonUtils
         if (prefKeys.reminderEnabled.get()) {
             final Calendar reminderTime = prefKeys.reminderTime.get();
             final Calendar firstReminder = Calendar.getInstance();
-            // Fields 11 to 14 are HOUR_OF_DAY, MINUTE, SECOND and MILLISECOND. This gives today at
-            // the stored hour and minute, on the exact minute.
-            firstReminder.set(11, reminderTime.get(11));
-            firstReminder.set(12, reminderTime.get(12));
-            firstReminder.set(13, 0);
-            firstReminder.set(14, 0);
-            // Field 5 is DAY_OF_MONTH. A time already past rolls over to tomorrow: 08:00 set at
-            // 09:30 first fires the next day at 08:00.
+            // This gives today at the stored hour and minute, on the exact minute.
+            firstReminder.set(Calendar.HOUR_OF_DAY, reminderTime.get(Calendar.HOUR_OF_DAY));
+            firstReminder.set(Calendar.MINUTE, reminderTime.get(Calendar.MINUTE));
+            firstReminder.set(Calendar.SECOND, 0);
+            firstReminder.set(Calendar.MILLISECOND, 0);
+            // A time already past rolls over to tomorrow: 08:00 set at 09:30 first fires the next
+            // day at 08:00.
             if (System.currentTimeMillis() > firstReminder.getTimeInMillis()) {
-                firstReminder.add(5, 1);
+                firstReminder.add(Calendar.DAY_OF_MONTH, 1);
             }
             final Bundle bundle = new Bundle();
             if (HrConfigHolder.instance == null) {

@@ -257,7 +257,7 @@ public final class RegistrationFragment extends BaseRegistrationForm {
     private void initBirthdayPicker(Calendar date) {
         // Users must be at least 13 years old
         Calendar calendar = GregorianCalendar.getInstance();
-        calendar.add(1, -13);
+        calendar.add(Calendar.YEAR, -13);
         birthdayDialog = new BirthdayPickerDialog(getActivity(), this, date, AppResources.StringRes2.settings_birthday);
         birthdayDialog.datePicker.setMaxDate(calendar.getTimeInMillis());
     }
@@ -493,7 +493,7 @@ public final class RegistrationFragment extends BaseRegistrationForm {
             Calendar birthday = Calendar.getInstance();
             birthday.setTimeInMillis(birthdayMillis);
             Calendar thirteenBefore = Calendar.getInstance();
-            thirteenBefore.add(1, -13);
+            thirteenBefore.add(Calendar.YEAR, -13);
             // A set birthday of at least 13 years ago is valid
             if (!noError || birthdayMillis.longValue() != 0L && !birthday.after(thirteenBefore)) {
                 return noError;

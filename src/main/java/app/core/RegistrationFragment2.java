@@ -335,9 +335,9 @@ public final class RegistrationFragment2 extends BaseRegistrationForm
         {
             // The latest selectable birthday lies 13 years back
             Calendar latestBirthday = GregorianCalendar.getInstance();
-            // Calendar field 1 is YEAR. Dates later than 13 years before now cannot be picked,
-            // which matches BirthdayValidator.
-            latestBirthday.add(1, -13);
+            // Dates later than 13 years before now cannot be picked, which matches
+            // BirthdayValidator.
+            latestBirthday.add(Calendar.YEAR, -13);
             birthdayDialog = new BirthdayPickerDialog(getActivity(), this, calendar, AppResources.StringRes2.settings_birthday);
             birthdayDialog.datePicker.setMaxDate(latestBirthday.getTimeInMillis());
             return;

@@ -122,15 +122,14 @@ public class BasicRegistrationAdditionsFragment extends SherlockFragment impleme
 
 		weightButton.setOnClickListener(new WeightClickListener(BasicRegistrationAdditionsFragment.this));
 
-		// Calendar field 1 is YEAR and 6 is DAY_OF_YEAR, so the picker opens on the day after the
-		// date exactly 13 years before today. Fields 2 and 5 are MONTH (zero-based) and
-		// DAY_OF_MONTH.
+		// The picker opens on the day after the date exactly 13 years before today. The month is
+		// zero-based.
 		Calendar startCal = GregorianCalendar.getInstance();
-		startCal.add(1, -13);
-		startCal.add(6, 1);
+		startCal.add(Calendar.YEAR, -13);
+		startCal.add(Calendar.DAY_OF_YEAR, 1);
 
-		birthdayDialog = new DatePickerDialog(getActivity(), this, startCal.get(1), startCal.get(2),
-				startCal.get(5));
+		birthdayDialog = new DatePickerDialog(getActivity(), this, startCal.get(Calendar.YEAR), startCal.get(Calendar.MONTH),
+				startCal.get(Calendar.DAY_OF_MONTH));
 
 		birthdayButton.setOnClickListener(new BirthdayClickListener(BasicRegistrationAdditionsFragment.this));
 
@@ -157,7 +156,7 @@ public class BasicRegistrationAdditionsFragment extends SherlockFragment impleme
 
 			// 13 years
 			Calendar startCal = Calendar.getInstance();
-			startCal.add(1, -13);
+			startCal.add(Calendar.YEAR, -13);
 
 			if (time != 0 && timeInSelectedMillis.before(startCal))
 				older13 = true;
@@ -296,7 +295,7 @@ public class BasicRegistrationAdditionsFragment extends SherlockFragment impleme
 		Calendar timeInSelectedMillis = Calendar.getInstance();
 		timeInSelectedMillis.setTimeInMillis(time);
 		Calendar startCal = Calendar.getInstance();
-		startCal.add(1, -13);
+		startCal.add(Calendar.YEAR, -13);
 
 		// the birthday only counts as set when it is at least 13 years ago
 		if (time != 0 && timeInSelectedMillis.before(startCal))
