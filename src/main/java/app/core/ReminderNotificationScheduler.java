@@ -66,12 +66,12 @@ public final class ReminderNotificationScheduler {
     }
 
     /**
-     * Repeats every 86,400,000 ms, which is 24 h. The intent is cleared afterwards, so the next
-     * schedule needs setNotificationContent again.
+     * Repeats once a day. The intent is cleared afterwards, so the next schedule needs
+     * setNotificationContent again.
      */
     public final void scheduleRepeating(long triggerAtMillis) {
         if (notificationIntent != null) {
-            this.alarmManager.setRepeating(1, triggerAtMillis, 86400000L, PendingIntent.getBroadcast(context, 0, notificationIntent, 134217730));
+            this.alarmManager.setRepeating(AlarmManager.RTC, triggerAtMillis, AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(context, 0, notificationIntent, 134217730));
             notificationIntent = null;
             return;
         }
