@@ -55,28 +55,27 @@ public class StackedBadgeLayout extends ViewGroup {
         this.offset = (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, offset,
           getResources().getDisplayMetrics());
 
-        // Attributes are read by index in Styleable.StackedBadgeLayout order. A size left at -1
-        // means it is derived from the view width in onSizeChanged.
+        // A size left at -1 means it is derived from the view width in onSizeChanged.
         TypedArray a = context.obtainStyledAttributes(attrs, Styleable.StackedBadgeLayout, defStyle,
           0);
 
         try {
-            this.spacing = a.getDimensionPixelSize(0, spacing);
+            this.spacing = a.getDimensionPixelSize(Styleable.StackedBadgeLayout_sbl_spacing, spacing);
 
             this.centerVertical =
-              a.getBoolean(1, centerVertical);
+              a.getBoolean(Styleable.StackedBadgeLayout_sbl_centerVertical, centerVertical);
 
             this.badgeWidth =
-              a.getDimensionPixelSize(2, badgeWidth);
+              a.getDimensionPixelSize(Styleable.StackedBadgeLayout_sbl_badgeWidth, badgeWidth);
 
             this.badgeHeight =
-              a.getDimensionPixelSize(3, badgeHeight);
+              a.getDimensionPixelSize(Styleable.StackedBadgeLayout_sbl_badgeHeight, badgeHeight);
 
             this.progressBadgeWidth =
-              a.getDimensionPixelSize(4, progressBadgeWidth);
+              a.getDimensionPixelSize(Styleable.StackedBadgeLayout_sbl_progressBadgeWidth, progressBadgeWidth);
 
             this.progressBadgeHeight =
-              a.getDimensionPixelSize(5,
+              a.getDimensionPixelSize(Styleable.StackedBadgeLayout_sbl_progressBadgeHeight,
                 progressBadgeHeight);
 
         } finally {

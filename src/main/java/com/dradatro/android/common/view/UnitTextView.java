@@ -111,26 +111,26 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
           0);
 
         try {
-            this.setOrientation(a.getInt(0, orientation));
+            this.setOrientation(a.getInt(Styleable.UnitTextView_utv_orientation, orientation));
             // getString returns null for a missing attribute. A null part measures as zero and is
             // not drawn.
-            this.setDescription(a.getString(1));
-            this.setValue(a.getString(2));
-            this.setUnit(a.getString(3));
+            this.setDescription(a.getString(Styleable.UnitTextView_utv_description));
+            this.setValue(a.getString(Styleable.UnitTextView_utv_value));
+            this.setUnit(a.getString(Styleable.UnitTextView_utv_unit));
 
             this.setDescriptionTextSize(a.getDimensionPixelSize(
-              4, defaultTextSize));
-            this.setValueTextSize(a.getDimensionPixelSize(5,
+              Styleable.UnitTextView_utv_descriptionTextSize, defaultTextSize));
+            this.setValueTextSize(a.getDimensionPixelSize(Styleable.UnitTextView_utv_valueTextSize,
               defaultTextSize));
-            this.setUnitTextSize(a.getDimensionPixelSize(6,
+            this.setUnitTextSize(a.getDimensionPixelSize(Styleable.UnitTextView_utv_unitTextSize,
               defaultTextSize));
 
-            this.setDescriptionTextColor(a.getColor(7,
+            this.setDescriptionTextColor(a.getColor(Styleable.UnitTextView_utv_descriptionTextColor,
               defaultTextColor));
-            this.setValueTextColor(a.getColor(8, defaultTextColor));
-            this.setUnitTextColor(a.getColor(9, defaultTextColor));
+            this.setValueTextColor(a.getColor(Styleable.UnitTextView_utv_valueTextColor, defaultTextColor));
+            this.setUnitTextColor(a.getColor(Styleable.UnitTextView_utv_unitTextColor, defaultTextColor));
 
-            this.setUseRobotoFont(a.getBoolean(11,
+            this.setUseRobotoFont(a.getBoolean(Styleable.UnitTextView_utv_useRobotoFont,
               useRobotoFont));
         } finally {
             a.recycle();
