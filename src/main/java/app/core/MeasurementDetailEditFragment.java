@@ -241,7 +241,7 @@ public final class MeasurementDetailEditFragment extends MeasurementViewBase
                     {
                         // The removal method was renamed in API 16; older versions use the old
                         // name.
-                        if (Build.VERSION.SDK_INT >= 16)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
                         {
                             bpmIndicator.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                         }

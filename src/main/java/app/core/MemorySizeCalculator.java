@@ -32,8 +32,8 @@ public final class MemorySizeCalculator {
         // and on anything below API 11. Example: class 192 gives 201,326,592 × 0.4 ≈ 80,530,637
         // bytes.
         final int maxSize = Math.round(activityManager.getMemoryClass() * 1024 * 1024 *
-                ((Build.VERSION.SDK_INT >= 19 ? activityManager.isLowRamDevice() :
-                        Build.VERSION.SDK_INT < 11) ? LOW_MEMORY_MAX_SIZE_MULTIPLIER :
+                ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ? activityManager.isLowRamDevice() :
+                        Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) ? LOW_MEMORY_MAX_SIZE_MULTIPLIER :
                         MAX_SIZE_MULTIPLIER));
 
         // Bytes for one full-screen bitmap at 4 bytes per pixel. Example: 1080 × 1920 × 4 =
@@ -62,7 +62,7 @@ public final class MemorySizeCalculator {
             Formatter.formatFileSize(this.context, bitmapPoolSize);
             Formatter.formatFileSize(this.context, maxSize);
             activityManager.getMemoryClass();
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 activityManager.isLowRamDevice();
             }
         }

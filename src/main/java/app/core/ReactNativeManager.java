@@ -192,7 +192,7 @@ public class ReactNativeManager implements ActivityProvider, NativeModuleCallExc
                 // Before API 23 overlay permission needs no runtime check. With dev support but no
                 // overlay permission the context is never created here; otherwise it is created
                 // only when forceNew.
-                boolean canDrawOverlays = Build.VERSION.SDK_INT >= 23 ? Settings.canDrawOverlays(appContext) : true;
+                boolean canDrawOverlays = Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? Settings.canDrawOverlays(appContext) : true;
                 if (!(devSupport && !canDrawOverlays) && forceNew) {
                     this.reactInstanceManager.createReactContextInBackground();
                 }

@@ -477,7 +477,7 @@ public class SharingFragment extends MonitoredFragment
                     if (facebookSwitch.getViewTreeObserver().isAlive())
                     {
                         // Below API 16 only the older removeGlobalOnLayoutListener name exists.
-                        if (android.os.Build.VERSION.SDK_INT < 16)
+                        if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN)
                         {
                             facebookSwitch.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                         }

@@ -124,7 +124,7 @@ public final class SsoSnackbarHelper {
         ImageView loggedInImage = (ImageView) loggedInView.findViewById(AppResources.id.view_logged_in_as_image);
         boolean canLoadAvatar;
         // isDestroyed exists only from API 17 on, so older devices always try to load the avatar.
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             canLoadAvatar = !activity.isDestroyed();
         } else {
             canLoadAvatar = true;

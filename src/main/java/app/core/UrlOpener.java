@@ -32,7 +32,7 @@ public final class UrlOpener
                 }
                 // ActivityOptions needs API 16, so older versions start without the custom
                 // animation.
-                if (android.os.Build.VERSION.SDK_INT >= 16)
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN)
                 {
                     activity.startActivity(intent, ActivityOptions.makeCustomAnimation(activity, 0x10a0000, 0).toBundle());
                 } else

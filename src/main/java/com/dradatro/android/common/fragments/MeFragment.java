@@ -295,7 +295,7 @@ public abstract class MeFragment extends SherlockFragment implements View.OnClic
 
         // setTranslationY exists only from API 11. Earlier versions hold the offset with a
         // zero-length TranslateAnimation that fills after.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             TranslateAnimation transAnimation = new TranslateAnimation(0.0f, 0.0f, translationPx, translationPx);
             transAnimation.setFillAfter(true);
             transAnimation.setDuration(0);

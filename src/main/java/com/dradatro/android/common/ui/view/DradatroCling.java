@@ -300,7 +300,7 @@ public class DradatroCling extends View {
 				targetCenter.y = location[1] + v.getHeight() / 2;
 				// Below API 21 the status-bar height is subtracted, matching the shift applied to
 				// targetLocation in onSizeChanged.
-				if (Build.VERSION.SDK_INT < 21) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 					targetCenter.y -= DeviceInfo.getStatusBarHeight(getContext());
 				}
 			}
@@ -308,7 +308,7 @@ public class DradatroCling extends View {
 			return targetCenter;
 		} else {
 			Point fallbackPoint = this.fallbackPoint;
-			if (Build.VERSION.SDK_INT < 21) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				fallbackPoint.offset(0, -DeviceInfo.getStatusBarHeight(getContext()));
 			}
 			return fallbackPoint;
@@ -358,7 +358,7 @@ public class DradatroCling extends View {
 
 		// Below API 21 the status-bar height is taken off both ends. computeTargetCenter applies
 		// the same shift, so the circle and the cut-out stay aligned.
-		if (Build.VERSION.SDK_INT < 21) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 			targetLocation[0] -= DeviceInfo.getStatusBarHeight(getContext());
 			targetLocation[1] -= DeviceInfo.getStatusBarHeight(getContext());
 		}

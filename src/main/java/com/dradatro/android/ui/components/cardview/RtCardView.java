@@ -27,7 +27,7 @@ public class RtCardView extends LinearLayout {
         Resources res = getResources();
         setPadding(0, res.getDimensionPixelSize(CardResourceIds.dimen.spacing_xs), 0, res.getDimensionPixelSize(CardResourceIds.dimen.spacing_xs));
         // setElevation exists only from API 21; older versions get no elevation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             setElevation(res.getDimension(CardResourceIds.dimen.elevation_card));
         }
 

@@ -239,13 +239,13 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
                 toolbar.setBackgroundColor(color);
                 // removeRule exists from API 17. Before that, adding BELOW with anchor 0 clears
                 // the rule.
-                if (Build.VERSION.SDK_INT >= 17) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                     layoutParams.removeRule(RelativeLayout.BELOW);
                 } else {
                     layoutParams.addRule(RelativeLayout.BELOW, 0);
                 }
 
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Any elevation would cast a shadow onto the content now lying under the
                     // toolbar.
                     toolbar.setElevation(0);
@@ -292,7 +292,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     public void updateToolbarElevation() {
         // From API 21 the shadow comes from elevation; below that, DrawShadowFrameLayout draws it.
         if (showToolbar) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 toolbar.setElevation(0);
             } else {
                 setShadowVisible(false);
@@ -410,7 +410,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // The key down is consumed so that the matching key up can open the menu.
-        if ((keyCode == KeyEvent.KEYCODE_MENU) && (Build.VERSION.SDK_INT <= 16) && (Build.MANUFACTURER.compareTo("LGE") == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_MENU) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) && (Build.MANUFACTURER.compareTo("LGE") == 0)) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -418,7 +418,7 @@ public abstract class DradatroBaseFragmentActivity extends BehaviourReporterFrag
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        if ((keyCode == KeyEvent.KEYCODE_MENU) && (Build.VERSION.SDK_INT <= 16) && (Build.MANUFACTURER.compareTo("LGE") == 0)) {
+        if ((keyCode == KeyEvent.KEYCODE_MENU) && (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) && (Build.MANUFACTURER.compareTo("LGE") == 0)) {
             openOptionsMenu();
             return true;
         }
