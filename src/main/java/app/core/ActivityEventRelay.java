@@ -65,7 +65,7 @@ public class ActivityEventRelay implements ActivityLifecycleListener {
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onEvent(PendingTrackingEvent event) {
         pendingTrackingEvents.add(event);
-        Activity activity = this.activityRef != null ? (Activity)this.activityRef.get() : null;
+        Activity activity = this.activityRef != null ? this.activityRef.get() : null;
         if (activity != null && !activity.isFinishing()) {
             if (!this.resumed) {
                 return;
@@ -89,7 +89,7 @@ public class ActivityEventRelay implements ActivityLifecycleListener {
     }
 
     private void flushMapEvents() {
-        Activity activity = this.activityRef != null ? (Activity)this.activityRef.get() : null;
+        Activity activity = this.activityRef != null ? this.activityRef.get() : null;
         if (activity != null && !activity.isFinishing()) {
             if (!this.resumed) {
                 return;
@@ -111,7 +111,7 @@ public class ActivityEventRelay implements ActivityLifecycleListener {
     }
 
     private void flushNameEvents() {
-        Activity activity = this.activityRef != null ? (Activity)this.activityRef.get() : null;
+        Activity activity = this.activityRef != null ? this.activityRef.get() : null;
         if (activity != null && !activity.isFinishing()) {
             if (!this.resumed) {
                 return;

@@ -20,7 +20,7 @@ public final class AdditionalInfoPresenter extends UserAdditionalInfoContract.Pr
 
     @Override
     public final void attachView(UserAdditionalInfoContract.View profileView) {
-        super.attachView((UserAdditionalInfoContract.View) profileView);
+        super.attachView(profileView);
         // Values still flagged as default are not pushed to the view, which keeps its own initial
         // state until the user changes them.
         if (!this.session.heightIsDefault.get().booleanValue()) {

@@ -33,7 +33,7 @@ public final class BubbleAnimations {
 
             @Override
             public final void onAnimationEnd(Animation animation) {
-                ((Handler.Callback) bubbleView$5).handleMessage(null);
+                bubbleView$5.handleMessage(null);
             }
         });
         // Set invisible before starting, so the animation still draws it, but it stays hidden once

@@ -23,7 +23,7 @@ public class ByteArrayPool extends BasePool<byte[]> implements com.facebook.imag
 
     @Override
     protected final void free(byte[] value) {
-        byte[] bytes = (byte[]) value;
+        byte[] bytes = value;
         if (bytes == null)
             throw new NullPointerException();
     }
@@ -35,7 +35,7 @@ public class ByteArrayPool extends BasePool<byte[]> implements com.facebook.imag
 
     @Override
     protected final int getBucketedSizeForValue(byte[] obj) {
-        byte[] bytes = (byte[]) obj;
+        byte[] bytes = obj;
         if (bytes != null)
             return bytes.length;
         throw new NullPointerException();

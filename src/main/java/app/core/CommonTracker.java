@@ -165,7 +165,7 @@ public class CommonTracker implements AnalyticsTracker {
             }
 
             GoldPreference<Boolean> loginTrackedFlag = PreferenceHolder.userPreferences.loginTracked;
-            if(!((Boolean)(loginTrackedFlag.get())).booleanValue()) {
+            if(!loginTrackedFlag.get().booleanValue()) {
                 // The flag is set before sending, so the error event fires once per stored flag
                 // value. Its value is the app start count.
                 loginTrackedFlag.set(Boolean.valueOf(true));

@@ -154,7 +154,7 @@ public final class DonutChartView extends View {
         this.sweepAngles = new float[this.entries.size()];
 
         for(int i = 0; i < this.sweepAngles.length; ++i) {
-            this.sweepAngles[i] = ((ChartDataSet.ChartEntry)this.entries.get(i)).value.floatValue() * anglePerEntry;
+            this.sweepAngles[i] = this.entries.get(i).value.floatValue() * anglePerEntry;
         }
 
         this.startAngles = new float[this.entries.size()];

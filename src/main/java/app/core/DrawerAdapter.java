@@ -26,7 +26,7 @@ public final class DrawerAdapter extends ArrayAdapter<DrawerItem> {
 
     @Override
     public final int getItemViewType(int position) {
-        DrawerItem item = (DrawerItem)getItem(position);
+        DrawerItem item = getItem(position);
         if ((item instanceof DividerDrawerItem)) {
             return 2;
         }

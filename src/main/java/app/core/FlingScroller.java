@@ -105,7 +105,7 @@ public final class FlingScroller {
     // negative infinity, so duration and distance both become 0.
     double totalDistance = Math.log((double) (this.splineFriction * velocity / this.decelerationRate));
     // dragLogFactor is about 2.73, so velocity 500 gives roughly 448 ms.
-    this.duration = (int) (1000.0D * Math.exp(totalDistance / (double) (this.dragLogFactor - 1.0D)));
+    this.duration = (int) (1000.0D * Math.exp(totalDistance / (this.dragLogFactor - 1.0D)));
     this.startTime = AnimationUtils.currentAnimationTimeMillis();
     this.startX = 0;
     this.currentY = startX;

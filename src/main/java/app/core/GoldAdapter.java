@@ -180,7 +180,7 @@ public final class GoldAdapter extends ArrayAdapter<Object> {
 
     float displacementDp = 10.0F;
     // Unit 1 is COMPLEX_UNIT_DIP: 10 dp becomes 30 px at density 3.0.
-    float displacementPx = TypedValue.applyDimension(1, (float)displacementDp, this.context.getResources().getDisplayMetrics());
+    float displacementPx = TypedValue.applyDimension(1, displacementDp, this.context.getResources().getDisplayMetrics());
     // Keyframes 0 → displacement → 0 move the title right and back.
     viewHolder.shakeAnimator = ObjectAnimator.ofFloat(viewHolder.titleView, "translationX", new float[]{0.0F, displacementPx, 0.0F});
     viewHolder.shakeAnimator.setRepeatCount(1);

@@ -81,7 +81,7 @@ public final class GoogleInteractor extends RegistrationProvider {
 
     private void performLogin(SocialUserData socialData, boolean manual) {
         // A manual login without accepted terms stops here and never calls the server.
-        if (manual && !((Boolean) UserSession.getInstance().termsAccepted.get()).booleanValue()) {
+        if (manual && !UserSession.getInstance().termsAccepted.get().booleanValue()) {
             handleTermsNotAccepted();
             return;
         }
@@ -114,7 +114,7 @@ public final class GoogleInteractor extends RegistrationProvider {
                 // session URL is null or empty.
                 if (UserSession.getInstance().profilePictureUrl.get() != null) {
                     boolean profilePicUrlEmpty;
-                    String profilePicUrl = (String) UserSession.getInstance().profilePictureUrl.get();
+                    String profilePicUrl = UserSession.getInstance().profilePictureUrl.get();
                     if (profilePicUrl == null || profilePicUrl.length() == 0) {
                         profilePicUrlEmpty = true;
                     } else {
@@ -147,12 +147,12 @@ public final class GoogleInteractor extends RegistrationProvider {
             if (genders != null && genders.size() > 0
                     && !Validation.isValidText(userData != null ? userData.getGender() : null)) {
                 // Keeps only the first character of the first gender, e.g. "female" becomes "f".
-                socialUserData.gender = "" + ((Gender) genders.get(0)).getValue().charAt(0);
+                socialUserData.gender = "" + genders.get(0).getValue().charAt(0);
             }
             List<Birthday> birthdays = profile.getBirthdays();
             if (birthdays != null && birthdays.size() > 0
                     && !Validation.isValidBirthday(userData != null ? userData.getBirthday() : null)) {
-                Date googleBirthday = ((Birthday) birthdays.get(0)).getDate();
+                Date googleBirthday = birthdays.get(0).getDate();
                 Calendar calendar = Calendar.getInstance();
                 // Partial dates, such as a birthday without a year, are ignored and leave
                 // birthdayMillis unchanged.

@@ -26,7 +26,7 @@ public final class LoginPresenter extends LoginContract.Presenter {
 
     @Override
     public final void attachView(LoginContract.View profileView) {
-        super.attachView((LoginContract.View) profileView);
+        super.attachView(profileView);
         getView().setupView();
     }
 
@@ -244,9 +244,9 @@ public final class LoginPresenter extends LoginContract.Presenter {
                         PreferenceHolder.userPreferences = new UserPreferences();
                     }
                     PreferenceHolder.userPreferences.isFirstViewAfterLogin.set(Boolean.valueOf(true));
-                    ((LoginContract.View) view).onLoginCompleted();
+                    view.onLoginCompleted();
                 } else {
-                    ((LoginContract.View) view).showError(
+                    view.showError(
                             R.string.login_error_dradatro_server_generic_title,
                             R.string.login_error_dradatro_server_generic_message
                     );
