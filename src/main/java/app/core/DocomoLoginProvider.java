@@ -84,10 +84,10 @@ public final class DocomoLoginProvider extends RegistrationProvider {
             }
 
             @Override
-            public final void showLoginError(int i, int i2, int i3, LoginV2Response loginV2Response) {
+            public final void showLoginError(int titleResId, int messageResId, int statusCode, LoginV2Response loginV2Response) {
                 // The user token is passed as the message, so a 403 carries it in the
                 // LoginMessage.
-                DocomoLoginProvider.this.handleLoginError(i3, DocomoLoginProvider.this.docomoSession.email);
+                DocomoLoginProvider.this.handleLoginError(statusCode, DocomoLoginProvider.this.docomoSession.email);
             }
         });
     }

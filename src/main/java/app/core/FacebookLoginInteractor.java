@@ -124,9 +124,9 @@ public final class FacebookLoginInteractor extends RegistrationProvider {
             }
 
             @Override
-            public final void showLoginError(final int statusCode, final int fwCode, final int responseCode, final LoginV2Response loginV2Response) {
+            public final void showLoginError(final int titleResId, final int messageResId, final int statusCode, final LoginV2Response loginV2Response) {
                 // The error is reported together with the profile's email.
-                FacebookLoginInteractor.this.handleLoginError(responseCode, response.getEmail());
+                FacebookLoginInteractor.this.handleLoginError(statusCode, response.getEmail());
             }
         };
 

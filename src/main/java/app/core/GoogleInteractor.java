@@ -91,8 +91,8 @@ public final class GoogleInteractor extends RegistrationProvider {
         // upper-cased.
         WebService.loginV2(WebService.LoginProvider.Google, new DocomoLoginRequest(socialData.idToken, socialData.accessToken, CommonUtils.getNetworkCountry(this.context).toUpperCase(Locale.ROOT), new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(birthdayCalendar.getTime())), new LoginResponseHandler(WebService.LoginProvider.Google, this.context) {
             @Override
-            public final void showLoginError(int loginResultCode, int responseCode, int httpCode, LoginV2Response response) {
-                GoogleInteractor.this.handleLoginError(httpCode, GoogleInteractor.this.socialUserData.email);
+            public final void showLoginError(int titleResId, int messageResId, int statusCode, LoginV2Response response) {
+                GoogleInteractor.this.handleLoginError(statusCode, GoogleInteractor.this.socialUserData.email);
             }
 
             @Override

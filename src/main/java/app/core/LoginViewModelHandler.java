@@ -37,9 +37,9 @@ final class LoginViewModelHandler extends LoginResponseHandler {
     }
 
     @Override
-    public final void showLoginError(int i, int i2, int i3, LoginV2Response loginV2Response) {
+    public final void showLoginError(int titleResId, int messageResId, int statusCode, LoginV2Response response) {
         // Only code 402 counts as invalid credentials. Every other code is reported as a system
         // error.
-        this.viewModel.loginResults.onNext(new LoginEvent(i3 == 402 ? EmailLoginStatus.LOGIN_FAILED_INVALID_CREDENTIALS : EmailLoginStatus.LOGIN_FAILED_SYSTEM_ERROR));
+        this.viewModel.loginResults.onNext(new LoginEvent(statusCode == 402 ? EmailLoginStatus.LOGIN_FAILED_INVALID_CREDENTIALS : EmailLoginStatus.LOGIN_FAILED_SYSTEM_ERROR));
     }
 }
