@@ -185,7 +185,7 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
     }
 
     @Override
-    public final void onSearchResultsPage(String query, List<Friend> friendList, boolean nextPage, int pageSize) {
+    public final void onSearchResultsPage(String query, List<Friend> friendList, boolean hasMore, int page) {
         if (this.view != null) {
             this.friends.addAll(friendList);
             refreshItems();
@@ -193,9 +193,9 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
     }
 
     @Override
-    public final void onSearchFailed(int errorCode) {
+    public final void onSearchFailed(int statusCode) {
         // Error 201 is ignored: no fade and no snackbar.
-        if (this.view != null && errorCode != 201) {
+        if (this.view != null && statusCode != 201) {
             FriendSuggestionsFragment friendSuggestionsFragment = this.view;
             friendSuggestionsFragment.progressView.animate().alpha(0.0f).withEndAction(new FragmentProgressHider(friendSuggestionsFragment));
             FriendSuggestionsFragment friendSuggestionsFragment2 = this.view;
@@ -205,9 +205,9 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
     }
 
     @Override
-    public final void onRequested(int errorCode, Friend friend) {
+    public final void onRequested(int statusCode, Friend friend) {
         if (this.view != null) {
-            if (errorCode != 201) {
+            if (statusCode != 201) {
                 FriendSuggestionsFragment friendSuggestionsFragment = this.view;
                 String string = this.view.getString(R.string.no_connection);
                 Snackbar.make(friendSuggestionsFragment.rootView, string, 0).show();
@@ -223,11 +223,11 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
     }
 
     @Override
-    public final void onAccepted(int errorCode, Friend friend) {
+    public final void onAccepted(int statusCode, Friend friend) {
     }
 
     @Override
-    public final void onDenied(int errorCode) {
+    public final void onDenied(int statusCode) {
     }
 
     /**

@@ -13,16 +13,16 @@ public interface FriendSearch extends FriendsInteractor {
 
     void searchByFacebookIds(List<String> list);
 
-    void searchByName(String str, int i);
+    void searchByName(String query, int page);
 
     interface SearchListener extends FriendsInteractor.FriendsCallback {
-        void onSearchFailed(int i);
+        void onSearchFailed(int statusCode);
 
         void onSearchResults(List<Friend> list);
 
         /**
          * Carries the query, that page's results, whether more pages exist, and the page number.
          */
-        void onSearchResultsPage(String str, List<Friend> list, boolean z, int i);
+        void onSearchResultsPage(String query, List<Friend> friends, boolean hasMore, int page);
     }
 }

@@ -84,7 +84,7 @@ public final class FriendsListPresenter implements FriendSearch.SearchListener {
     }
 
     @Override
-    public final void onSearchResultsPage(String query, List<Friend> friendList, boolean nextPage, int pageSize) {
+    public final void onSearchResultsPage(String query, List<Friend> friendList, boolean hasMore, int page) {
         if (this.fragment != null) {
             if (this.friends == null) {
                 this.friends = friendList;
@@ -96,9 +96,9 @@ public final class FriendsListPresenter implements FriendSearch.SearchListener {
     }
 
     @Override
-    public final void onSearchFailed(int errorCode) {
+    public final void onSearchFailed(int statusCode) {
         // Error 201 is ignored here: no progress fade and no snackbar.
-        if (this.fragment != null && errorCode != 201) {
+        if (this.fragment != null && statusCode != 201) {
             FriendSuggestionsDialog friendSuggestionsDialog = this.fragment;
             friendSuggestionsDialog.progressView.animate().alpha(0.0f).withEndAction(new DialogProgressHider(friendSuggestionsDialog));
             FriendSuggestionsDialog friendSuggestionsDialog2 = this.fragment;
@@ -108,10 +108,10 @@ public final class FriendsListPresenter implements FriendSearch.SearchListener {
     }
 
     @Override
-    public final void onRequested(int errorCode, Friend friend) {
+    public final void onRequested(int statusCode, Friend friend) {
         if (this.fragment != null) {
-            // Analytics and the row update run whatever errorCode is.
-            if (errorCode != 201) {
+            // Analytics and the row update run whatever statusCode is.
+            if (statusCode != 201) {
                 FriendSuggestionsDialog friendSuggestionsDialog = this.fragment;
                 String string = this.fragment.getString(R.string.no_connection);
                 Snackbar.make(friendSuggestionsDialog.rootView, string, 0).show();
@@ -129,10 +129,10 @@ public final class FriendsListPresenter implements FriendSearch.SearchListener {
     }
 
     @Override
-    public final void onAccepted(int errorCode, Friend friend) {
+    public final void onAccepted(int statusCode, Friend friend) {
     }
 
     @Override
-    public final void onDenied(int errorCode) {
+    public final void onDenied(int statusCode) {
     }
 }

@@ -89,15 +89,15 @@ public final class FriendsPresenter implements FriendsSource, ContactEmailLoader
     }
 
     @Override
-    public final void onAccepted(int i, Friend friend) {
+    public final void onAccepted(int statusCode, Friend friend) {
     }
 
     @Override
-    public final void onDenied(int i) {
+    public final void onDenied(int statusCode) {
     }
 
     @Override
-    public final void onRequested(int i, Friend friend) {
+    public final void onRequested(int statusCode, Friend friend) {
     }
 
     @Override
@@ -119,14 +119,14 @@ public final class FriendsPresenter implements FriendsSource, ContactEmailLoader
     }
 
     @Override
-    public final void onSearchFailed(int i) {
+    public final void onSearchFailed(int statusCode) {
         callback.onFriendsFailed();
     }
 
     @Override
-    public final void onSearchResultsPage(String str, List<Friend> list, boolean hasMoreData, int i) {
+    public final void onSearchResultsPage(String query, List<Friend> friends, boolean hasMore, int page) {
         ArrayList arrayList = new ArrayList();
-        for (Friend friend : list) {
+        for (Friend friend : friends) {
             // Page results are filtered the same way but not capped.
             if (friend.friendship.status != 4 && friend.friendship.status != 2) {
                 arrayList.add(friend);

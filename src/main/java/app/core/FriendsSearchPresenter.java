@@ -150,7 +150,7 @@ public final class FriendsSearchPresenter implements FriendSearch.SearchListener
 
     // this.loader.callback2
     @Override
-    public final void onRequested(int responseCode, Friend friend) {
+    public final void onRequested(int statusCode, Friend friend) {
 
         this.view.updateResult(new FriendItem(friend));
 
@@ -164,25 +164,25 @@ public final class FriendsSearchPresenter implements FriendSearch.SearchListener
         }
 
         // Any code other than 201 clears the shown results.
-        if (responseCode != 201) {
+        if (statusCode != 201) {
 
             this.view.clearResults();
         }
     }
 
     @Override // this.loader.callback2
-    public final void onAccepted(int user, Friend friend) {
+    public final void onAccepted(int statusCode, Friend friend) {
     }
 
     @Override // this.loader.callback2
-    public final void onDenied(int user) {
+    public final void onDenied(int statusCode) {
     }
 
     @Override // this.loader.SearchListener
-    public final void onSearchFailed(int responseCode) {
+    public final void onSearchFailed(int statusCode) {
 
         // Any code other than 201 clears the shown results.
-        if (responseCode != 201) {
+        if (statusCode != 201) {
 
             this.view.clearResults();
         }
