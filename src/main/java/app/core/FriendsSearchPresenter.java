@@ -64,7 +64,7 @@ public final class FriendsSearchPresenter implements FriendSearch.SearchListener
         this.loader = new FriendUserSearch(findFriendsFragment.getActivity(), this.configuration, this);
     }
 
-    // this.loader.SearchListener
+    // FriendSearch.SearchListener
     @Override
     public final void onSearchResultsPage(String query, List<Friend> friends, boolean hasMoreResults, int currentPage) {
 
@@ -144,11 +144,11 @@ public final class FriendsSearchPresenter implements FriendSearch.SearchListener
         this.view.showResults(this.items);
     }
 
-    @Override // this.loader.SearchListener
+    @Override
     public final void onSearchResults(List<Friend> friends) {
     }
 
-    // this.loader.callback2
+    // FriendsInteractor.FriendsCallback
     @Override
     public final void onRequested(int statusCode, Friend friend) {
 
@@ -170,15 +170,15 @@ public final class FriendsSearchPresenter implements FriendSearch.SearchListener
         }
     }
 
-    @Override // this.loader.callback2
+    @Override
     public final void onAccepted(int statusCode, Friend friend) {
     }
 
-    @Override // this.loader.callback2
+    @Override
     public final void onDenied(int statusCode) {
     }
 
-    @Override // this.loader.SearchListener
+    @Override
     public final void onSearchFailed(int statusCode) {
 
         // Any code other than 201 clears the shown results.
