@@ -25,23 +25,23 @@ public class CommonUtils {
      * Returns null for null or empty input. Otherwise it fills the URL placeholders, e.g. package
      * "a.b.c" becomes app key "a_b_c".
      */
-    public static String processMobileUrl(ContextWrapper paramContextWrapper, String paramString) {
-        if ((paramString == null) || (paramString.length() == 0)) {
+    public static String processMobileUrl(ContextWrapper context, String url) {
+        if ((url == null) || (url.length() == 0)) {
             return null;
         }
-        String str1 = ServerUrls.getBaseUrl();
+        String baseUrl = ServerUrls.getBaseUrl();
         ProjectConfiguration conf = AppConfig2.getInstance().projectConfiguration;
         // Both the http and https forms of the base-url placeholder are replaced whole, scheme
         // included, so the base URL supplies its own scheme.
-        String str2 = paramString.replace("http://{base_url}", str1).replace("https://{base_url}", str1)
+        String result = url.replace("http://{base_url}", baseUrl).replace("https://{base_url}", baseUrl)
                 .replace("{platform}", "android")
-                .replace("{app_key}", paramContextWrapper.getApplicationInfo().packageName.replace(".", "_"))
+                .replace("{app_key}", context.getApplicationInfo().packageName.replace(".", "_"))
                 .replace("{app_branch}", conf.getTargetAppBranch())
                 .replace("{app_feature_set}", conf.isPro() ? "pro" : "lite");
-        String str3 = "DradatroUtils::processMobileUrl, result: " + str2;
+        String str3 = "DradatroUtils::processMobileUrl, result: " + result;
         Logger.getLogger("CommonUtils").debug(str3);
 
-        return str2;
+        return result;
     }
 
     /**
