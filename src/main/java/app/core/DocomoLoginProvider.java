@@ -44,16 +44,16 @@ public final class DocomoLoginProvider extends RegistrationProvider {
         }
     }
 
-    public final void loginWithDocomo(boolean z) {
+    public final void loginWithDocomo(boolean manual) {
         // Session and both tokens are required. If any is missing, a provider connection error is
         // emitted.
         if (this.docomoSession == null || TextUtils.isEmpty(this.accessToken) || TextUtils.isEmpty(this.refreshToken)) {
             this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_ERROR_PROVIDER_CONNECTION));
             return;
         }
-        // With z true, login goes on only once loginCompleted is set; otherwise the
+        // With manual true, login goes on only once loginCompleted is set; otherwise the
         // terms-of-service message is sent.
-        if (z && !UserSession.getInstance().loginCompleted.get().booleanValue()) {
+        if (manual && !UserSession.getInstance().loginCompleted.get().booleanValue()) {
             handleTermsNotAccepted();
             return;
         }
