@@ -8,21 +8,21 @@ import android.view.View;
  * a session avatar URL exists.
  */
 final class FemaleClickListener implements View.OnClickListener {
-    final RegistrationFragment this$0;
+    final RegistrationFragment fragment;
 
     FemaleClickListener(RegistrationFragment registrationFragment) {
-        this$0 = registrationFragment;
+        fragment = registrationFragment;
     }
 
     @Override
     public final void onClick(View view) {
-        this$0.isMale = false;
-        this$0.updateGenderColors();
-        if (TextUtils.isEmpty(this$0.session.avatarUrl.get()) && this$0.facebookRequest != null) {
-            this$0.setAvatar(null);
+        fragment.isMale = false;
+        fragment.updateGenderColors();
+        if (TextUtils.isEmpty(fragment.session.avatarUrl.get()) && fragment.facebookRequest != null) {
+            fragment.setAvatar(null);
         }
-        if (!this$0.avatarSelected && TextUtils.isEmpty(this$0.session.avatarUrl.get())) {
-            this$0.showDefaultAvatar();
+        if (!fragment.avatarSelected && TextUtils.isEmpty(fragment.session.avatarUrl.get())) {
+            fragment.showDefaultAvatar();
         }
     }
 }
