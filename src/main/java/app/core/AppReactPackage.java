@@ -15,17 +15,17 @@ import java.util.List;
  */
 public final class AppReactPackage implements ReactPackage {
 
-    @Override // com.facebook.react.ReactPackage
+    @Override
     public final List<NativeModule> createNativeModules(ReactApplicationContext reactApplicationContext) {
         return Collections.emptyList();
     }
 
-    @Override // com.facebook.react.ReactPackage
+    @Override
     public final List<Class<? extends JavaScriptModule>> createJSModules() {
         return Collections.emptyList();
     }
 
-    @Override // com.facebook.react.ReactPackage
+    @Override
     public final List<ViewManager> createViewManagers(ReactApplicationContext reactApplicationContext) {
         return Collections.emptyList();
     }

@@ -7,7 +7,7 @@ import com.dradatro.android.content.rna.ChooseRnaActivity;
 public final class ChooseRnaCheckedListener implements CompoundButton.OnCheckedChangeListener {
     private final ChooseRnaActivity activity;
 
-    @Override // android.widget.CompoundButton.OnCheckedChangeListener
+    @Override
     public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         ChooseRnaActivity chooseRnaActivity = this.activity;
         if (!isChecked) {

@@ -11,7 +11,7 @@ import com.dradatro.android.content.rna.ChooseRnaActivity;
 public final class ChooseRnaCloseListener implements View.OnClickListener {
     private final ChooseRnaActivity activity;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         this.activity.finish();
     }

@@ -32,7 +32,7 @@ public final class ContentReactPackage implements ReactPackage {
         this.friendsConfiguration = friendsConfiguration;
     }
 
-    @Override // com.facebook.react.ReactPackage
+    @Override
     public final List<NativeModule> createNativeModules(ReactApplicationContext reactApplicationContext) {
         // New module instances are created on every call, each bound to the given context.
         List<NativeModule> arrayList = new ArrayList<>();
@@ -43,12 +43,12 @@ public final class ContentReactPackage implements ReactPackage {
         return arrayList;
     }
 
-    @Override // com.facebook.react.ReactPackage
+    @Override
     public final List<Class<? extends JavaScriptModule>> createJSModules() {
         return Collections.emptyList();
     }
 
-    @Override // com.facebook.react.ReactPackage
+    @Override
     public final List<ViewManager> createViewManagers(ReactApplicationContext reactApplicationContext) {
         return new ArrayList();
     }
