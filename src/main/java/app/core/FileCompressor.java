@@ -28,11 +28,11 @@ public final class FileCompressor
     private int processedCount;
     int totalCount;
 
-    public FileCompressor(ZipProgressAdapter zipprogressadapter)
+    public FileCompressor(ZipProgressAdapter progressAdapter)
     {
         processedCount = 0;
         totalCount = 0;
-        progressListener = zipprogressadapter;
+        progressListener = progressAdapter;
     }
 
     /**
@@ -40,31 +40,31 @@ public final class FileCompressor
      * themselves are not counted. A directory that can't be listed makes listFiles return null,
      * which throws here.
      */
-    final int countFiles(File afile[])
+    final int countFiles(File files[])
     {
-        int i = 0;
-        int k = afile.length;
-        int j = 0;
-        for (; i < k; )
+        int index = 0;
+        int length = files.length;
+        int count = 0;
+        for (; index < length; )
         {
-            File file = afile[i];
-            int l;
+            File file = files[index];
+            int found;
             if (file.isDirectory())
             {
-                l = countFiles(file.listFiles(fileFilter));
+                found = countFiles(file.listFiles(fileFilter));
             } else
             {
-                l = 1;
+                found = 1;
             }
-            j += l;
-            i++;
+            count += found;
+            index++;
         }
 
-        return j;
+        return count;
     }
 
     // Adds the file, or the files below the directory, to the archive under the given path and reports progress
-    final void addToZip(ZipOutputStream zipoutputstream, File file, String s) throws Exception
+    final void addToZip(ZipOutputStream zip, File file, String parentPath) throws Exception
     {
         if (file.isDirectory())
         {
@@ -75,29 +75,29 @@ public final class FileCompressor
                 return;
             }
             // A null prefix puts the entry at the archive's top level.
-            String s1 = s == null ? file.getName() : s + File.separator + file.getName();
-            File afile[] = file.listFiles(fileFilter);
-            for (File file1 : afile)
+            String entryPath = parentPath == null ? file.getName() : parentPath + File.separator + file.getName();
+            File children[] = file.listFiles(fileFilter);
+            for (File child : children)
             {
-                addToZip(zipoutputstream, file1, s1);
+                addToZip(zip, child, entryPath);
             }
             return;
         }
-        zipoutputstream.putNextEntry(s == null ? new ZipEntry(file.getName()) : new ZipEntry(s + File.separator + file.getName()));
-        byte abyte0[] = new byte[10240];
-        BufferedInputStream bufferedinputstream = new BufferedInputStream(new FileInputStream(file));
+        zip.putNextEntry(parentPath == null ? new ZipEntry(file.getName()) : new ZipEntry(parentPath + File.separator + file.getName()));
+        byte buffer[] = new byte[10240];
+        BufferedInputStream input = new BufferedInputStream(new FileInputStream(file));
         try
         {
-            int i;
-            while ((i = bufferedinputstream.read(abyte0)) != -1)
+            int read;
+            while ((read = input.read(buffer)) != -1)
             {
-                zipoutputstream.write(abyte0, 0, i);
+                zip.write(buffer, 0, read);
             }
         } finally
         {
-            bufferedinputstream.close();
+            input.close();
         }
-        zipoutputstream.closeEntry();
+        zip.closeEntry();
         if (progressListener != null)
         {
             processedCount++;
@@ -112,13 +112,13 @@ public final class FileCompressor
     {
         if (file.isDirectory())
         {
-            for (File file1 : file.listFiles(fileFilter))
+            for (File child : file.listFiles(fileFilter))
             {
-                if (file1.isFile())
+                if (child.isFile())
                 {
                     return false;
                 }
-                if (file1.isDirectory() && !isEmptyDirectory(file1))
+                if (child.isDirectory() && !isEmptyDirectory(child))
                 {
                     return false;
                 }
