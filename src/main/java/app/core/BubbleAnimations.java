@@ -12,16 +12,16 @@ import android.view.animation.ScaleAnimation;
 
 public final class BubbleAnimations {
     /**
-     * Hides view at once, then fades view2 and shrinks it to 10% over 350 ms around pivot (f, f2),
-     * given as fractions of its own size. When done, it calls bubbleView$5.
+     * Hides view at once, then fades bubble and shrinks it to 10% over 350 ms around pivot (pivotX,
+     * pivotY), given as fractions of its own size. When done, it calls onEnd.
      */
-    public static void animateBubbleOut(Context context, View view, View view2, float f, float f2, Handler.Callback bubbleView$5) {
+    public static void animateBubbleOut(Context context, View view, View bubble, float pivotX, float pivotY, Handler.Callback onEnd) {
         view.setVisibility(4);
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setDuration(350);
         animationSet.setInterpolator(new AccelerateInterpolator());
         animationSet.addAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
-        animationSet.addAnimation(new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, 1, f, 1, f2));
+        animationSet.addAnimation(new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, 1, pivotX, 1, pivotY));
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public final void onAnimationRepeat(Animation animation) {
@@ -33,12 +33,12 @@ public final class BubbleAnimations {
 
             @Override
             public final void onAnimationEnd(Animation animation) {
-                bubbleView$5.handleMessage(null);
+                onEnd.handleMessage(null);
             }
         });
         // Set invisible before starting, so the animation still draws it, but it stays hidden once
         // the animation ends.
-        view2.setVisibility(4);
-        view2.startAnimation(animationSet);
+        bubble.setVisibility(4);
+        bubble.startAnimation(animationSet);
     }
 }
