@@ -23,8 +23,7 @@ public class ByteArrayPool extends BasePool<byte[]> implements com.facebook.imag
 
     @Override
     protected final void free(byte[] value) {
-        byte[] bytes = value;
-        if (bytes == null)
+        if (value == null)
             throw new NullPointerException();
     }
 
@@ -35,9 +34,8 @@ public class ByteArrayPool extends BasePool<byte[]> implements com.facebook.imag
 
     @Override
     protected final int getBucketedSizeForValue(byte[] obj) {
-        byte[] bytes = obj;
-        if (bytes != null)
-            return bytes.length;
+        if (obj != null)
+            return obj.length;
         throw new NullPointerException();
     }
 

@@ -109,8 +109,7 @@ public final class CameraSettings {
 					} else {
 						compensation = Math.min((int) (2.0F / step), maxCompensation);
 					}
-					String str2 = "Setting exposure compensation to " + compensation + " / " + compensation * step;
-					Logger.tag("CAMERA").debug(str2);
+					Logger.tag("CAMERA").debug("Setting exposure compensation to " + compensation + " / " + compensation * step);
 					parameters.setExposureCompensation(compensation);
 				}
 			}

@@ -38,8 +38,7 @@ public class CommonUtils {
                 .replace("{app_key}", context.getApplicationInfo().packageName.replace(".", "_"))
                 .replace("{app_branch}", conf.getTargetAppBranch())
                 .replace("{app_feature_set}", conf.isPro() ? "pro" : "lite");
-        String str3 = "DradatroUtils::processMobileUrl, result: " + result;
-        Logger.getLogger("CommonUtils").debug(str3);
+        Logger.getLogger("CommonUtils").debug("DradatroUtils::processMobileUrl, result: " + result);
 
         return result;
     }

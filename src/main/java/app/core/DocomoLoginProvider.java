@@ -1,7 +1,6 @@
 package app.core;
 
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.text.TextUtils;
@@ -58,13 +57,9 @@ public final class DocomoLoginProvider extends RegistrationProvider {
             return;
         }
         final UserSession instance = UserSession.getInstance();
-        LoginProvider loginProvider = LoginProvider.Docomo;
-        Context context = this.context;
-        String str = this.docomoSession.userId;
-        String str2 = this.refreshToken;
         // The network country is upper-cased independent of the device locale.
-        String upperCase = CommonUtils.getNetworkCountry(context).toUpperCase(Locale.ROOT);
-        WebService.loginV2(loginProvider, new DocomoLoginRequest(str, str2, upperCase, null), new LoginResponseHandler(LoginProvider.Docomo, this.context) {
+        String upperCase = CommonUtils.getNetworkCountry(this.context).toUpperCase(Locale.ROOT);
+        WebService.loginV2(LoginProvider.Docomo, new DocomoLoginRequest(this.docomoSession.userId, this.refreshToken, upperCase, null), new LoginResponseHandler(LoginProvider.Docomo, this.context) {
             @Override
             public final void handleLoginResponse(LoginV2Response loginV2Response) {
                 instance.userId.set(Long.valueOf(loginV2Response.getMe().getId().longValue()));

@@ -68,7 +68,6 @@ public final class DocomoLoginRequest implements Transformer {
 
     @Override
     public final Object parseResponse(String resp) {
-        LoginV2Response loginResponse = ApiRequests.unmarshall(resp, LoginV2Response.class);
-        return loginResponse;
+        return ApiRequests.unmarshall(resp, LoginV2Response.class);
     }
 }

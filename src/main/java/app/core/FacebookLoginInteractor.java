@@ -114,8 +114,7 @@ public final class FacebookLoginInteractor extends RegistrationProvider {
             @Override
             public final void handleLoginResponse(final LoginV2Response loginResponse) {
                 final UserAccount userAccount = UserSession.getInstance().userAccount;
-                final FacebookMeResponse facebookMeResponse = response;
-                userAccount.setEmail(facebookMeResponse.getEmail());
+                userAccount.setEmail(response.getEmail());
             }
 
             @Override

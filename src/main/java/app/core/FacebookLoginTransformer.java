@@ -39,7 +39,6 @@ public final class FacebookLoginTransformer implements Transformer {
 
     @Override
     public final Object parseResponse(String resp) {
-        LoginUserResponse loginResponse = ApiRequests.unmarshall(resp, LoginUserResponse.class);
-        return loginResponse;
+        return ApiRequests.unmarshall(resp, LoginUserResponse.class);
     }
 }

@@ -103,8 +103,7 @@ public final class FileCompressor
             processedCount++;
             // With a totalCount of 0 the float division gives infinity, which the cast turns into
             // 2147483647.
-            int j = (int)(((float)processedCount / totalCount) * 100F);
-            progressListener.onProgress(j);
+            progressListener.onProgress((int)(((float)processedCount / totalCount) * 100F));
         }
     }
 

@@ -25,8 +25,7 @@ public final class GsonDataMapper<T> implements DataMapper<T> {
         }
         try {
             final Gson gson = new Gson();
-            final Class<T> paramClass = type;
-            return GsonInstrumentation.fromJson(gson,  value, paramClass);
+            return GsonInstrumentation.fromJson(gson,  value, type);
         } catch (Exception e) {
             Logger.getLogger(GsonDataMapper.class.getSimpleName()).error("Could not deserialize json of type " + type);
             return null;
