@@ -24,11 +24,11 @@ public final class ActivityUtil
         } else
         {
             Intent aintent[] = (Intent[])arraylist.toArray(new Intent[arraylist.size()]);
-            // On API 19 the whole stack goes through a one-shot PendingIntent (0x40000000 is
-            // FLAG_ONE_SHOT). A cancelled send is only logged.
+            // On API 19 the whole stack goes through a one-shot PendingIntent. A cancelled send is
+            // only logged.
             if (android.os.Build.VERSION.SDK_INT == 19)
             {
-                PendingIntent pendingintent = PendingIntent.getActivities(activity, 23, aintent, 0x40000000);
+                PendingIntent pendingintent = PendingIntent.getActivities(activity, 23, aintent, PendingIntent.FLAG_ONE_SHOT);
                 try
                 {
                     pendingintent.send();

@@ -19,7 +19,7 @@ final class BirthdayValidator extends FieldValidator
             Calendar birthday = Calendar.getInstance();
             birthday.setTimeInMillis(fragment.birthdayMillis.longValue());
             Calendar latestAllowed = Calendar.getInstance();
-            latestAllowed.add(1, -13);
+            latestAllowed.add(Calendar.YEAR, -13);
             boolean isSet;
             // Zero millis counts as not set, just like null.
             if(fragment.birthdayMillis.longValue() != 0L)

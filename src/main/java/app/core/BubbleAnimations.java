@@ -16,12 +16,12 @@ public final class BubbleAnimations {
      * pivotY), given as fractions of its own size. When done, it calls onEnd.
      */
     public static void animateBubbleOut(Context context, View view, View bubble, float pivotX, float pivotY, Handler.Callback onEnd) {
-        view.setVisibility(4);
+        view.setVisibility(View.INVISIBLE);
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.setDuration(350);
         animationSet.setInterpolator(new AccelerateInterpolator());
         animationSet.addAnimation(AnimationUtils.loadAnimation(context, android.R.anim.fade_out));
-        animationSet.addAnimation(new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, 1, pivotX, 1, pivotY));
+        animationSet.addAnimation(new ScaleAnimation(1.0f, 0.1f, 1.0f, 0.1f, Animation.RELATIVE_TO_SELF, pivotX, Animation.RELATIVE_TO_SELF, pivotY));
         animationSet.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public final void onAnimationRepeat(Animation animation) {
@@ -38,7 +38,7 @@ public final class BubbleAnimations {
         });
         // Set invisible before starting, so the animation still draws it, but it stays hidden once
         // the animation ends.
-        bubble.setVisibility(4);
+        bubble.setVisibility(View.INVISIBLE);
         bubble.startAnimation(animationSet);
     }
 }

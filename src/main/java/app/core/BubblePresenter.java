@@ -1,9 +1,11 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.util.LongSparseArray;
 import android.support.v7.widget.SwitchCompat;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -64,8 +66,8 @@ public abstract class BubblePresenter extends TaskParam {
             if (bubbleView.getParent() == null) {
                 ViewGroup decorView = (ViewGroup) window.getDecorView();
                 // These params are built but never applied to the bubble
-                WindowManager.LayoutParams mWindowLayoutParams = new WindowManager.LayoutParams(-1, -1, 1000, 0, -3);
-                mWindowLayoutParams.gravity = 48;
+                WindowManager.LayoutParams mWindowLayoutParams = new WindowManager.LayoutParams(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.TYPE_APPLICATION_PANEL, 0, PixelFormat.TRANSLUCENT);
+                mWindowLayoutParams.gravity = Gravity.TOP;
                 decorView.addView(bubbleView);
             }
             // Posted to the bubble's queue, so it runs after addView has been handled.

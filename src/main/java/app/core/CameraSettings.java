@@ -1,5 +1,6 @@
 package app.core;
 
+import android.graphics.ImageFormat;
 import android.graphics.Point;
 import android.hardware.Camera;
 import android.os.Build;
@@ -83,8 +84,7 @@ public final class CameraSettings {
 			Logger.tag("CAMERA").warn("Device error: no camera parameters are available.");
 			return false;
 		}
-		// 17 is the platform's ImageFormat.NV21 value.
-		parameters.setPreviewFormat(17);
+		parameters.setPreviewFormat(ImageFormat.NV21);
 		parameters.setPreviewSize(previewSize.x, previewSize.y);
 		boolean apiFlag = Build.VERSION.SDK_INT >= 8;
 		if ((apiFlag) && (isTorch)) {

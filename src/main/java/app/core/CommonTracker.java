@@ -537,14 +537,14 @@ public class CommonTracker implements AnalyticsTracker {
     protected final void showDebugMessage(Context context, String text) {
         if(this.debugMode) {
             // Activities post the toast to their UI thread, while other contexts show it on the
-            // calling thread. The 1 is Toast.LENGTH_LONG. Failures are logged, never thrown.
+            // calling thread. Failures are logged, never thrown.
             boolean isActivity = context instanceof Activity ? true : false;
             try {
                 if(isActivity) {
                     ((Activity)context).runOnUiThread(new ToastRunnable(context, text));
                 }
                 else {
-                    Toast.makeText(context, text, 1).show();
+                    Toast.makeText(context, text, Toast.LENGTH_LONG).show();
                 }
             }
             catch(Exception e) {

@@ -147,7 +147,7 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
             if (userCancelled) {
                 FriendSuggestionsFragment friendSuggestionsFragment2 = this.view;
                 String string = this.view.getString(R.string.no_connection);
-                Snackbar.make(friendSuggestionsFragment2.rootView, string, 0).show();
+                Snackbar.make(friendSuggestionsFragment2.rootView, string, Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -164,7 +164,7 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
             if (!userCancelled) {
                 FriendSuggestionsFragment friendSuggestionsFragment2 = this.view;
                 String string = this.view.getString(R.string.no_connection);
-                Snackbar.make(friendSuggestionsFragment2.rootView, string, 0).show();
+                Snackbar.make(friendSuggestionsFragment2.rootView, string, Snackbar.LENGTH_LONG).show();
             }
         }
     }
@@ -200,7 +200,7 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
             friendSuggestionsFragment.progressView.animate().alpha(0.0f).withEndAction(new FragmentProgressHider(friendSuggestionsFragment));
             FriendSuggestionsFragment friendSuggestionsFragment2 = this.view;
             String string = this.view.getString(R.string.no_connection);
-            Snackbar.make(friendSuggestionsFragment2.rootView, string, 0).show();
+            Snackbar.make(friendSuggestionsFragment2.rootView, string, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -210,7 +210,7 @@ public final class ContactsFriendsPresenter implements FacebookFriendsLoader.Cal
             if (statusCode != 201) {
                 FriendSuggestionsFragment friendSuggestionsFragment = this.view;
                 String string = this.view.getString(R.string.no_connection);
-                Snackbar.make(friendSuggestionsFragment.rootView, string, 0).show();
+                Snackbar.make(friendSuggestionsFragment.rootView, string, Snackbar.LENGTH_LONG).show();
             }
             if (AnalyticsHolder.instance == null) {
                 AnalyticsHolder.instance = new AnalyticsHolder();

@@ -32,8 +32,7 @@ public final class DeepLinkRouter {
                 final Intent deepLinkIntent = new Intent(activity, deepLinkingActivityClass);
                 deepLinkIntent.setData(Uri.parse(intent.getStringExtra("open_url")));
                 deepLinkIntent.putExtras(intent.getExtras());
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                deepLinkIntent.addFlags(67108864);
+                deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intentList.add(deepLinkIntent);
             }
         } else if (isDeepLinkIntent(activity, intent)) {
@@ -41,7 +40,7 @@ public final class DeepLinkRouter {
             if (deepLinkingActivityClass2 != null) {
                 final Intent deepLinkIntent = new Intent(activity, deepLinkingActivityClass2);
                 deepLinkIntent.setData(intent.getData());
-                deepLinkIntent.addFlags(67108864);
+                deepLinkIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intentList.add(deepLinkIntent);
             }
         }

@@ -48,10 +48,10 @@ public final class DonutChartView extends View {
             float startOrigin = this.config.ringWidth / 2.0F;
             float endOrigin = this.bounds.width() - startOrigin;
             this.arcBounds.set(startOrigin, startOrigin, endOrigin, endOrigin);
-            this.strokePaint = new Paint(1);
+            this.strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.strokePaint.setStrokeWidth(this.config.ringWidth);
             this.strokePaint.setStyle(Paint.Style.STROKE);
-            this.centerPaint = new Paint(1);
+            this.centerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
             this.centerPaint.setColor(this.config.ringColor);
             this.centerPaint.setStrokeWidth(this.config.clearLineStrokeWidth);
             this.computeSweepAngles();

@@ -1,5 +1,6 @@
 package app.core;
 
+import android.view.View;
 import android.view.animation.Animation;
 
 public final class FriendDeclineAnimationListener implements Animation.AnimationListener {
@@ -18,8 +19,8 @@ public final class FriendDeclineAnimationListener implements Animation.Animation
    * told, so it can't be tapped again while the row updates.
    */
   public final void onAnimationEnd(Animation animation) {
-    // 4 is View.INVISIBLE: the button keeps its space and the row doesn't shift.
-    this.holder.declineButton.setVisibility(4);
+    // The button keeps its space and the row doesn't shift.
+    this.holder.declineButton.setVisibility(View.INVISIBLE);
     this.holder.declineButton.setEnabled(false);
     this.holder.listener.onFriendDeclineAnimationEnd(this.holder.friend);
   }

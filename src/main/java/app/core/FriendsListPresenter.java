@@ -103,7 +103,7 @@ public final class FriendsListPresenter implements FriendSearch.SearchListener {
             friendSuggestionsDialog.progressView.animate().alpha(0.0f).withEndAction(new DialogProgressHider(friendSuggestionsDialog));
             FriendSuggestionsDialog friendSuggestionsDialog2 = this.fragment;
             String string = this.fragment.getString(R.string.no_connection);
-            Snackbar.make(friendSuggestionsDialog2.rootView, string, 0).show();
+            Snackbar.make(friendSuggestionsDialog2.rootView, string, Snackbar.LENGTH_LONG).show();
         }
     }
 
@@ -114,7 +114,7 @@ public final class FriendsListPresenter implements FriendSearch.SearchListener {
             if (statusCode != 201) {
                 FriendSuggestionsDialog friendSuggestionsDialog = this.fragment;
                 String string = this.fragment.getString(R.string.no_connection);
-                Snackbar.make(friendSuggestionsDialog.rootView, string, 0).show();
+                Snackbar.make(friendSuggestionsDialog.rootView, string, Snackbar.LENGTH_LONG).show();
             }
             if (AnalyticsHolder.instance == null) {
                 AnalyticsHolder.instance = new AnalyticsHolder();

@@ -179,8 +179,8 @@ public final class GoldAdapter extends ArrayAdapter<Object> {
     viewHolder.colorAnimators.setStartDelay(2000L);
 
     float displacementDp = 10.0F;
-    // Unit 1 is COMPLEX_UNIT_DIP: 10 dp becomes 30 px at density 3.0.
-    float displacementPx = TypedValue.applyDimension(1, displacementDp, this.context.getResources().getDisplayMetrics());
+    // 10 dp becomes 30 px at density 3.0.
+    float displacementPx = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, displacementDp, this.context.getResources().getDisplayMetrics());
     // Keyframes 0 → displacement → 0 move the title right and back.
     viewHolder.shakeAnimator = ObjectAnimator.ofFloat(viewHolder.titleView, "translationX", new float[]{0.0F, displacementPx, 0.0F});
     viewHolder.shakeAnimator.setRepeatCount(1);

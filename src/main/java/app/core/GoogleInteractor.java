@@ -157,11 +157,11 @@ public final class GoogleInteractor extends RegistrationProvider {
                 // Partial dates, such as a birthday without a year, are ignored and leave
                 // birthdayMillis unchanged.
                 if (!(googleBirthday.getYear() == null || googleBirthday.getMonth() == null || googleBirthday.getDay() == null)) {
-                    calendar.set(1, googleBirthday.getYear().intValue());
+                    calendar.set(Calendar.YEAR, googleBirthday.getYear().intValue());
                     // Calendar months are zero-based while the People API uses 1 to 12. For
                     // example, March (3) becomes 2.
-                    calendar.set(2, googleBirthday.getMonth().intValue() - 1);
-                    calendar.set(5, googleBirthday.getDay().intValue());
+                    calendar.set(Calendar.MONTH, googleBirthday.getMonth().intValue() - 1);
+                    calendar.set(Calendar.DAY_OF_MONTH, googleBirthday.getDay().intValue());
                     socialUserData.birthdayMillis = calendar.getTimeInMillis();
                 }
             }

@@ -22,8 +22,7 @@ public final class LoginNavigation {
             startActivityClass = configuration.getAppStartConfiguration().getStartActivityClass();
         }
         Intent intent = new Intent(context, startActivityClass);
-        // FLAG_ACTIVITY_SINGLE_TOP | FLAG_ACTIVITY_CLEAR_TOP | FLAG_ACTIVITY_CLEAR_TASK
-        intent.setFlags(604012544);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 
