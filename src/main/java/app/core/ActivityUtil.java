@@ -26,7 +26,7 @@ public final class ActivityUtil
             Intent aintent[] = (Intent[])arraylist.toArray(new Intent[arraylist.size()]);
             // On API 19 the whole stack goes through a one-shot PendingIntent. A cancelled send is
             // only logged.
-            if (android.os.Build.VERSION.SDK_INT == 19)
+            if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT)
             {
                 PendingIntent pendingintent = PendingIntent.getActivities(activity, 23, aintent, PendingIntent.FLAG_ONE_SHOT);
                 try

@@ -45,7 +45,7 @@ public final class CameraManager implements SurfaceHolder.Callback, Camera.Previ
 		{
 			try
 			{
-                boolean gt = Build.VERSION.SDK_INT >= 9;
+                boolean gt = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD;
 				if (gt)
 				{
 					int frontId = Integer.MIN_VALUE;

@@ -86,7 +86,7 @@ public final class CameraSettings {
 		}
 		parameters.setPreviewFormat(ImageFormat.NV21);
 		parameters.setPreviewSize(previewSize.x, previewSize.y);
-		boolean apiFlag = Build.VERSION.SDK_INT >= 8;
+		boolean apiFlag = Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO;
 		if ((apiFlag) && (isTorch)) {
 			new ApiLevel8Marker();
 			if (parameters.getMinExposureCompensation() != 0) {

@@ -197,7 +197,7 @@ public class DeviceAccountHandler {
             // removeAccountExplicitly exists from API 22 on. Below that, the asynchronous
             // removeAccount is called without a callback, so the account may still exist when this
             // method returns.
-            if (Build.VERSION.SDK_INT < 22) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 accountManager.removeAccount(account, null, null);
                 Logger.forTag("SSO DAH").debug("removing account by calling removeAllAccounts() as OS < API 22");
             } else {
@@ -272,7 +272,7 @@ public class DeviceAccountHandler {
 
     public final boolean hasRecentlyLoggedOut() {
         // only checked below API 22
-        if (Build.VERSION.SDK_INT >= 22) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
             return false;
         }
         // 3000 * 5 = 15000 ms. After a logout at time t, the result is true until t + 15000.

@@ -32,7 +32,7 @@ public final class DocomoLoginProvider extends RegistrationProvider {
 
     public final void startDocomoLogin(Activity loginActivity) {
         if (hasInternet(loginActivity)) {
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 // On API 18 and lower, CookieSyncManager must exist before CookieManager is used.
                 CookieSyncManager.createInstance(loginActivity);
             }

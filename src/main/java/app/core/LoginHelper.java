@@ -604,7 +604,7 @@ public final class LoginHelper implements app.core.LoginListener, SmartLockHelpe
             activity.runOnUiThread(new ShowProgress(LoginHelper.this));
 
             // On API 18 and below, CookieSyncManager is created before CookieManager is used.
-            if (Build.VERSION.SDK_INT <= 18) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 CookieSyncManager.createInstance(activity);
             }
             // Clears all WebView cookies of the app, so the Docomo page opens without cookies from
