@@ -79,7 +79,7 @@ public class EmailAdapterFactory extends Fragment {
     /**
      * Shows the password while pressed; hidden in forgot-password mode.
      */
-    View forgotPasswordButton;
+    View showPasswordButton;
     Button loginButton;
     /**
      * Switches between login and forgot-password mode.
@@ -119,7 +119,7 @@ public class EmailAdapterFactory extends Fragment {
         final View view = inflater.inflate(R.layout.fragment_login_email, container, false);
         emailInput = (AutoCompleteTextView) view.findViewById(R.id.login_email);
         passwordInput = (EditText) view.findViewById(R.id.login_password);
-        forgotPasswordButton = view.findViewById(R.id.login_show_password);
+        showPasswordButton = view.findViewById(R.id.login_show_password);
         loginButton = (Button) view.findViewById(R.id.login_button);
         secondaryButton = (Button) view.findViewById(R.id.login_forgot_password);
 
@@ -128,7 +128,7 @@ public class EmailAdapterFactory extends Fragment {
         emailInput.setOnEditorActionListener(new EmailNextListener(this));
         passwordInput.addTextChangedListener(new PasswordWatcher(this, passwordInput));
         passwordInput.setOnEditorActionListener(new PasswordDoneListener(this));
-        forgotPasswordButton.setOnTouchListener(new ShowPasswordTouchListener(this));
+        showPasswordButton.setOnTouchListener(new ShowPasswordTouchListener(this));
         secondaryButton.setOnClickListener(new SecondaryButtonClickListener(this));
         loginButton.setOnClickListener(new LoginButtonClickListener(this));
         return view;
@@ -166,10 +166,10 @@ public class EmailAdapterFactory extends Fragment {
 
         @Override
         public final void afterTextChanged(Editable s) {
-            // After the base watcher runs, any edit shows the forgot-password button again.
+            // After the base watcher runs, any edit shows the show-password button again.
             super.afterTextChanged(s);
-            if (this.factory.forgotPasswordButton != null) {
-                this.factory.forgotPasswordButton.setVisibility(View.VISIBLE);
+            if (this.factory.showPasswordButton != null) {
+                this.factory.showPasswordButton.setVisibility(View.VISIBLE);
             }
         }
     }
@@ -294,8 +294,8 @@ public class EmailAdapterFactory extends Fragment {
                     // field.
                     this.factory.passwordInput.requestFocus();
                     this.factory.passwordInput.setError(this.factory.getActivity().getString(AppResources.StringRes2.passwords_length));
-                    if (this.factory.forgotPasswordButton != null) {
-                        this.factory.forgotPasswordButton.setVisibility(View.GONE);
+                    if (this.factory.showPasswordButton != null) {
+                        this.factory.showPasswordButton.setVisibility(View.GONE);
                     }
                 }
             }
@@ -320,7 +320,7 @@ public class EmailAdapterFactory extends Fragment {
             // On API 14 and up, the views fade out and the buttons slide up. Below 14 they are simply
             // set GONE.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                this.factory.forgotPasswordButton.animate().alpha(0.0f).setDuration(250).start();
+                this.factory.showPasswordButton.animate().alpha(0.0f).setDuration(250).start();
                 this.factory.passwordInput.animate().alpha(0.0f).setDuration(250).start();
                 // The offset is the gap between tops. For example, password top 300 and login top 400
                 // gives -100 px, moving login into the password slot.
@@ -328,11 +328,11 @@ public class EmailAdapterFactory extends Fragment {
                 this.factory.secondaryButton.animate().translationY(this.factory.loginButton.getTop() - this.factory.secondaryButton.getTop()).setDuration(250).start();
             } else {
                 this.factory.passwordInput.setVisibility(View.GONE);
-                this.factory.forgotPasswordButton.setVisibility(View.GONE);
+                this.factory.showPasswordButton.setVisibility(View.GONE);
             }
 
             // A view faded to alpha 0 stays in the layout, so focus is switched off explicitly.
-            this.factory.forgotPasswordButton.setFocusable(false);
+            this.factory.showPasswordButton.setFocusable(false);
             this.factory.loginButton.setText(AppResources.StringRes2.forgot_password_screen_button);
             this.factory.secondaryButton.setText(AppResources.StringRes2.cancel);
         }
@@ -359,7 +359,7 @@ public class EmailAdapterFactory extends Fragment {
             this.factory.passwordInput.setError(null);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-                this.factory.forgotPasswordButton.animate().alpha(1.0f).setDuration(250).start();
+                this.factory.showPasswordButton.animate().alpha(1.0f).setDuration(250).start();
                 this.factory.passwordInput.animate().alpha(1.0f).setDuration(250).start();
                 // Translation 0 puts the buttons back at their layout positions, undoing the slide
                 // from forgot-password mode.
@@ -368,10 +368,10 @@ public class EmailAdapterFactory extends Fragment {
             } else {
                 // Below API 14, the views hidden with GONE are made visible again.
                 this.factory.passwordInput.setVisibility(View.VISIBLE);
-                this.factory.forgotPasswordButton.setVisibility(View.VISIBLE);
+                this.factory.showPasswordButton.setVisibility(View.VISIBLE);
             }
 
-            this.factory.forgotPasswordButton.setFocusable(true);
+            this.factory.showPasswordButton.setFocusable(true);
             this.factory.loginButton.setText(AppResources.StringRes2.login);
             this.factory.secondaryButton.setText(AppResources.StringRes2.forgot_password_button_text);
         }
