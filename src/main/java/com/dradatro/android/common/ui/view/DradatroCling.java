@@ -43,7 +43,7 @@ public class DradatroCling extends View {
 
 	boolean cancelled = false;
 
-	private boolean pendingShow = false;
+	private boolean pendingShow = true;
 
 	private Paint fillPaint;
 	private Paint strokePaint;
