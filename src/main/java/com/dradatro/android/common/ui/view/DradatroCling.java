@@ -56,8 +56,8 @@ public class DradatroCling extends View {
 	private float stretchY = 1.0f;
 	private float touchX;
 	private float touchY;
-	private String primaryText;
-	private String secondaryText;
+	String primaryText;
+	String secondaryText;
 
 	private TextPaint primaryTextPaint;
 	private TextPaint secondaryTextPaint;
@@ -78,8 +78,8 @@ public class DradatroCling extends View {
 
 	TriggerType triggerType;
 
-	private View targetView;
-	private Point fallbackPoint;
+	View targetView;
+	Point fallbackPoint;
 
 	private Rect bounds;
 
