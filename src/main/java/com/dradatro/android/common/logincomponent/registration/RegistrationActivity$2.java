@@ -15,7 +15,7 @@ final class RegistrationActivity$2 extends RegistrationActivity.FieldValidator {
     @Override
     public final void validate() {
         if (this.this$0.views.firstNameLayout.isErrorEnabled()) {
-            this.this$0.presenter.submit();
+            this.this$0.presenter.validateFirstName();
         }
     }
 }
