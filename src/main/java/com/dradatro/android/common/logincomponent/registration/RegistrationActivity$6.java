@@ -15,7 +15,7 @@ final class RegistrationActivity$6 extends RegistrationActivity.FieldValidator {
     @Override
     public final void validate() {
         if (this.this$0.views.passwordLayout.isErrorEnabled()) {
-            this.this$0.presenter.clearLastNameError();
+            this.this$0.presenter.validatePassword();
         }
     }
 }
