@@ -28,11 +28,11 @@ public class DradatroMusicDialogFragment extends DialogFragment {
 	Button positiveButton;
 	Button negativeButton;
 
-	private String title;
-	private String message;
-	private String positiveText;
-	private String negativeText;
-	private String subtitle;
+	String title;
+	String message;
+	String positiveText;
+	String negativeText;
+	String subtitle;
 	View.OnClickListener positiveClickListener;
 	View.OnClickListener negativeClickListener;
 
