@@ -28,6 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.core.WebService;
 import at.dradatro.server.comm.resources.data.statistics.LeaderboardStatisticsData;
+import com.dradatro.android.common.fragments.LeaderBoardFragment;
 import com.dradatro.android.common.ui.activities.LeaderboardActivity;
 import com.dradatro.android.common.ui.layout.TabPageIndicator;
 import com.dradatro.android.heartrate.pro.R;
@@ -120,6 +121,24 @@ public class LeaderboardTest
 			assertEquals(row.getHeight(), shown.height());
 			assertTrue(shown.height() >= row.getLineHeight());
 		}
+	}
+
+	@Test
+	public void aRemovedPageIsNoLongerRefreshed() throws Exception
+	{
+		WebService.setUserToken(FriendsTest.token(ann));
+		LeaderboardActivity activity = open();
+		LeaderBoardFragment page = LeaderBoardFragment.newInstance(2);
+		activity.getSupportFragmentManager().beginTransaction().add(page, "week").commitNow();
+		ListView removed = (ListView) page.getView().findViewById(R.id.leaderboard_list);
+		AccountTest.await(() -> entries(removed).length() > 0);
+		activity.getSupportFragmentManager().beginTransaction().remove(page).commitNow();
+
+		shadowOf(activity).clickMenuItem(R.id.menu_leaderboard_friends);
+		ListView list = (ListView) ((ViewPager) activity.findViewById(R.id.leaderboard_pager)).findViewById(R.id.leaderboard_list);
+		AccountTest.await(() -> entries(list).equals("1. 3 2. 1"));
+		AppStart.idle();
+		assertEquals("1. 3 2. 2 3. 1", entries(removed));
 	}
 
 	@Test

@@ -117,7 +117,7 @@ public class LeaderBoardFragment extends Fragment implements LeaderboardDataCall
         if (activity != null && !activity.isFinishing() && activity instanceof LeaderboardStatisticsProvider)
         {
             LeaderboardStatisticsProvider provider = (LeaderboardStatisticsProvider) activity;
-            provider.addListener(this);
+            provider.removeListener(this);
         }
     }
 

@@ -31,6 +31,11 @@ public interface LeaderboardStatisticsProvider
 	void addListener(Refreshable listener);
 
 	/**
+	 * Stops refreshing a page that addListener registered.
+	 */
+	void removeListener(Refreshable listener);
+
+	/**
 	 * Tells the host that the page of the given time range started or stopped loading.
 	 */
 	void onRefreshStateChanged(int callingPage, boolean refreshing);

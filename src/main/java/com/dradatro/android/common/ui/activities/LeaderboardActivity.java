@@ -285,6 +285,12 @@ public class LeaderboardActivity extends DradatroBaseFragmentActivity implements
     }
 
     @Override
+    public final void removeListener(final Refreshable listener)
+    {
+        listeners.remove(listener);
+    }
+
+    @Override
     public final void onRefreshStateChanged(final int callingPage, final boolean refreshing)
     {
         // Ignored once the activity is finishing, so late callbacks do not touch the progress
