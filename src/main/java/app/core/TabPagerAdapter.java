@@ -1,5 +1,6 @@
 package app.core;
 
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 
 /**
@@ -12,7 +13,7 @@ public abstract class TabPagerAdapter extends FragmentPagerAdapter {
 
     public abstract EmailAdapterFactory createPage();
 
-    protected TabPagerAdapter() {
-        super(null);
+    protected TabPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
 }
