@@ -1,10 +1,12 @@
 package com.dradatro.android.matrioska.clusterview;
 
+import android.os.Parcel;
+
 /**
- * Subclasses pass null as the parcel to the base constructor.
+ * Subclasses pass the parcel they are read from to the base constructor.
  */
 public abstract class FragmentClusterView extends ClusterView {
-	protected FragmentClusterView() {
-		super(null);
+	protected FragmentClusterView(Parcel source) {
+		super(source);
 	}
 }
