@@ -311,11 +311,15 @@ public class RtProgressBar extends View implements ProgressCallback {
         progressRenderer = PainterFactory.create(getContext(), type, geometry);
     }
 
-    public void setStyle(@NonNull int[] colors, @Nullable float[] gradients, int blur) {
-        progressRenderer = PainterFactory.create(getContext(), blur, geometry);
+    public void setStyle(@NonNull int[] colors, @Nullable float[] gradients, int type) {
+        progressRenderer = PainterFactory.create(getContext(), type, geometry);
         // The shader is rebuilt after the colours are set, so it reflects them.
         progressRenderer.setColors(colors, gradients);
         progressRenderer.updateShader();
+        // The new renderer starts at the current progress, with the new colours.
+        progressRenderer.setRange(progress, progress);
+        progressRenderer.setProgress(progress);
+        postInvalidateOnAnimation();
     }
 
     @Override
