@@ -68,6 +68,10 @@ public class RtImageView extends AppCompatImageView {
     public void setCropType(int cropMode) {
         // The new type takes effect in the next setFrame, which the layout request triggers.
         this.cropMode = cropMode;
+        if (cropMode != -1) {
+            croppingEnabled = true;
+        }
+        setupCropping();
         setWillNotCacheDrawing(false);
         requestLayout();
         invalidate();
