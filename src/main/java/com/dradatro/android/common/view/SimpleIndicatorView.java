@@ -41,6 +41,7 @@ public class SimpleIndicatorView extends View {
         this.pageWidth = getWidth() / this.pageCount;
         this.offsetX = this.currentPage * this.pageWidth;
         refreshDrawableState();
+        invalidate();
     }
 
     public void setCurrentPage(int currentPage) {
@@ -48,6 +49,7 @@ public class SimpleIndicatorView extends View {
         this.pageWidth = getWidth() / this.pageCount;
         this.offsetX = this.currentPage * this.pageWidth;
         refreshDrawableState();
+        invalidate();
     }
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
