@@ -174,6 +174,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
     public void setDescription(String description) {
         this.description = description;
         updateTextMetrics();
+        requestLayout();
         invalidate();
     }
 
@@ -184,6 +185,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
     public void setValue(String value) {
         this.value = value;
         updateTextMetrics();
+        requestLayout();
         invalidate();
     }
 
@@ -194,6 +196,7 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
     public void setUnit(String unit) {
         this.unit = unit;
         updateTextMetrics();
+        requestLayout();
         invalidate();
     }
 
@@ -335,11 +338,13 @@ public class UnitTextView extends TextView implements IBindableView<UnitTextView
             if (description != null && !description.endsWith(" ")) {
                 description += " ";
                 updateTextMetrics();
+                descriptionWidth = descriptionMetrics.width;
             }
 
             if (unit != null && !unit.startsWith(" ")) {
                 unit = " " + unit;
                 updateTextMetrics();
+                unitWidth = unitMetrics.width;
             }
 
             measuredWidth += descriptionWidth;
