@@ -146,5 +146,7 @@ public class AnnotationView extends AppCompatTextView {
     @Override
     public void setBackgroundColor(int color) {
         backgroundColor = color;
+        paint.setColor(color);
+        invalidate();
     }
 }
