@@ -15,13 +15,13 @@ import app.core.ImageLoader;
 import app.core.ImageRequestManager;
 
 /**
- * ViewGroup that places one rays image as a square around a center point and can rotate it without
+ * ViewGroup that places one rays image as a square around a center point and rotates it without
  * end.
  */
 public class RaysView extends ViewGroup {
     private int centerOffset;
     public ImageView raysImageView;
-    private boolean needsAnimation = false;
+    private boolean needsAnimation = true;
     private int topOffset;
 
     public RaysView(Context context) {
