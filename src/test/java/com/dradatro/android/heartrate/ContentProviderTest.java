@@ -85,6 +85,12 @@ public class ContentProviderTest
 	}
 
 	@Test
+	public void aSelectionWithArgumentsGivesTheLoggedInUsersMatchingRows()
+	{
+		assertEquals("[70, 80]", bpms(query("type=?", "2")));
+	}
+
+	@Test
 	public void sessionsPerMonthWithoutAValidMonthGivesNoCursor()
 	{
 		assertNull(query(null, "sessionsPerMonth", "2023"));

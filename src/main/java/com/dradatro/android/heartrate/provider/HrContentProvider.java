@@ -271,6 +271,8 @@ public class HrContentProvider extends BaseContentProvider {
 							} catch (NumberFormatException e) {
 								return null;
 							}
+						} else {
+							cursor = database.query("measurements", projection, selection, selectionArgs, null, null, sortOrder);
 						}
 					} else {
 						if (lId != lastUserId) {
