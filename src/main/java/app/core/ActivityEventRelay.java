@@ -30,14 +30,14 @@ public class ActivityEventRelay implements ActivityLifecycleListener {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-    }
-
-    @Override
-    public final void onActivityStop(Activity activity) {
         this.activityRef = new WeakReference<>(activity);
         this.resumed = true;
         flushNameEvents();
         flushMapEvents();
+    }
+
+    @Override
+    public final void onActivityStop(Activity activity) {
     }
 
     @Override

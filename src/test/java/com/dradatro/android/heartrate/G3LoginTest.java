@@ -14,6 +14,10 @@ import android.widget.TextView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +28,8 @@ import com.dradatro.android.common.logincomponent.additionalinfo.UserAdditionalI
 import com.dradatro.android.common.logincomponent.termsOfService.TermsOfServiceActivity;
 import com.dradatro.android.heartrate.pro.R;
 
+import app.core.AnalyticsHolder;
+import app.core.AnalyticsTracker;
 import app.core.AppConfig2;
 import app.core.UserSession;
 
@@ -88,6 +94,28 @@ public class G3LoginTest {
         assertEquals(1, session.weightUnit.get().intValue());
         assertEquals("154.4 lb", weight.getText().toString());
         assertEquals(70f, session.weight.get(), 0.001f);
+    }
+
+    /** The screen name posted while a screen opens is tracked once that screen is resumed, not when it stops. */
+    @Test
+    public void additionalInfoScreenIsTrackedWhenResumed() {
+        List<String> screens = new ArrayList<>();
+        AnalyticsTracker tracker = AnalyticsHolder.instance.tracker;
+        AnalyticsHolder.instance.tracker = (AnalyticsTracker) Proxy.newProxyInstance(AnalyticsTracker.class.getClassLoader(),
+                new Class<?>[] { AnalyticsTracker.class }, (proxy, method, args) -> {
+                    if (method.getName().equals("trackScreen")) {
+                        screens.add((String) args[1]);
+                    }
+                    return null;
+                });
+        try {
+            // the terms screen opens the additional info screen, as in registration
+            Robolectric.buildActivity(TermsOfServiceActivity.class).setup().pause();
+            Robolectric.buildActivity(UserAdditionalInfoActivity.class).setup();
+            assertTrue(screens.toString(), screens.contains("register_additional_data"));
+        } finally {
+            AnalyticsHolder.instance.tracker = tracker;
+        }
     }
 
     /** Done saves and ends the screen with RESULT_OK. */
