@@ -10,8 +10,8 @@ final class QueueWorker extends Thread {
         RequestQueue.stopRequested = false;
         // Loops until stopRequested is set. An empty queue only makes it wait.
         while (!RequestQueue.stopRequested) {
-            if (RequestQueue.pendingRequests.isEmpty()) {
-                synchronized (RequestQueue.queueLock) {
+            synchronized (RequestQueue.queueLock) {
+                if (RequestQueue.pendingRequests.isEmpty()) {
                     try {
                         RequestQueue.queueLock.wait();
                     } catch (InterruptedException ie) {
