@@ -45,7 +45,8 @@ public final class DrawerAdapter extends ArrayAdapter<DrawerItem> {
         return !(getItem(position) instanceof DividerDrawerItem);
     }
 
-    protected DrawerAdapter() {
-        super(null, 0);
+    protected DrawerAdapter(Context context) {
+        super(context, 0);
+        this.context = context;
     }
 }
