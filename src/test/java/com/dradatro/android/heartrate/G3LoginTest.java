@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -101,13 +100,12 @@ public class G3LoginTest {
     public void additionalInfoScreenIsTrackedWhenResumed() {
         List<String> screens = new ArrayList<>();
         AnalyticsTracker tracker = AnalyticsHolder.instance.tracker;
-        AnalyticsHolder.instance.tracker = (AnalyticsTracker) Proxy.newProxyInstance(AnalyticsTracker.class.getClassLoader(),
-                new Class<?>[] { AnalyticsTracker.class }, (proxy, method, args) -> {
-                    if (method.getName().equals("trackScreen")) {
-                        screens.add((String) args[1]);
-                    }
-                    return null;
-                });
+        AnalyticsHolder.instance.tracker = (AnalyticsTracker) ReactTest.proxy(AnalyticsTracker.class, (proxy, method, args) -> {
+            if (method.getName().equals("trackScreen")) {
+                screens.add((String) args[1]);
+            }
+            return null;
+        });
         try {
             // the terms screen opens the additional info screen, as in registration
             Robolectric.buildActivity(TermsOfServiceActivity.class).setup().pause();
