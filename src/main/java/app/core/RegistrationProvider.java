@@ -79,8 +79,8 @@ public abstract class RegistrationProvider {
 
     protected final void handleLoginResult(boolean z) {
         int i = this.providerId;
-        // True records the registration metric and emits LOGIN_SUCCESS. False records the login
-        // metric and emits REGISTRATION_SUCCESS.
+        // True records the registration metric and emits REGISTRATION_SUCCESS. False records the
+        // login metric and emits LOGIN_SUCCESS.
         if (z) {
             AnalyticsTracker2.recordMetric("registration", "User", true);
             CommonTracker trackingReporter = AppConfig2.getInstance().projectConfiguration.getTrackingReporter();
@@ -94,9 +94,9 @@ public abstract class RegistrationProvider {
             AppConfig2.getInstance().projectConfiguration.getTrackingReporter().trackLogin(DradatroBaseApplication.getInstance(), i, null);
         }
         if (z) {
-            this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_SUCCESS, this.providerId));
-        } else {
             this.resultSubject.onNext(new LoginMessage(ResultType.REGISTRATION_SUCCESS, this.providerId));
+        } else {
+            this.resultSubject.onNext(new LoginMessage(ResultType.LOGIN_SUCCESS, this.providerId));
         }
     }
 
