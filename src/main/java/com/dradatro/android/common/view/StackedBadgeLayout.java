@@ -185,6 +185,13 @@ public class StackedBadgeLayout extends ViewGroup {
             int badge = 80;
             this.badgeWidth = (w - getPaddingLeft() - getPaddingRight()) * badge / 100;
             this.badgeHeight = this.badgeWidth;
+            // the first measure had no badge size yet; a request made during layout is dropped
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    requestLayout();
+                }
+            });
         }
 
         if (this.progressBadgeWidth < 0 && w > 0) {
